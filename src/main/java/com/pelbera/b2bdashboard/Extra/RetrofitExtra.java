@@ -1,0 +1,43 @@
+package com.pelbera.b2bdashboard.Extra;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Every call builds a new OkHttpClient and Retrofit, so separate calls share no connection pool.
+ * Keep the returned instance for reuse.
+ */
+public class RetrofitExtra {
+
+
+    public static Retrofit getInstance() {
+        // Connecting may take up to 3 minutes, and reads and writes up to 120 seconds each.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.MINUTES)
+                .readTimeout(120, TimeUnit.SECONDS)
+                .writeTimeout(120, TimeUnit.SECONDS).build();
+        // The base URL must end in "/", or Retrofit's builder throws. The trailing slash also
+        // keeps relative paths under api/v1/.
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v1/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient)
+                .build();
+        return retrofit;
+    }
+    /**
+     * Same client settings as getInstance, pointed at api/v2/.
+     */
+    public static Retrofit getInstanceV2() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.MINUTES)
+                .readTimeout(120, TimeUnit.SECONDS)
+                .writeTimeout(120, TimeUnit.SECONDS).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v2/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient)
+                .build();
+        return retrofit;
+    }
+}
