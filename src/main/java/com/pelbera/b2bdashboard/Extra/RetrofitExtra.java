@@ -2,6 +2,7 @@ package com.pelbera.b2bdashboard.Extra;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -13,12 +14,25 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitExtra {
 
+    /**
+     * The server setting: the system property dashboard.server (such as http://127.0.0.1:8080) takes the
+     * place of the scheme and host of every server address the app names; unset, addresses stay as written.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("dashboard.server");
+        if (server == null || server.isEmpty()) return url;
+        return url.replaceFirst("^https?://[^/]+", server);
+    }
+
+    private static final Interceptor SERVER_SETTING = chain -> chain.proceed(chain.request().newBuilder()
+            .url(serverUrl(chain.request().url().toString())).build());
+
 
     public static Retrofit getInstance() {
         // Connecting may take up to 3 minutes, and reads and writes up to 120 seconds each.
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.MINUTES)
                 .readTimeout(120, TimeUnit.SECONDS)
-                .writeTimeout(120, TimeUnit.SECONDS).build();
+                .writeTimeout(120, TimeUnit.SECONDS).addInterceptor(SERVER_SETTING).build();
         // The base URL must end in "/", or Retrofit's builder throws. The trailing slash also
         // keeps relative paths under api/v1/.
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v1/")
@@ -33,7 +47,7 @@ public class RetrofitExtra {
     public static Retrofit getInstanceV2() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.MINUTES)
                 .readTimeout(120, TimeUnit.SECONDS)
-                .writeTimeout(120, TimeUnit.SECONDS).build();
+                .writeTimeout(120, TimeUnit.SECONDS).addInterceptor(SERVER_SETTING).build();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v2/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
