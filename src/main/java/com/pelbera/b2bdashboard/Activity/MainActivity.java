@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         // For daily mode, a one-time CountdownTimer worker is queued. It is
                         // delayed by the entry's time and unit, and the same time is passed to it
                         // as "countdown_time".
-                        if (CustomDashboardApplication.getInt(context, "selected_timer") == 1) {
+                        if (CustomDashboardApplication.getInt(context, "selected_timer_type") == 1) {
                             if (dailyTimerModels.size() > 0) {
                                 int position = CustomDashboardApplication.getInt(context, "selected_timer");
                                 if (position != 0) {
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                     WorkManager.getInstance().cancelAllWork();
                                 }
                             }
-                        } else if (CustomDashboardApplication.getInt(context, "selected_timer") == 2) {
+                        } else if (CustomDashboardApplication.getInt(context, "selected_timer_type") == 2) {
                             if (scheduleEventModels.size() > 0) {
                                 for (int i = 0; i < scheduleEventModels.size(); i++) {
 
@@ -560,8 +560,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     } else {
                         relTimeUp.setVisibility(View.VISIBLE);
                         // Both listeners are set again on every time-stop broadcast. Extend opens
-                        // password mode 3 and also sets Type to 3. Exit opens mode 4 and leaves
-                        // Type unchanged.
+                        // password mode 3 and also sets Type to 3. Exit sets Type to 2, the exit PIN.
                         llExtendTimer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -574,6 +573,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         llExit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                Type = 2;
                                 showPasswordDialog(4);
                             }
                         });
@@ -2654,7 +2654,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                                     cv_timer.setCardBackgroundColor(getResources().getColor(R.color.grey_bg));
                                                     cv_schedule.setCardBackgroundColor(getResources().getColor(R.color.white));
                                                     spinner_schedule.setEnabled(true);
-                                                    CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 1);
+                                                    CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 2);
                                                     CustomDashboardApplication.setInt(getApplicationContext(), "set_timer", 1);
                                                 }
                                             }
@@ -2826,7 +2826,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                                 cv_timer.setCardBackgroundColor(getResources().getColor(R.color.grey_bg));
                                                 cv_schedule.setCardBackgroundColor(getResources().getColor(R.color.white));
                                                 spinner_schedule.setEnabled(true);
-                                                CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 1);
+                                                CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 2);
                                                 CustomDashboardApplication.setInt(getApplicationContext(), "set_timer", 1);
                                             }
                                         }
@@ -2997,7 +2997,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                                     cv_timer.setCardBackgroundColor(getResources().getColor(R.color.grey_bg));
                                                     cv_schedule.setCardBackgroundColor(getResources().getColor(R.color.white));
                                                     spinner_schedule.setEnabled(true);
-                                                    CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 1);
+                                                    CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 2);
                                                     CustomDashboardApplication.setInt(getApplicationContext(), "set_timer", 1);
                                                 }
                                             }
@@ -3170,7 +3170,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                                     cv_timer.setCardBackgroundColor(getResources().getColor(R.color.grey_bg));
                                                     cv_schedule.setCardBackgroundColor(getResources().getColor(R.color.white));
                                                     spinner_schedule.setEnabled(true);
-                                                    CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 1);
+                                                    CustomDashboardApplication.setInt(getApplicationContext(), "selected_timer_type", 2);
                                                     CustomDashboardApplication.setInt(getApplicationContext(), "set_timer", 1);
                                                 }
                                             }
@@ -3847,9 +3847,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             if (CustomDashboardApplication.getInt(context, "set_timer") == 0) {
                 WorkManager.getInstance().cancelAllWork();
             } else {
-                // This branch runs only when selected_timer is 1, so selectedTimer below is 1 and
-                // the entry at index 1 of dailyTimerModels is used.
-                if (CustomDashboardApplication.getInt(context, "selected_timer") == 1) {
+                // Daily-limit mode: selected_timer is the chosen entry of dailyTimerModels.
+                if (CustomDashboardApplication.getInt(context, "selected_timer_type") == 1) {
                     if (dailyTimerModels.size() > 0) {
                         int selectedTimer = CustomDashboardApplication.getInt(context, "selected_timer");
                         if (selectedTimer != 0) {
@@ -3865,7 +3864,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             WorkManager.getInstance().cancelAllWork();
                         }
                     }
-                } else if (CustomDashboardApplication.getInt(context, "selected_timer") == 2) {
+                } else if (CustomDashboardApplication.getInt(context, "selected_timer_type") == 2) {
                     if (scheduleEventModels.size() > 0) {
                         int i = 0;
                         for (i = 0; i < scheduleEventModels.size(); i++) {
@@ -4057,8 +4056,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         startActivity(intent);
                     }
                 } else if (lstBook.get(position).isWebShortCut()) {
-                    Intent intent = new Intent(context, WebViewActivity.class);
+                    Intent intent = new Intent(context, SecureWebView.class);
                     intent.putExtra(Consts.web_url, lstBook.get(position).getPackageDetails());
+                    intent.putExtra(Consts.is_shortcut, 1);
                     startActivity(intent);
                 } else {
                     Intent intent = this.getPackageManager().getLaunchIntentForPackage(pkgName);
@@ -4367,15 +4367,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             try {
                                 jsonObj = new JSONObject(respData);
                                 try {
-                                    // Local login state is reset and dialog d is shown only when a
-                                    // 200 body contains the error key. A body without it throws,
+                                    // Local login state is reset only when a 200 body contains
+                                    // the error key, whose text is shown. A body without it throws,
                                     // which is caught, and nothing changes.
                                     String error = jsonObj.getString(Consts.error);
                                     ShowMessage.showError(context, error);
                                     CustomDashboardApplication.setInt(context, Consts.is_logged_in, 0);
                                     CustomDashboardApplication.setString(context, "encrypted_pwd", "0000");
                                     CustomDashboardApplication.setInt(context, "is_pwd", 0);
-                                    d.show();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -4626,14 +4625,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
 
 
-        // lstBook is copied before the secure browser tile is appended, so the static list holds
-        // only the placed apps while the grid also shows that extra tile at the end.
-        lstBook = new ArrayList<>();
-        lstBook.addAll(filteredList);
-
         if (CustomDashboardApplication.getInt(context, "secure_browser") == 1) {
             filteredList.add(new AppModel(filteredList.size() + 1, true, true, "com.securewebview", "1.0", "", "28", ""));
         }
+
+        // lstBook is copied after the secure browser tile is appended, so a tap on any tile of the
+        // grid finds its entry at the same position.
+        lstBook = new ArrayList<>();
+        lstBook.addAll(filteredList);
 
         myrv.setHasFixedSize(true);
         myAdapter = new RecyclerViewAdapter(context, filteredList, MainActivity.this);

@@ -514,7 +514,7 @@ public class OverLayScreen extends BaseActivity {
                         cvTimer.setCardBackgroundColor(getResources().getColor(R.color.grey_bg));
                         cvSchedule.setCardBackgroundColor(getResources().getColor(R.color.white));
                         spinnerSchedule.setEnabled(true);
-                        CustomDashboardApplication.setInt(context, "selected_timer_type", 1);
+                        CustomDashboardApplication.setInt(context, "selected_timer_type", 2);
                         CustomDashboardApplication.setInt(context, "set_timer", 1);
                     }
                 }

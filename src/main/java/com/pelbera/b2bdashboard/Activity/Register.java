@@ -745,9 +745,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String resp = response.body().toString();
-                            // The raw response is stored under Consts.data before its status is
+                            // The raw response is stored under Consts.profile_data before its status is
                             // checked. Failed logins with HTTP 200 are stored too.
-                            CustomDashboardApplication.setString(context, Consts.data, resp);
+                            CustomDashboardApplication.setString(context, Consts.profile_data, resp);
 
                             try {
                                 JSONObject mainJson = new JSONObject(resp);

@@ -1025,7 +1025,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         scheduleDaysModels.get(pos).setSelected(checked);
         scheduleAdapter.notifyDataSetChanged();
         if(!checked) {
-            for (int i = 0; i < scheduleDaysModels.size(); i++) {
+            for (int i = 0; i < selectedDays.size(); i++) {
                 if (selectedDays.get(i) == scheduleDaysModels.get(pos).getId()) {
                     selectedDays.remove(i);
                     break;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelbera.b2bdashboard.CustomDashboardApplication;
+import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
 import com.pelbera.b2bdashboard.Knox.license.EnhancedStringRequest;
 import com.pelbera.b2bdashboard.Knox.license.TokenManager;
 
@@ -41,7 +42,7 @@ public class ProvisionService extends IntentService {
             baseUrl = baseUrl.replaceAll(" ", "%20");
 
 
-            EnhancedStringRequest request = new EnhancedStringRequest(baseUrl,null,createSuccessListener(),createErrorListener());
+            EnhancedStringRequest request = new EnhancedStringRequest(RetrofitExtra.serverUrl(baseUrl),null,createSuccessListener(),createErrorListener());
             CustomDashboardApplication.getInstance().addToRequestQueue(request);
         }
     }

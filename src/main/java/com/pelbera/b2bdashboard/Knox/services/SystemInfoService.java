@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelbera.b2bdashboard.CustomDashboardApplication;
+import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
 import com.pelbera.b2bdashboard.Knox.license.EnhancedStringRequest;
 import com.pelbera.b2bdashboard.Knox.license.TokenManager;
 import com.pelbera.b2bdashboard.Knox.utils.PackageUtils;
@@ -87,7 +88,7 @@ public class SystemInfoService extends Service {
             // Only spaces are percent-encoded, e.g. a model "SM T1" becomes "SM%20T1".
             baseUrl = baseUrl.replaceAll(" ", "%20");
 
-            EnhancedStringRequest request = new EnhancedStringRequest(baseUrl,null,createSuccessListener(),createErrorListener());
+            EnhancedStringRequest request = new EnhancedStringRequest(RetrofitExtra.serverUrl(baseUrl),null,createSuccessListener(),createErrorListener());
             CustomDashboardApplication.getInstance().addToRequestQueue(request);
         } else{
             releaseService();

@@ -1,4 +1,4 @@
-package com.pelbera.b2bdashboard.Knox.startup;
+package com.pelbera.b2bdashboard.Knox.license;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -6,19 +6,26 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.pelbera.b2bdashboard.Knox.startup.AlertDialogManager;
+import com.pelbera.b2bdashboard.Knox.startup.CommonUtility;
+import com.pelbera.b2bdashboard.Knox.startup.StartupActivity;
+import com.pelbera.b2bdashboard.Knox.startup.SuperLockState;
+import com.pelbera.b2bdashboard.Knox.utils.UsefulUtility;
 import com.pelbera.b2bdashboard.R;
+import com.samsung.android.knox.license.EnterpriseLicenseManager;
 
 /**
  * Waits for a Knox license status broadcast and returns to StartupActivity once the license is
  * active. If nothing arrives within 20 seconds, it shows a Retry button.
  */
-public class LicenseActivity extends Activity {
+public class LicenseManagerActivity extends Activity {
     private Context mContext;
     ProgressDialog mProgress;
     Button retryButton;
@@ -32,13 +39,10 @@ public class LicenseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_license);
-        mContext = LicenseActivity.this;
-
-        // creating connection detector class instance
-        ConnectionDetector cd = new ConnectionDetector(mContext);
+        mContext = LicenseManagerActivity.this;
 
         // get Internet status
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        Boolean isInternetPresent = UsefulUtility.isConnectingToInternet(mContext);
 
         // check for Internet status
         if (isInternetPresent) {
@@ -46,7 +50,7 @@ public class LicenseActivity extends Activity {
         } else {
             // Internet connection is not present
             // Ask user to connect to Internet
-            alert.showAlertDialog(LicenseActivity.this, getString(R.string.neterror),
+            alert.showAlertDialog(LicenseManagerActivity.this, getString(R.string.neterror),
                     getString(R.string.neterrormessage), false);
              // Returning here leaves the receiver unregistered and mProgress and the retry views
              // null. onStop's null check keeps it from unregistering nothing.
@@ -68,7 +72,11 @@ public class LicenseActivity extends Activity {
         // this one and isCSDKLicenseActivacted for the next.
         mFilter.addAction("com.samsung.android.knox.intent.action.LICENSE_STATUS");
         mFilter.addAction("com.samsung.android.knox.intent.action.KNOX_LICENSE_STATUS");
-        registerReceiver(mLicenseActivateReceiver, mFilter);
+        // The status comes from the Knox system service, so from API 33 the receiver is registered exported.
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(mLicenseActivateReceiver, mFilter, Context.RECEIVER_EXPORTED);
+        else
+            registerReceiver(mLicenseActivateReceiver, mFilter);
 
         mSuperLockState = SuperLockState.getInstance(this);
         mProgress = ProgressDialog.show(this,
@@ -76,6 +84,9 @@ public class LicenseActivity extends Activity {
                 getString(R.string.progresschecking), true);
         // 20000 ms is 20 seconds.
         timerDelayRemoveDialog(20000, mProgress);
+        // The licence the device was given; the licence manager answers with the broadcast above.
+        EnterpriseLicenseManager.getInstance(this).activateLicense(
+                getSharedPreferences(CommonUtility.OSPPREFERENCES, 0).getString(CommonUtility.OSPLICENSE, ""));
     }
 
     @Override
@@ -126,8 +137,8 @@ public class LicenseActivity extends Activity {
             String action = intent.getAction();
             if (action.equals("com.samsung.android.knox.intent.action.LICENSE_STATUS")) {
                 String status = intent.getStringExtra("com.samsung.android.knox.intent.extra.LICENSE_STATUS");
-                // The dialog is dismissed on any status. After a failure the screen stays empty
-                // until the timer shows Retry.
+                // The dialog is dismissed on any status. A failure opens the error dialog
+                // (Retry/Uninstall); the timer still shows Retry here.
                 mProgress.dismiss();
                 if (status.equals("success")) {
                     // Goes back only when the status is "success" and the stored state also
@@ -136,8 +147,11 @@ public class LicenseActivity extends Activity {
                         //go back to the startup activity
                         Intent startupActivityIntent = new Intent(getApplicationContext(), StartupActivity.class);
                         mContext.startActivity(startupActivityIntent);
-                        LicenseActivity.this.finish();
+                        LicenseManagerActivity.this.finish();
                     }
+                } else {
+                    UsefulUtility.showErrorDialog(mContext, getString(R.string.licenseprogress),
+                            "License activation failed: " + status);
                 }
             }
 
@@ -149,7 +163,7 @@ public class LicenseActivity extends Activity {
                         //go back to the startup activity
                         Intent startupActivityIntent = new Intent(getApplicationContext(), StartupActivity.class);
                         mContext.startActivity(startupActivityIntent);
-                        LicenseActivity.this.finish();
+                        LicenseManagerActivity.this.finish();
                     }
                 }
             }

@@ -1,4 +1,4 @@
-package com.pelbera.b2bdashboard.Knox.volleyrequests;
+package com.pelbera.b2bdashboard.Knox.license;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
