@@ -24,6 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.FirebaseApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelbera.b2bdashboard.Activity.Login;
@@ -60,8 +61,9 @@ public class CustomDashboardApplication extends Application {
         super.onCreate();
         mInstance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // AAR manifests are not merged, so WorkManager's start-up provider never runs: initialise
-        // it here, once per process.
+        // AAR manifests are not merged, so neither Firebase's nor WorkManager's start-up provider
+        // runs: initialise them here, once per process.
+        FirebaseApp.initializeApp(this);
         try {
             WorkManager.getInstance(this);
         } catch (IllegalStateException e) {
