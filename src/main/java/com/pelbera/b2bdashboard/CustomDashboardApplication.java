@@ -32,6 +32,7 @@ import com.pelbera.b2bdashboard.Extra.Consts;
 import com.pelbera.b2bdashboard.Extra.SerializeObject;
 import com.pelbera.b2bdashboard.Knox.startup.SuperLockState;
 import com.pelbera.b2bdashboard.Model.AppModel;
+import com.pelbera.b2bdashboard.Model.DailyTimerModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The application object: one preference store, the saved app files, time arithmetic, device
@@ -68,6 +70,15 @@ public class CustomDashboardApplication extends Application {
             WorkManager.getInstance(this);
         } catch (IllegalStateException e) {
             WorkManager.initialize(this, new Configuration.Builder().build());
+        }
+        // The daily limits that the set-timer dialogs offer; entry 0 is the spinner's prompt.
+        if (SerializeObject.ReadSettings(this, "dailyTimer.dat").equals("")) {
+            ArrayList<DailyTimerModel> dailyTimers = new ArrayList<>();
+            dailyTimers.add(new DailyTimerModel(0, "Select", TimeUnit.MINUTES, 0));
+            dailyTimers.add(new DailyTimerModel(1, "30 Minutes", TimeUnit.MINUTES, 30));
+            dailyTimers.add(new DailyTimerModel(2, "1 Hour", TimeUnit.HOURS, 1));
+            dailyTimers.add(new DailyTimerModel(3, "2 Hours", TimeUnit.HOURS, 2));
+            SerializeObject.WriteSettings(this, SerializeObject.objectToString(dailyTimers), "dailyTimer.dat");
         }
     }
 

@@ -352,9 +352,10 @@ public class DashboardServerStub {
         return ok(categories.size() + " categories.", data);
     }
 
-    private static final String[] DAY_NAMES = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-
-    /** One row per chosen day (1 = Sunday ... 7 = Saturday), all under one new group_id. */
+    /**
+     * One row per chosen day (1 = Sunday ... 7 = Saturday) in "days", all under one new group_id; "day" lists
+     * the group's days, comma-separated, as the app reads them.
+     */
     private Reply addEvent(JsonObject p, JsonObject b) {
         if (str(b, "event_name").isEmpty() || str(b, "start_time").isEmpty() || str(b, "end_time").isEmpty())
             throw fail(422, "Event name, start time and end time are required.");
@@ -364,6 +365,10 @@ public class DashboardServerStub {
             if (d.getAsInt() < 1 || d.getAsInt() > 7) throw fail(422, "Days run from 1 (Sunday) to 7 (Saturday).");
         }
         String group = String.valueOf(++seq);
+        StringBuilder dayList = new StringBuilder();
+        for (JsonElement d : b.getAsJsonArray("days")) {
+            dayList.append(dayList.length() > 0 ? "," : "").append(d.getAsInt());
+        }
         for (JsonElement d : b.getAsJsonArray("days")) {
             int day = d.getAsInt();
             JsonObject e = new JsonObject();
@@ -371,7 +376,7 @@ public class DashboardServerStub {
             e.addProperty("profile_id", p.get("id").getAsString());
             e.addProperty("event_name", str(b, "event_name"));
             e.addProperty("days", day);
-            e.addProperty("day", DAY_NAMES[day - 1]);
+            e.addProperty("day", dayList.toString());
             e.addProperty("start_time", str(b, "start_time"));
             e.addProperty("end_time", str(b, "end_time"));
             e.addProperty("group_id", group);

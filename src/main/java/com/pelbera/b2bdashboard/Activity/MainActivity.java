@@ -738,6 +738,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             @Override
             public void onClick(View v) {
                 llPwd.setVisibility(View.GONE);
+                isllPassword = 0;
             }
         });
 
@@ -3901,24 +3902,25 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             Calendar endT = Calendar.getInstance();
                                             endT.set(Calendar.HOUR, Integer.parseInt(scheduleEventModels.get(i).getEndTime().split(":")[0]));
                                             endT.set(Calendar.MINUTE, Integer.parseInt(scheduleEventModels.get(i).getEndTime().split(":")[1]));
-                                            // Every branch cancels countDownTimer and starts a
+                                            // Every branch cancels the gesture countDownTimer (set
+                                            // only once the screen was touched) and starts a
                                             // schedule countdown. Outside the start–end window,
                                             // TimeOutScreen is also opened as a new task that
                                             // clears this one.
                                             if (cal.before(startT)) {
-                                                countDownTimer.cancel();
+                                                if (countDownTimer != null) countDownTimer.cancel();
                                                 Intent intent = new Intent(context, TimeOutScreen.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(intent);
                                                 setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
                                             } else if (cal.after(endT)) {
-                                                countDownTimer.cancel();
+                                                if (countDownTimer != null) countDownTimer.cancel();
                                                 Intent intent = new Intent(context, TimeOutScreen.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(intent);
                                                 setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
                                             } else {
-                                                countDownTimer.cancel();
+                                                if (countDownTimer != null) countDownTimer.cancel();
                                                 setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
                                             }
                                             // Only the first matching day of this event is

@@ -930,8 +930,8 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 jsonObjectUpdate.addProperty(Consts.profile_id, idProfile);
                                 jsonObjectUpdate.add(Consts.days, selectedDaysArray);
                                 jsonObjectUpdate.addProperty(Consts.event_name, edEventName.getText().toString());
-                                jsonObjectUpdate.addProperty(Consts.start_time, edStartTimeOne.getText().toString());
-                                jsonObjectUpdate.addProperty(Consts.end_time, edEndTimeOne.getText().toString());
+                                jsonObjectUpdate.addProperty(Consts.start_time, edStartTimeOne.getText().toString() + ":" + edStartTimeTwo.getText().toString());
+                                jsonObjectUpdate.addProperty(Consts.end_time, edEndTimeOne.getText().toString() + ":" + edEndTimeTwo.getText().toString());
 
                                 apiManager.addScheduleEvent(jsonObjectUpdate);
 
@@ -980,7 +980,8 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
 
                                     try {
                                         if(scheduleEventModels.size() >0){
-                                            scheduleEventListAdapter.notifyItemChanged(pos);
+                                            scheduleEventModels.clear();
+                                            scheduleEventListAdapter.notifyDataSetChanged();
                                         }
                                         getScheduleEventList();
 

@@ -130,6 +130,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             } else {
                 viewHolder.ivSelection.setImageResource(R.drawable.check_box_unselected_icon_teal);
             }
+            viewHolder.ivLockApp.setVisibility(stringList.get(position).isLocked() ? View.VISIBLE : View.GONE);
 
             // Tapping a selected app clears it, resets its grid position to -1 and reports the
             // list position. Tapping an unselected app opens the grid dialog.

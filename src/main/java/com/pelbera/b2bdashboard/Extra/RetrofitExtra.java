@@ -1,5 +1,9 @@
 package com.pelbera.b2bdashboard.Extra;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -28,6 +32,9 @@ public class RetrofitExtra {
             .url(serverUrl(chain.request().url().toString())).build());
 
 
+    /** Replies reach their callbacks on the main thread, as Retrofit does by itself on a device. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
     public static Retrofit getInstance() {
         // Connecting may take up to 3 minutes, and reads and writes up to 120 seconds each.
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.MINUTES)
@@ -37,7 +44,7 @@ public class RetrofitExtra {
         // keeps relative paths under api/v1/.
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient)
+                .client(okHttpClient).callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit;
     }
@@ -50,7 +57,7 @@ public class RetrofitExtra {
                 .writeTimeout(120, TimeUnit.SECONDS).addInterceptor(SERVER_SETTING).build();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v2/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient)
+                .client(okHttpClient).callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit;
     }

@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
 
 /**
- * Each server job through the app's classes against the dashboard server stand-in. Login and Register's own
- * request chains are replayed here with RetrofitService (same bodies and URLs) until those screens run here.
+ * Each server job through the app's classes against the dashboard server stand-in. logIn() sets up a session
+ * with Login's requests (same bodies and URLs); the Login and Register screens themselves run in AccountTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -97,19 +97,6 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void registerThenLogInWithTheRightPasswordOnly() throws Exception {
-        assertEquals(1, service.profileDeviceRegister(account("secret")).execute().body().get(Consts.status).getAsInt());
-        assertEquals(422, service.profileDeviceRegister(account("secret")).execute().code());
-        assertEquals(401, service.checkUserAuthentication(account("wrong")).execute().code());
-        JsonObject data = service.checkUserAuthentication(account("secret")).execute().body().getAsJsonObject(Consts.data);
-        assertTrue(data.get(Consts.api_auth_token).getAsString().length() > 0);
-        assertEquals("Kid", data.getAsJsonArray(Consts.user_profiles).get(0).getAsJsonObject().get(Consts.profile_name).getAsString());
-        JsonObject check = new JsonObject();
-        check.addProperty(Consts.serial_number, SERIAL);
-        assertEquals("Device exist.", service.checkDeviceExists(check).execute().body().get(Consts.responseMessage).getAsString());
-    }
-
-    @Test
     public void profileCounterIsStoredForAValidTokenOnly() throws Exception {
         String token = logIn();
         assertEquals(401, await(api -> api.getProfileCounter("not-a-token")).code());
@@ -142,7 +129,7 @@ public class ServerJobsTest {
         list.addProperty(Consts.profile_id, stubProfileId());
         JsonArray rows = service.getScheduleEventList(list).execute().body().getAsJsonArray(Consts.data);
         assertEquals(2, rows.size());
-        assertEquals("Monday", rows.get(0).getAsJsonObject().get(Consts.day).getAsString());
+        assertEquals("2,4", rows.get(0).getAsJsonObject().get(Consts.day).getAsString());
 
         JsonObject delete = new JsonObject();
         delete.addProperty("token", token);

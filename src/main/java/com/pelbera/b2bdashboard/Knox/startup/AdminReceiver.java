@@ -3,6 +3,7 @@ package com.pelbera.b2bdashboard.Knox.startup;
 import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 /**
  * StartupActivity decides which screen to show by checking whether this component is an active
@@ -11,6 +12,7 @@ import android.content.Intent;
 public class AdminReceiver extends DeviceAdminReceiver {
 
     void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

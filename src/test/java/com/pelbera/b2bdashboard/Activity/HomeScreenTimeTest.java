@@ -1,0 +1,419 @@
+package com.pelbera.b2bdashboard.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.RestrictionsManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.gson.JsonParser;
+import com.pelbera.b2bdashboard.CustomDashboardApplication;
+import com.pelbera.b2bdashboard.Extra.Consts;
+import com.pelbera.b2bdashboard.Extra.CountdownTimer;
+import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
+import com.pelbera.b2bdashboard.Extra.RetrofitService;
+import com.pelbera.b2bdashboard.Extra.SerializeObject;
+import com.pelbera.b2bdashboard.Extra.Utils;
+import com.pelbera.b2bdashboard.Model.AppModel;
+import com.pelbera.b2bdashboard.Model.DailyTimerModel;
+import com.pelbera.b2bdashboard.Model.ScheduleEventModel;
+import com.pelbera.b2bdashboard.R;
+import com.pelbera.b2bdashboard.stub.DashboardServerStub;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Home screen jobs 6-11: screen time, schedule, wallpaper, managed configuration, dashboard broadcasts, launcher prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTimeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void homeAfterFirstRun() throws Exception {
+        // The local broadcast manager would keep an earlier test's application and hand it to receivers
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CustomDashboardApplication.setInt(app, "is_first_install", 1);
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        WorkManager.getInstance(app).pruneWork().getResult().get();
+    }
+
+    private void write(String file, Serializable... items) {
+        SerializeObject.WriteSettings(app, SerializeObject.objectToString(new ArrayList<>(Arrays.asList(items))), file);
+    }
+
+    /** The daily limits (index 0 is the spinner's "select" entry) and a dashboard file choosing 30 minutes. */
+    private void dailyLimitOf30Minutes() throws Exception {
+        write("dailyTimer.dat", new DailyTimerModel(0, "Select", TimeUnit.MINUTES, 0), new DailyTimerModel(1, "30 Minutes", TimeUnit.MINUTES, 30));
+        dashboardFile("\"pin\":\"4321\",\"schedule_type\":1,\"schedule_value\":\"30 Minutes\"");
+    }
+
+    private MainActivity home() {
+        return launch().get();
+    }
+
+    private ActivityController<MainActivity> launch() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+    }
+
+    private void dashboardFile(String settings) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + app.getString(R.string.folder_name), "dashboard.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"app_data\":{\"app_settings\":{" + settings + "},\"data\":[]}}").getBytes());
+    }
+
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<WorkInfo> countdowns() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag(CountdownTimer.class.getName()).get();
+    }
+
+    private boolean countdownWaiting() throws Exception {
+        return countdowns().stream().anyMatch(work -> work.getState() == WorkInfo.State.ENQUEUED);
+    }
+
+    /** Runs each waiting countdown as the system's job service does, once its delay has passed. */
+    private void dailyLimitRunsOut() throws Exception {
+        for (WorkInfo work : countdowns()) {
+            if (work.getState() == WorkInfo.State.ENQUEUED) WorkManagerImpl.getInstance(app).startWork(work.getId().toString());
+        }
+        idle();
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private static void type(View root, int... ids) {
+        for (int id : ids) root.findViewById(id).performClick();
+    }
+
+    /** Taps that end the process: System.exit is turned into an exception the test sees. */
+    private static void expectExit(Runnable taps) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            taps.run();
+            fail();
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** The system's home chooser was asked for, with FakeActivity back to its manifest state. */
+    private void homeChooserOpened() {
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, FakeActivity.class)));
+    }
+
+    private static final int[] PIN = {R.id.btn4, R.id.btn3, R.id.btn2, R.id.btn1, R.id.btn_ok};
+
+    @Test
+    public void dailyLimitShowsTimeUpPanelWithExtendAndExit() throws Exception {
+        dailyLimitOf30Minutes();
+        MainActivity home = home();
+        View timeUp = home.findViewById(R.id.rel_times_up);
+        assertTrue(countdownWaiting());
+        dailyLimitRunsOut();
+        assertEquals(View.VISIBLE, timeUp.getVisibility());
+
+        // Extend: PIN, then the set-timer dialog; "No timer" and Done drop the countdown
+        type(home.getWindow().getDecorView(), R.id.ll_select_timer);
+        type(home.findViewById(R.id.ll_show_pwd), PIN);
+        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rb_no_timer, R.id.done_btn);
+        idle();
+        assertEquals(View.GONE, timeUp.getVisibility());
+        assertEquals(0, CustomDashboardApplication.getInt(app, "selected_timer_type"));
+        assertTrue(!countdownWaiting());
+
+        // Exit: PIN, then the kiosk is left
+        send(Consts.TimeUpdate, Consts.TimeStop);
+        idle();
+        type(home.getWindow().getDecorView(), R.id.ll_exit);
+        expectExit(() -> type(home.findViewById(R.id.ll_show_pwd), PIN));
+        assertEquals(1, CustomDashboardApplication.getInt(app, "is_exit"));
+    }
+
+    @Test
+    public void inTheBackgroundTheTimeUpOverlayExtendsTheLimit() throws Exception {
+        dailyLimitOf30Minutes();
+        ActivityController<MainActivity> controller = launch();
+        controller.pause();
+        dailyLimitRunsOut();
+        View overlay = windows().get(windows().size() - 1);
+        type(overlay, R.id.ll_select_timer);
+        type(overlay.findViewById(R.id.ll_pwd), PIN);
+        View timer = overlay.findViewById(R.id.ll_timer_popup);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        type(timer, R.id.done_btn);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!windows().contains(overlay));
+        assertTrue(countdownWaiting());
+    }
+
+    @Test
+    public void outsideTheScheduleTheTimeOutScreenOpensAndTheTimerBringsHomeBack() throws Exception {
+        Calendar now = Calendar.getInstance();
+        assumeTrue(now.get(Calendar.HOUR) > 0 || now.get(Calendar.MINUTE) > 1);
+        ScheduleEventModel event = new ScheduleEventModel();
+        event.setDay(String.valueOf(now.get(Calendar.DAY_OF_WEEK)));
+        event.setStartTime("00:00");
+        event.setEndTime("00:01");
+        write("schedule.dat", event);
+        dashboardFile("\"schedule_type\":2");
+        launch();
+        Intent timeOut = shadowOf(app).getNextStartedActivity();
+        assertEquals(TimeOutScreen.class.getName(), timeOut.getComponent().getClassName());
+
+        Robolectric.buildActivity(TimeOutScreen.class, timeOut).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperFromCameraGalleryAndUrlIsResetByTheDeleteBroadcast() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ActivityController<MainActivity> controller = launch();
+        MainActivity home = controller.get();
+        ImageView bg = home.findViewById(R.id.iv_bg);
+
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, wallpaperFrom(home, 0, new Intent()));
+        File photo = new File(Utils.imageFilePath);
+        assertEquals(Uri.fromFile(photo).toString(), CustomDashboardApplication.getString(app, "image_file"));
+        assertEquals(Intent.ACTION_PICK, wallpaperFrom(home, 1, new Intent().setData(Uri.fromFile(photo))));
+        assertTrue(CustomDashboardApplication.getString(app, "image_file").startsWith("content://media/"));
+        controller.pause().resume();
+        Drawable fromGallery = bg.getDrawable();
+        assertTrue(fromGallery instanceof BitmapDrawable);
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/wallpaper.png", exchange -> {
+            exchange.sendResponseHeaders(200, photo.length());
+            Files.copy(photo.toPath(), exchange.getResponseBody());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/wallpaper.png";
+        Bundle profile = new Bundle();
+        profile.putString("wallpaper", url);
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(profile);
+        app.sendBroadcast(new Intent(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED));
+        idle();
+        server.stop(0);
+        assertEquals(url, CustomDashboardApplication.getString(app, "image_file"));
+        assertTrue(bg.getDrawable() instanceof BitmapDrawable && bg.getDrawable() != fromGallery);
+
+        send("IS_WALLPAPER_DELETE", "");
+        idle();
+        assertEquals("", CustomDashboardApplication.getString(app, "image_file"));
+        assertEquals(R.drawable.portrait_bg, shadowOf(bg.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Registers this device on the server stand-in and stores the session token as Login does. */
+    private DashboardServerStub loggedInServer() throws Exception {
+        DashboardServerStub stub = new DashboardServerStub(0);
+        System.setProperty("dashboard.server", stub.baseUrl());
+        RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
+        service.profileDeviceRegister(JsonParser.parseString("{\"device_serial_number\":\"SN-HOME\",\"profile_name\":\"Kid\","
+                + "\"email\":\"parent@example.org\",\"password\":\"secret\"}").getAsJsonObject()).execute();
+        CustomDashboardApplication.setString(app, "token", service.getAuthenticate("https://dashboard.example/api/v1/authenticate/SN-HOME/KEY")
+                .execute().body().get("token").getAsString());
+        return stub;
+    }
+
+    private void awaitPref(String key, int value) throws Exception {
+        for (int i = 0; i < 10 && CustomDashboardApplication.getInt(app, key) != value; i++) idle();
+        assertEquals(value, CustomDashboardApplication.getInt(app, key));
+    }
+
+    private void send(String action, String extra) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action).putExtra(extra, 1));
+    }
+
+    @Test
+    public void dashboardBroadcastsUpdateCounterProfileLogoutAndForceExit() throws Exception {
+        DashboardServerStub stub = loggedInServer();
+        try {
+            MainActivity home = home();
+            send(Consts.isServerUpdated, Consts.serverUpdate);
+            awaitPref(Consts.is_logged_in, 1);
+
+            CustomDashboardApplication.setInt(app, "battery_status", 1);
+            CustomDashboardApplication.setInt(app, "app_info", 1);
+            CustomDashboardApplication.setString(app, "app_info_str", "Homework first");
+            CustomDashboardApplication.setInt(app, "selected_time_setting", 2);
+            send("profile_update", Consts.profile_updated);
+            idle();
+            assertEquals(View.GONE, home.findViewById(R.id.iv_battery).getVisibility());
+            assertEquals("Homework first", ((TextView) home.findViewById(R.id.tx_info)).getText().toString());
+            assertEquals(View.GONE, home.findViewById(R.id.tx_time).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.tx_date).getVisibility());
+
+            CustomDashboardApplication.setInt(app, "is_pwd", 1);
+            send("IS_DELETE", Consts.delete_child);
+            awaitPref(Consts.is_logged_in, 0);
+            assertEquals(0, CustomDashboardApplication.getInt(app, "is_pwd"));
+        } finally {
+            System.clearProperty("dashboard.server");
+            stub.stop();
+        }
+        send("IS_FORCE_EXIT", Consts.force_exit);
+        expectExit(() -> shadowOf(Looper.getMainLooper()).idle());
+        assertEquals(1, CustomDashboardApplication.getInt(app, "is_exit"));
+        homeChooserOpened();
+    }
+
+    @Test
+    public void anotherDefaultLauncherBringsThePromptThatOpensTheHomeChooser() {
+        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, launcher);
+        launch();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.cb_ask) != null) dialog.findViewById(R.id.done_btn).performClick();
+        }
+        homeChooserOpened();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static List<String> grid(MainActivity home) {
+        List<String> tiles = new ArrayList<>();
+        for (AppModel tile : MainActivity.lstBook) tiles.add(tile.getPackageDetails());
+        assertEquals(tiles.size(), ((RecyclerView) home.findViewById(R.id.recyclerview_id)).getAdapter().getItemCount());
+        return tiles;
+    }
+
+    @Test
+    public void managedConfigurationSetsAppsPinVolumeBrowserAndShortcuts() throws Exception {
+        install("com.example.chess");
+        MainActivity home = home();
+        Bundle config = new Bundle();
+        config.putString("app_list", "com.example.chess[1:2],https://example.org[2:1],com.example.missing[1:1]");
+        config.putString("pin", "2468");
+        config.putString("allow_volume", "yes");
+        config.putString("secure_browser", "yes");
+        config.putString("show_shortcuts", "no");
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(config);
+        app.sendBroadcast(new Intent(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED));
+        idle();
+        assertEquals(Arrays.asList(null, "com.example.chess", null, "https://example.org", "com.securewebview"), grid(home));
+        assertEquals("2468", CustomDashboardApplication.getString(app, "encrypted_pwd"));
+        assertEquals(1, CustomDashboardApplication.getVolume(app, "allow_volume"));
+        assertEquals(0, CustomDashboardApplication.getInt(app, "show_shortcuts"));
+    }
+
+    @Test
+    public void exportedDashboardFileSetsTheHomeScreenAfterReinstall() throws Exception {
+        install("com.example.chess");
+        AppModel chess = new AppModel(1, true, false, false, "com.example.chess", "Chess", 2, "1,3");
+        AppModel site = new AppModel(2, true, false, true, "https://example.org", "https://example.org", 0, "1,1");
+        site.setAppCategory("Web Shortcut");
+        CustomDashboardApplication.writeAppHistory(app, new ArrayList<>(Arrays.asList(chess, site)));
+        CustomDashboardApplication.setString(app, "encrypted_pwd", "1357");
+        CustomDashboardApplication.setVolume(app, "allow_volume", 0);
+        CustomDashboardApplication.setInt(app, "secure_browser", 1);
+        CustomDashboardApplication.setInt(app, "show_shortcuts", 0);
+        CustomDashboardSettings.exportExternalStorage(app, "dashboard", 0);
+
+        app.getSharedPreferences("CustomDashboardPrefs", Context.MODE_PRIVATE).edit().clear().commit();
+        app.deleteFile("history.dat");
+        homeAfterFirstRun();
+        MainActivity home = home();
+        assertEquals(Arrays.asList("https://example.org", null, "com.example.chess", "com.securewebview"), grid(home));
+        assertEquals("1357", CustomDashboardApplication.getString(app, "encrypted_pwd"));
+        assertEquals(0, CustomDashboardApplication.getVolume(app, "allow_volume"));
+        assertEquals(View.GONE, home.findViewById(R.id.ll_settings).getVisibility());
+    }
+
+    /** Set wallpaper, item 0 (camera, which writes a picture) or 1 (gallery), and the picker's answer; gives what was asked for. */
+    private static String wallpaperFrom(MainActivity home, int item, Intent answer) throws Exception {
+        home.findViewById(R.id.btn_set_wallpaper).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+        if (item == 0) {
+            try (FileOutputStream out = new FileOutputStream(Utils.imageFilePath)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, answer);
+        return asked.getAction();
+    }
+}

@@ -1,0 +1,254 @@
+package com.pelbera.b2bdashboard.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.gson.JsonObject;
+import com.pelbera.b2bdashboard.CustomDashboardApplication;
+import com.pelbera.b2bdashboard.Extra.Consts;
+import com.pelbera.b2bdashboard.Extra.CountdownTimer;
+import com.pelbera.b2bdashboard.Extra.LockScreenWorker;
+import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
+import com.pelbera.b2bdashboard.Extra.RetrofitService;
+import com.pelbera.b2bdashboard.Extra.SerializeObject;
+import com.pelbera.b2bdashboard.Model.DailyTimerModel;
+import com.pelbera.b2bdashboard.R;
+import com.pelbera.b2bdashboard.stub.DashboardServerStub;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Time-out screen (job 18) and the lock overlay started by LockScreenWorker (job 19). */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DashboardServerStub stub;
+    private Dialog timer;
+    private Field broadcasts;
+    private Object previousBroadcasts;
+    private WorkManagerImpl previousWork;
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("dashboard.server");
+        if (stub != null) stub.stop();
+        if (broadcasts != null) broadcasts.set(null, previousBroadcasts);
+        if (previousWork != null) WorkManagerImpl.setDelegate(previousWork);
+    }
+
+    /** Starts the server stand-in, registers this device and logs in as Login does; returns the token. */
+    public static String logIn(Application app, DashboardServerStub stub) throws Exception {
+        System.setProperty("dashboard.server", stub.baseUrl());
+        RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
+        JsonObject account = new JsonObject();
+        account.addProperty(Consts.device_serial_number, "SN-LOCKS");
+        account.addProperty(Consts.profile_name, "Kid");
+        account.addProperty(Consts.email, "parent@example.org");
+        account.addProperty(Consts.password, "secret");
+        service.profileDeviceRegister(account).execute();
+        CustomDashboardApplication.setString(app, Consts.profile_data, service.checkUserAuthentication(account).execute().body().toString());
+        String token = service.getAuthenticate("https://dashboard.example/api/v1/authenticate/SN-LOCKS/YOUR_API_KEY")
+                .execute().body().get("token").getAsString();
+        CustomDashboardApplication.setString(app, "token", token);
+        CustomDashboardApplication.setInt(app, Consts.is_logged_in, 1);
+        return token;
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void pin(Activity screen, int panel, int... keys) {
+        screen.findViewById(panel).performClick();
+        for (int key : keys) screen.findViewById(key).performClick();
+        screen.findViewById(R.id.btn_ok).performClick();
+    }
+
+    private static final int[] DEFAULT_PIN = {R.id.btn0, R.id.btn0, R.id.btn0, R.id.btn0};
+
+    private static <T extends View> T in(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+
+    @Test
+    public void timeOutScreenIsLeftWithTheRightPinOnly() {
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class, new Intent(app, TimeOutScreen.class)).setup().get();
+        CustomDashboardApplication.setInt(app, Consts.is_screen_time_out, 1);
+        pin(screen, R.id.ll_exit, R.id.btn1, R.id.btn2);
+        assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        pin(screen, R.id.ll_exit, DEFAULT_PIN);
+        assertTrue(screen.isFinishing());
+        assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_screen_time_out));
+    }
+
+    @Test
+    public void fourWrongPinsOfferSupportAndForgotPinOffersLogin() {
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        for (int i = 0; i < 4; i++) pin(screen, R.id.ll_exit, R.id.btn5);
+        View contact = screen.findViewById(R.id.btn_contact_us);
+        assertEquals(View.VISIBLE, contact.getVisibility());
+        contact.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(app).getNextStartedActivity().getAction());
+
+        screen.findViewById(R.id.tx_forgot_pin).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeTimerToADailyLimitQueuesTheCountdown() throws Exception {
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        WorkManager.getInstance(app).pruneWork().getResult().get();
+        SerializeObject.WriteSettings(app, SerializeObject.objectToString(new ArrayList<>(Arrays.asList(
+                new DailyTimerModel(0, "Select", TimeUnit.MINUTES, 0), new DailyTimerModel(1, "30 Minutes", TimeUnit.MINUTES, 30)))), "dailyTimer.dat");
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        pin(screen, R.id.ll_select_timer, DEFAULT_PIN);
+        timer = ShadowDialog.getLatestDialog();
+        in(timer, R.id.rb_daily_limits).performClick();
+        Spinner limits = in(timer, R.id.spinner_timer);
+        limits.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        in(timer, R.id.done_btn).performClick();
+
+        assertEquals(1, CustomDashboardApplication.getInt(app, "selected_timer_type"));
+        assertTrue(screen.isFinishing());
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(CountdownTimer.class.getName()).get(5, TimeUnit.SECONDS);
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    /** Opens the set-timer dialog in schedule mode, then its add-event dialog. */
+    private Dialog addEventDialog(TimeOutScreen screen) {
+        CustomDashboardApplication.setInt(app, "selected_timer_type", 2);
+        pin(screen, R.id.ll_select_timer, DEFAULT_PIN);
+        timer = ShadowDialog.getLatestDialog();
+        in(timer, R.id.tx_add_event).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void addEventAsksForANameAndAWeekday() {
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        Dialog add = addEventDialog(screen);
+        in(add, R.id.done_btn).performClick();
+        assertEquals(screen.getString(R.string.enter_event_name_valid), String.valueOf(((EditText) in(add, R.id.ed_event_name)).getError()));
+
+        ((EditText) in(add, R.id.ed_event_name)).setText("School");
+        ((EditText) in(add, R.id.ed_start_time_one)).setText("08");
+        ((EditText) in(add, R.id.ed_end_time_one)).setText("12");
+        in(add, R.id.done_btn).performClick();
+        assertEquals("Please select weekday from below", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
+    }
+
+    @Test
+    public void scheduleEventIsAddedWithItsMinutesListedAndDeleted() throws Exception {
+        stub = new DashboardServerStub(0);
+        logIn(app, stub);
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        Dialog add = addEventDialog(screen);
+        ((EditText) in(add, R.id.ed_event_name)).setText("School");
+        ((EditText) in(add, R.id.ed_start_time_one)).setText("08");
+        ((EditText) in(add, R.id.ed_start_time_two)).setText("30");
+        ((EditText) in(add, R.id.ed_end_time_one)).setText("12");
+        ((EditText) in(add, R.id.ed_end_time_two)).setText("00");
+        RecyclerView days = in(add, R.id.rec_days);
+        days.getChildAt(1).performClick();
+        days.getChildAt(3).performClick();
+        in(add, R.id.done_btn).performClick();
+
+        RecyclerView list = in(timer, R.id.rec_schedule_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        assertEquals("08:30 - 12:00", ((TextView) row.findViewById(R.id.tx_event_time)).getText().toString());
+
+        row.findViewById(R.id.rel_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    private WorkInfo.State state(OneTimeWorkRequest work) {
+        try {
+            return WorkManager.getInstance(app).getWorkInfoById(work.getId()).get().getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void lockWorkerShowsTheOverlayUntilTheUnlockBroadcast() throws Exception {
+        // WorkManager and LocalBroadcastManager keep one instance per process, while each test here has its own
+        // Application (both are put back after the test); and Robolectric leaves the process name unset, so
+        // WorkManager is told which process runs its work.
+        broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        previousBroadcasts = broadcasts.get(null);
+        broadcasts.set(null, null);
+        previousWork = WorkManagerImpl.getInstance();
+        Configuration config = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        OneTimeWorkRequest lock = OneTimeWorkRequest.from(LockScreenWorker.class);
+        WorkManager.getInstance(app).enqueue(lock);
+        waitFor(() -> state(lock) == WorkInfo.State.SUCCEEDED);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OverLayScreen.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));
+
+        OverLayScreen overlay = Robolectric.buildActivity(OverLayScreen.class, started).setup().get();
+        assertFalse(overlay.isFinishing());
+        pin(overlay, R.id.ll_exit, DEFAULT_PIN);
+        assertEquals(overlay.getString(R.string.disable_lock), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, overlay.findViewById(R.id.ll_show_pwd).getVisibility());
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("LOCKED_MODE").putExtra("is_locked", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlay.isFinishing());
+        assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));
+    }
+}

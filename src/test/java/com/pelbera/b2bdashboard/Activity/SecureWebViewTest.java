@@ -1,0 +1,78 @@
+package com.pelbera.b2bdashboard.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+
+import com.pelbera.b2bdashboard.Extra.Consts;
+import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
+import com.pelbera.b2bdashboard.Extra.RetrofitService;
+import com.pelbera.b2bdashboard.Model.HistoryUrlModel;
+import com.pelbera.b2bdashboard.R;
+import com.pelbera.b2bdashboard.stub.DashboardServerStub;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Secure browser (job 20), opened as the home grid opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SecureWebViewTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DashboardServerStub stub;
+
+    @After
+    public void stopStub() {
+        System.clearProperty("dashboard.server");
+        if (stub != null) stub.stop();
+    }
+
+    private void search(SecureWebView browser, String text) {
+        ((AutoCompleteTextView) browser.findViewById(R.id.ed_path)).setText(text);
+        browser.findViewById(R.id.iv_search).performClick();
+    }
+
+    @Test
+    public void visitsAreUploadedAndComeBackAsSuggestions() throws Exception {
+        stub = new DashboardServerStub(0);
+        String token = LockScreensTest.logIn(app, stub);
+        Intent open = new Intent(app, SecureWebView.class).putExtra(Consts.is_shortcut, 0);
+        SecureWebView browser = Robolectric.buildActivity(SecureWebView.class, open).setup().get();
+        WebView web = browser.findViewById(R.id.webview);
+        search(browser, "https://www.example.org/page");
+        assertEquals("https://www.example.org/page", shadowOf(web).getLastLoadedUrl());
+        search(browser, "kids games");
+        assertEquals("https://www.google.com/search?q=kids games", shadowOf(web).getLastLoadedUrl());
+
+        RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
+        LockScreensTest.waitFor(() -> {
+            try {
+                return service.getWebHistory(token).execute().body().getAsJsonArray(Consts.data).size() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        AutoCompleteTextView path = Robolectric.buildActivity(SecureWebView.class, open).setup().get().findViewById(R.id.ed_path);
+        LockScreensTest.waitFor(() -> path.getAdapter() != null);
+        assertEquals("www.example.org", ((HistoryUrlModel) path.getAdapter().getItem(0)).getUrl());
+    }
+
+    @Test
+    public void shortcutOpensItsPageWithTheAddressBarLocked() {
+        Intent shortcut = new Intent(app, SecureWebView.class).putExtra(Consts.web_url, "https://news.example/")
+                .putExtra(Consts.is_shortcut, 1);
+        SecureWebView browser = Robolectric.buildActivity(SecureWebView.class, shortcut).setup().get();
+        assertEquals("https://news.example/", shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertFalse(browser.findViewById(R.id.ed_path).isEnabled());
+        assertFalse(browser.findViewById(R.id.iv_search).isEnabled());
+    }
+}
