@@ -66,8 +66,18 @@ public class StartApp {
             System.out.println((view instanceof Button ? "[button] " : "") + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+            ViewGroup group = (ViewGroup) view;
+            // A later child that fills the group with a background of its own covers the ones before it.
+            int first = 0;
+            for (int i = group.getChildCount() - 1; i > 0 && first == 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.isShown() && child.getBackground() != null
+                        && child.getWidth() == group.getWidth() && child.getHeight() == group.getHeight()) {
+                    first = i;
+                }
+            }
+            for (int i = first; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
             }
         }
     }
