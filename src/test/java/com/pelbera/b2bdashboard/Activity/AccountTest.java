@@ -30,7 +30,9 @@ import com.pelbera.b2bdashboard.Extra.RetrofitService;
 import com.pelbera.b2bdashboard.Model.AppModel;
 import com.pelbera.b2bdashboard.R;
 import com.pelbera.b2bdashboard.stub.DashboardServerStub;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -183,18 +185,44 @@ public class AccountTest {
      */
     @Test
     public void googleSignInResultIsSentToTheDashboardServer() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(Login.class, Register.class)) {
+            googleSignIn(screen);
+            assertEquals("\"Google sign-in failed.\"", message());
+            assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_logged_in));
+        }
+    }
+
+    /** Opens the screen, taps Google login and hands back a successful sign-in as Play services returns it. */
+    private static void googleSignIn(Class<? extends Activity> screen) throws Exception {
         Intent result = new Intent().putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
                 .putExtra("googleSignInAccount", GoogleSignInAccount.zaa("{\"email\":\"kid@gmail.com\",\"expirationTime\":\"0\","
                         + "\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[\"email\"]}"));
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(Login.class, Register.class)) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            ShadowDialog.reset();
-            activity.findViewById(R.id.google_login_btn).performClick();
-            ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.getAction());
-            shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, result);
-            assertEquals("\"Google sign-in failed.\"", message());
-            assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_logged_in));
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        ShadowDialog.reset();
+        activity.findViewById(R.id.google_login_btn).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.getAction());
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, result);
+    }
+
+    /** A refusal that comes with HTTP 200 is kept as the profile data, as Login keeps its reply, before its status is read. */
+    @Test
+    public void registerKeepsTheGoogleLoginReplyAsTheProfileData() throws Exception {
+        String reply = "{\"status\":0,\"responseMessage\":\"Google sign-in failed.\"}";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length());
+            exchange.getResponseBody().write(reply.getBytes());
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("dashboard.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            googleSignIn(Register.class);
+            assertEquals("Google sign-in failed.", message());
+            assertEquals(reply, CustomDashboardApplication.getString(app, Consts.profile_data));
+        } finally {
+            server.stop(0);
         }
     }
 

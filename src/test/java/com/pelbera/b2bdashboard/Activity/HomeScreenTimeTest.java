@@ -218,6 +218,18 @@ public class HomeScreenTimeTest {
     }
 
     @Test
+    public void theTimeUpOverlaysScheduleRadioSavesTheScheduleTimer() throws Exception {
+        dailyLimitOf30Minutes();
+        launch().pause();
+        dailyLimitRunsOut();
+        View overlay = windows().get(windows().size() - 1);
+        type(overlay, R.id.ll_select_timer);
+        type(overlay.findViewById(R.id.ll_pwd), PIN);
+        type(overlay.findViewById(R.id.ll_timer_popup), R.id.rb_schedule);
+        assertEquals(2, CustomDashboardApplication.getInt(app, "selected_timer_type"));
+    }
+
+    @Test
     public void outsideTheScheduleTheTimeOutScreenOpensAndTheTimerBringsHomeBack() throws Exception {
         Calendar now = Calendar.getInstance();
         assumeTrue(now.get(Calendar.HOUR) > 0 || now.get(Calendar.MINUTE) > 1);

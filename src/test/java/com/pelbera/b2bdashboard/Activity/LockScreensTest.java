@@ -213,6 +213,16 @@ public class LockScreensTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void theOverlaysScheduleRadioSavesTheScheduleTimer() {
+        CustomDashboardApplication.setInt(app, Consts.is_screen_locked, 1);
+        OverLayScreen overlay = Robolectric.buildActivity(OverLayScreen.class).setup().get();
+        // Nothing on the overlay opens its set-timer dialog (ll_select_timer has no listener), so it is called here.
+        overlay.showSetTimerDialog();
+        in(ShadowDialog.getLatestDialog(), R.id.rb_schedule).performClick();
+        assertEquals(2, CustomDashboardApplication.getInt(app, "selected_timer_type"));
+    }
+
     private WorkInfo.State state(OneTimeWorkRequest work) {
         try {
             return WorkManager.getInstance(app).getWorkInfoById(work.getId()).get().getState();
