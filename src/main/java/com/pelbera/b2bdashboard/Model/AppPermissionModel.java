@@ -20,8 +20,4 @@ public class AppPermissionModel {
     public boolean isPermissionGiven() {
         return permissionGiven;
     }
-
-    public void setPermissionGiven(boolean permissionGiven) {
-        this.permissionGiven = permissionGiven;
-    }
 }
