@@ -33,7 +33,7 @@ public class DashboardServerStub {
     private final Map<String, JsonObject> accounts = new HashMap<>();   // email -> account
     private final Map<String, String> passwords = new HashMap<>();      // email -> password
     private final Map<Integer, JsonObject> profiles = new LinkedHashMap<>();
-    private final Map<String, JsonObject> devices = new HashMap<>();    // serial -> device
+    public final Map<String, JsonObject> devices = new HashMap<>();    // serial -> device
     private final Map<String, String> sessions = new HashMap<>();       // token -> serial
     private final Map<Integer, JsonArray> apps = new HashMap<>();       // profile id -> apps
     private final List<JsonObject> events = new ArrayList<>();

@@ -25,6 +25,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.pelbera.b2bdashboard.CustomDashboardApplication;
 import com.pelbera.b2bdashboard.Extra.Consts;
+import com.pelbera.b2bdashboard.Extra.DashboardMessagingService;
 import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
 import com.pelbera.b2bdashboard.Extra.RetrofitService;
 import com.pelbera.b2bdashboard.Model.AppModel;
@@ -152,6 +153,7 @@ public class AccountTest {
     @Test
     public void loginWithEmailAndPasswordLogsThisDeviceIn() throws Exception {
         account(serial);
+        Robolectric.buildService(DashboardMessagingService.class).create().get().onNewToken("push-token-1");
         Login login = login("secret");
         waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
@@ -159,6 +161,7 @@ public class AccountTest {
         assertEquals(1, CustomDashboardApplication.getInt(app, Consts.is_logged_in));
         assertEquals(2, CustomDashboardApplication.getInt(app, Consts.force_login));
         assertFalse(CustomDashboardApplication.getString(app, "token").isEmpty());
+        assertEquals("push-token-1", stub.devices.get(serial).get("device_gcm_token").getAsString());
     }
 
     @Test

@@ -250,8 +250,8 @@ public class HomeScreenTimeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void wallpaperFromCameraGalleryAndUrlIsResetByTheDeleteBroadcast() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    public void wallpaperFromCameraGalleryAndUrlIsResetByTheDeletePush() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = launch();
         MainActivity home = controller.get();
         ImageView bg = home.findViewById(R.id.iv_bg);
@@ -282,7 +282,7 @@ public class HomeScreenTimeTest {
         assertEquals(url, CustomDashboardApplication.getString(app, "image_file"));
         assertTrue(bg.getDrawable() instanceof BitmapDrawable && bg.getDrawable() != fromGallery);
 
-        send("IS_WALLPAPER_DELETE", "");
+        LockScreensTest.push("IS_WALLPAPER_DELETE");
         idle();
         assertEquals("", CustomDashboardApplication.getString(app, "image_file"));
         assertEquals(R.drawable.portrait_bg, shadowOf(bg.getDrawable()).getCreatedFromResId());
@@ -310,18 +310,18 @@ public class HomeScreenTimeTest {
     }
 
     @Test
-    public void dashboardBroadcastsUpdateCounterProfileLogoutAndForceExit() throws Exception {
+    public void dashboardPushesUpdateCounterProfileLogoutAndForceExit() throws Exception {
         DashboardServerStub stub = loggedInServer();
         try {
             MainActivity home = home();
-            send(Consts.isServerUpdated, Consts.serverUpdate);
+            LockScreensTest.push(Consts.isServerUpdated, Consts.serverUpdate, "1");
             awaitPref(Consts.is_logged_in, 1);
 
             CustomDashboardApplication.setInt(app, "battery_status", 1);
             CustomDashboardApplication.setInt(app, "app_info", 1);
             CustomDashboardApplication.setString(app, "app_info_str", "Homework first");
             CustomDashboardApplication.setInt(app, "selected_time_setting", 2);
-            send("profile_update", Consts.profile_updated);
+            LockScreensTest.push("profile_update", Consts.profile_updated, "1");
             idle();
             assertEquals(View.GONE, home.findViewById(R.id.iv_battery).getVisibility());
             assertEquals("Homework first", ((TextView) home.findViewById(R.id.tx_info)).getText().toString());
@@ -329,14 +329,14 @@ public class HomeScreenTimeTest {
             assertEquals(View.VISIBLE, home.findViewById(R.id.tx_date).getVisibility());
 
             CustomDashboardApplication.setInt(app, "is_pwd", 1);
-            send("IS_DELETE", Consts.delete_child);
+            LockScreensTest.push("IS_DELETE", Consts.delete_child, "1");
             awaitPref(Consts.is_logged_in, 0);
             assertEquals(0, CustomDashboardApplication.getInt(app, "is_pwd"));
         } finally {
             System.clearProperty("dashboard.server");
             stub.stop();
         }
-        send("IS_FORCE_EXIT", Consts.force_exit);
+        LockScreensTest.push("IS_FORCE_EXIT", Consts.force_exit, "1");
         expectExit(() -> shadowOf(Looper.getMainLooper()).idle());
         assertEquals(1, CustomDashboardApplication.getInt(app, "is_exit"));
         homeChooserOpened();

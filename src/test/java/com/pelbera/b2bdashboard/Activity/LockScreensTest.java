@@ -20,17 +20,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.pelbera.b2bdashboard.CustomDashboardApplication;
 import com.pelbera.b2bdashboard.Extra.Consts;
 import com.pelbera.b2bdashboard.Extra.CountdownTimer;
-import com.pelbera.b2bdashboard.Extra.LockScreenWorker;
+import com.pelbera.b2bdashboard.Extra.DashboardMessagingService;
 import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
 import com.pelbera.b2bdashboard.Extra.RetrofitService;
 import com.pelbera.b2bdashboard.Extra.SerializeObject;
@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Time-out screen (job 18) and the lock overlay started by LockScreenWorker (job 19). */
+/** Time-out screen (job 18) and the lock overlay started by LockScreenWorker, which a push message enqueues (job 19). */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreensTest {
 
@@ -89,6 +89,13 @@ public class LockScreensTest {
         CustomDashboardApplication.setString(app, "token", token);
         CustomDashboardApplication.setInt(app, Consts.is_logged_in, 1);
         return token;
+    }
+
+    /** A push message from the dashboard (action, then key-value pairs), given to the app's service as Firebase gives it. */
+    public static void push(String action, String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("dashboard").addData("action", action);
+        for (int i = 0; i < data.length; i += 2) message.addData(data[i], data[i + 1]);
+        Robolectric.buildService(DashboardMessagingService.class).create().get().onMessageReceived(message.build());
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -223,16 +230,8 @@ public class LockScreensTest {
         assertEquals(2, CustomDashboardApplication.getInt(app, "selected_timer_type"));
     }
 
-    private WorkInfo.State state(OneTimeWorkRequest work) {
-        try {
-            return WorkManager.getInstance(app).getWorkInfoById(work.getId()).get().getState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
-    public void lockWorkerShowsTheOverlayUntilTheUnlockBroadcast() throws Exception {
+    public void lockPushShowsTheOverlayUntilTheUnlockPush() throws Exception {
         // WorkManager and LocalBroadcastManager keep one instance per process, while each test here has its own
         // Application (both are put back after the test); and Robolectric leaves the process name unset, so
         // WorkManager is told which process runs its work.
@@ -243,12 +242,10 @@ public class LockScreensTest {
         previousWork = WorkManagerImpl.getInstance();
         Configuration config = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-        OneTimeWorkRequest lock = OneTimeWorkRequest.from(LockScreenWorker.class);
-        WorkManager.getInstance(app).enqueue(lock);
-        waitFor(() -> state(lock) == WorkInfo.State.SUCCEEDED);
+        push("LockScreenWorker");
+        waitFor(() -> CustomDashboardApplication.getInt(app, Consts.is_screen_locked) == 1);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(OverLayScreen.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));
 
         OverLayScreen overlay = Robolectric.buildActivity(OverLayScreen.class, started).setup().get();
         assertFalse(overlay.isFinishing());
@@ -256,7 +253,7 @@ public class LockScreensTest {
         assertEquals(overlay.getString(R.string.disable_lock), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, overlay.findViewById(R.id.ll_show_pwd).getVisibility());
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("LOCKED_MODE").putExtra("is_locked", 0));
+        push("LOCKED_MODE", "is_locked", "0");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(overlay.isFinishing());
         assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));

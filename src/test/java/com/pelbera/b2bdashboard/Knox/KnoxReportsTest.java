@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Device admin receiver (job 22) and the portal reports with the location (job 24). */
+/** Device admin receiver (job 22) and the portal reports, started by push messages, with the location (job 24). */
 @RunWith(RobolectricTestRunner.class)
 public class KnoxReportsTest {
 
@@ -86,7 +86,10 @@ public class KnoxReportsTest {
         here.setLongitude(-3.25);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        Robolectric.buildService(ProvisionService.class, new Intent().putExtra("ProvisionStatus", "Provisioned OK")).create().startCommand(0, 1);
+        LockScreensTest.push("ProvisionService", "ProvisionStatus", "Provisioned OK");
+        Intent provision = shadowOf(app).getNextStartedService();
+        assertEquals(ProvisionService.class.getName(), provision.getComponent().getClassName());
+        Robolectric.buildService(ProvisionService.class, provision).create().startCommand(0, 1);
         Robolectric.buildService(WebLoggingService.class, new Intent().putExtra("CloudLog", "kiosk/on").putExtra("CloudResult", ""))
                 .create().startCommand(0, 1);
         Robolectric.buildService(SystemInfoService.class).create().startCommand(0, 1);

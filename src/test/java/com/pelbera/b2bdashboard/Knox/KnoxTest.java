@@ -2,6 +2,7 @@ package com.pelbera.b2bdashboard.Knox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -52,7 +54,10 @@ public class KnoxTest {
 
         LicenseManagerActivity wait = Robolectric.buildActivity(LicenseManagerActivity.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ErrorDialogActivity.class.getName(), nextStarted());
+        Intent error = shadowOf(app).getNextStartedActivity();
+        assertEquals(ErrorDialogActivity.class.getName(), error.getComponent().getClassName());
+        Robolectric.buildActivity(ErrorDialogActivity.class, error).create();
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).endsWith("\nVersion = 1.0 - Code = 1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.VISIBLE, wait.findViewById(R.id.button_retry).getVisibility());
     }

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -72,11 +71,7 @@ public class LicenseManagerActivity extends Activity {
         // this one and isCSDKLicenseActivacted for the next.
         mFilter.addAction("com.samsung.android.knox.intent.action.LICENSE_STATUS");
         mFilter.addAction("com.samsung.android.knox.intent.action.KNOX_LICENSE_STATUS");
-        // The status comes from the Knox system service, so from API 33 the receiver is registered exported.
-        if (Build.VERSION.SDK_INT >= 33)
-            registerReceiver(mLicenseActivateReceiver, mFilter, Context.RECEIVER_EXPORTED);
-        else
-            registerReceiver(mLicenseActivateReceiver, mFilter);
+        registerReceiver(mLicenseActivateReceiver, mFilter);
 
         mSuperLockState = SuperLockState.getInstance(this);
         mProgress = ProgressDialog.show(this,
