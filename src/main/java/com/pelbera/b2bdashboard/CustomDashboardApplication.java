@@ -254,11 +254,6 @@ public class CustomDashboardApplication extends Application {
         return String.valueOf(span(startTime, endTime, "hh:mm:ss aa") / 60000);
     }
 
-    /** Milliseconds from start to end, both "HH:mm"; an end before the start is next day. */
-    public static long calculateTimeInMillis(String startTime, String endTime) {
-        return span(startTime, endTime, "HH:mm");
-    }
-
     private static long span(String startTime, String endTime, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         try {

@@ -77,8 +77,5 @@ public class CoreRulesTest {
         end.add(Calendar.SECOND, 20 * 60 + 30);
         assertEquals("20", CustomDashboardApplication.calculateMinutes(
                 twelveHour.format(start.getTime()), twelveHour.format(end.getTime())));
-
-        assertEquals(8L * 3600000 + 1800000, CustomDashboardApplication.calculateTimeInMillis("09:00", "17:30"));
-        assertEquals(2L * 3600000, CustomDashboardApplication.calculateTimeInMillis("23:00", "01:00"));
     }
 }

@@ -127,10 +127,11 @@ public class DashboardServerStub {
         return b.has(key) && !b.get(key).isJsonNull() ? b.get(key).getAsString().trim() : "";
     }
 
-    private static String host(String url) {
+    /** The domain's URL: scheme and host, such as https://kids.example. */
+    private static String domainUrl(String url) {
         try {
-            String host = new URI(url).getHost();
-            return host == null ? url : host;
+            URI uri = new URI(url);
+            return uri.getHost() == null ? url : uri.getScheme() + "://" + uri.getHost();
         } catch (Exception e) {
             return url;
         }
@@ -215,7 +216,7 @@ public class DashboardServerStub {
                 webHistory.forEach((key, v) -> {
                     if (key.startsWith(id + " ")) {
                         JsonObject d = new JsonObject();
-                        d.addProperty("domain_url", host(str(v, "web_url")));
+                        d.addProperty("domain_url", domainUrl(str(v, "web_url")));
                         domains.putIfAbsent(d.get("domain_url").getAsString(), d);
                     }
                 });

@@ -806,10 +806,10 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
 
         // Volume keys re-apply the current music volume and consume the event
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            if (isVolumeEnabled == 1) {
+            if (isVolumeEnabled == 0) {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 // The music volume is set to its current level, so the key changes nothing and the
-                // event is consumed. When the flag is 0, returning false hands the key to the
+                // event is consumed. When the flag is 1, returning false hands the key to the
                 // system.
                 audio.setStreamVolume(
                         AudioManager.STREAM_MUSIC, // Stream type
@@ -820,7 +820,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                 return false;
             }
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            if (isVolumeEnabled == 1) {
+            if (isVolumeEnabled == 0) {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamVolume(
                         AudioManager.STREAM_MUSIC, // Stream type

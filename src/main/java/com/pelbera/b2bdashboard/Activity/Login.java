@@ -201,7 +201,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                     edUserName.requestFocus();
                 } else if (edUserName.getText().toString().contains("@")) {
                     if (!Patterns.EMAIL_ADDRESS.matcher(edUserName.getText().toString().trim()).matches()) {
-                        edUserName.setError(getResources().getString(R.string.name_required));
+                        edUserName.setError(getResources().getString(R.string.name_valid_required));
                         edUserName.setFocusable(true);
                         edUserName.requestFocus();
                     }else if (edPassword.getText().toString().trim().length() == 0) {
@@ -298,8 +298,8 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
             CustomDashboardApplication.getInstance().getSerialNumber();
             isUserExist();
         }
-        // Otherwise ask again
-        else {
+        // Otherwise ask again; an empty result (a request already pending) does not ask again
+        else if (grantResults.length > 0) {
             // A denial asks again, so on API 26 and above the device check runs only once the user
             // grants the permission.
             requestpermission();
@@ -853,7 +853,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
     }
 
     private void forgotPassword(final EditText ed) {
-        // Sends the entered address for a password reset. Only failures produce a message.
+        // Sends the entered address for a password reset and shows the server's message.
         try {
             if (NetConnectivity.isOnline(context)) {
                 /** Request Retrofit Services **/
@@ -877,6 +877,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             JSONObject obj = new JSONObject(jsonData);
                                 int status = obj.getInt(Consts.status);
                             if (status == 1) {
+                                ShowMessage.showSuccess(context, obj.getString(Consts.responseMessage));
                             } else {
                                 ShowMessage.showError(context, obj.getString(Consts.responseMessage));
                             }

@@ -77,9 +77,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             new OneTimeWorkRequest.Builder(CountdownTimer.class).setInputData(input)
                                                     .setInitialDelay(days, timeUnit)
                                                     .build();
-                                    WorkManager.getInstance().enqueue(workRequest);
+                                    WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.KEEP, workRequest);
                                 } else {
                                     WorkManager.getInstance().cancelAllWork();
                                 }
@@ -388,16 +388,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                     Calendar c = Calendar.getInstance();
                                     int day = c.get(Calendar.DAY_OF_WEEK);
                                     if (lstDayFinal.size() > 0 && day == lstDayFinal.get(0)) {
-                                        Calendar calendaronStartDate = Calendar.getInstance();
-                                        // Start and end times are "hours:minutes" split on the
-                                        // colon. For example, "09:30" sets 9 and 30. The other
-                                        // fields, such as seconds, keep the current time's values.
-                                        calendaronStartDate.set(Calendar.HOUR, Integer.parseInt(scheduleEventModels.get(i).getStartTime().split(":")[0]));
-                                        calendaronStartDate.set(Calendar.MINUTE, Integer.parseInt(scheduleEventModels.get(i).getStartTime().split(":")[1]));
+                                        // Start and end times are "HH:mm" on a 24-hour clock,
+                                        // today. For example, "16:30" is 4:30 pm.
+                                        Calendar calendaronStartDate = todayAt(scheduleEventModels.get(i).getStartTime());
 
-                                        Calendar calendaronEndDate = Calendar.getInstance();
-                                        calendaronEndDate.set(Calendar.HOUR, Integer.parseInt(scheduleEventModels.get(i).getEndTime().split(":")[0]));
-                                        calendaronEndDate.set(Calendar.MINUTE, Integer.parseInt(scheduleEventModels.get(i).getEndTime().split(":")[1]));
+                                        Calendar calendaronEndDate = todayAt(scheduleEventModels.get(i).getEndTime());
 
 
                                         // Before the start or after the end, TimeOutScreen is
@@ -1759,7 +1754,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                     workRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
                                             .setInputData(inputData).setInitialDelay(ti, timeUnit)
                                             .build();
-                                    WorkManager.getInstance().enqueue(workRequest);
+                                    WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.REPLACE, workRequest);
                                 } else {
                                     WorkManager.getInstance().cancelAllWork();
                                 }
@@ -1804,9 +1799,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             return true;
         }
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
-            if (isVolumeEnabled == 1) {
+            if (isVolumeEnabled == 0) {
                 // Consuming the key and writing back the current level keeps the music volume
-                // unchanged while isVolumeEnabled is 1. Otherwise the key passes through to the
+                // unchanged while volume is not allowed. Otherwise the key passes through to the
                 // system.
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -1816,7 +1811,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
             return false;
         } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
-            if (isVolumeEnabled == 1) {
+            if (isVolumeEnabled == 0) {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC,
                         audio.getStreamVolume(AudioManager.STREAM_MUSIC),
@@ -2699,12 +2694,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                                                                     Data timerData = new Data.Builder().putLong("countdown_time", timer).build();
 
-                                                                    WorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
+                                                                    OneTimeWorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
                                                                             .setInputData(timerData)
                                                                             .setInitialDelay(timer, time)
                                                                             .build();
 
-                                                                    WorkManager.getInstance().enqueue(timerRequest);
+                                                                    WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.REPLACE, timerRequest);
                                                                 } else {
                                                                     WorkManager.getInstance().cancelAllWork();
                                                                 }
@@ -2871,12 +2866,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                                                                 Data timerData = new Data.Builder().putLong("countdown_time", timer).build();
 
-                                                                WorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
+                                                                OneTimeWorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
                                                                         .setInputData(timerData)
                                                                         .setInitialDelay(timer, time)
                                                                         .build();
 
-                                                                WorkManager.getInstance().enqueue(timerRequest);
+                                                                WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.REPLACE, timerRequest);
                                                             } else {
                                                                 WorkManager.getInstance().cancelAllWork();
                                                             }
@@ -3042,12 +3037,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                                                                     Data timerData = new Data.Builder().putLong("countdown_time", timer).build();
 
-                                                                    WorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
+                                                                    OneTimeWorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
                                                                             .setInputData(timerData)
                                                                             .setInitialDelay(timer, time)
                                                                             .build();
 
-                                                                    WorkManager.getInstance().enqueue(timerRequest);
+                                                                    WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.REPLACE, timerRequest);
                                                                 } else {
                                                                     WorkManager.getInstance().cancelAllWork();
                                                                 }
@@ -3215,12 +3210,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                                                                     Data timerData = new Data.Builder().putLong("countdown_time", timer).build();
 
-                                                                    WorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
+                                                                    OneTimeWorkRequest timerRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class)
                                                                             .setInputData(timerData)
                                                                             .setInitialDelay(timer, time)
                                                                             .build();
 
-                                                                    WorkManager.getInstance().enqueue(timerRequest);
+                                                                    WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.REPLACE, timerRequest);
                                                                 } else {
                                                                     WorkManager.getInstance().cancelAllWork();
                                                                 }
@@ -3664,6 +3659,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     @Override
     protected void onResume() {
         super.onResume();
+        // Home is in front again (onPause marks it as in the background).
+        isBackGround = 0;
         manageRestrictionData();
         preventStatusBarExpansion();
         if (CustomDashboardApplication.checkPlayServices(MainActivity.this)) {
@@ -3859,8 +3856,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             // that same amount in the model's unit. For example, 30 with MINUTES
                             // starts it 30 minutes later.
                             Data mData = new Data.Builder().putLong("countdown_time", mInputTime).build();
+                            // One daily-limit countdown at a time: a resume keeps the running one.
                             workRequest = new OneTimeWorkRequest.Builder(CountdownTimer.class).setInputData(mData).setInitialDelay(mInputTime, mInputTimeUnit).build();
-                            WorkManager.getInstance().enqueue(workRequest);
+                            WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.KEEP, workRequest);
                         } else {
                             WorkManager.getInstance().cancelAllWork();
                         }
@@ -3882,54 +3880,38 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             }
                             Calendar cal = Calendar.getInstance();
                             int currentDay = cal.get(Calendar.DAY_OF_WEEK);
-                            // Calendar.HOUR runs from 0 to 11. The hour field of the start and end
-                            // strings is compared and set on that 12-hour scale.
-                            int currentHourIn12Format = cal.get(Calendar.HOUR);
-                            int currentMinute = cal.get(Calendar.MINUTE);
-
-                            Log.e("currentTime", "Day = " + currentDay + " Hour = " + currentHourIn12Format + " Minute = " + currentMinute);
-                            // Handle the first scheduled day of this event whose start time has been reached
+                            // Handle the first scheduled day of this event
                             for (int k = 0; k < arrayList.size(); k++) {
                                 if (currentDay == arrayList.get(k)) {
-                                    if (currentHourIn12Format >= Integer.parseInt(scheduleEventModels.get(i).getStartTime().split(":")[0])) {
-                                        if (currentMinute >= Integer.parseInt(scheduleEventModels.get(i).getStartTime().split(":")[1])) {
-                                            // startT and endT keep today's date, seconds and AM/PM
-                                            // field from the current time. Only HOUR and MINUTE
-                                            // are replaced.
-                                            Calendar startT = Calendar.getInstance();
-                                            startT.set(Calendar.HOUR, Integer.parseInt(scheduleEventModels.get(i).getStartTime().split(":")[0]));
-                                            startT.set(Calendar.MINUTE, Integer.parseInt(scheduleEventModels.get(i).getStartTime().split(":")[1]));
-                                            Calendar endT = Calendar.getInstance();
-                                            endT.set(Calendar.HOUR, Integer.parseInt(scheduleEventModels.get(i).getEndTime().split(":")[0]));
-                                            endT.set(Calendar.MINUTE, Integer.parseInt(scheduleEventModels.get(i).getEndTime().split(":")[1]));
-                                            // Every branch cancels the gesture countDownTimer (set
-                                            // only once the screen was touched) and starts a
-                                            // schedule countdown. Outside the start–end window,
-                                            // TimeOutScreen is also opened as a new task that
-                                            // clears this one.
-                                            if (cal.before(startT)) {
-                                                if (countDownTimer != null) countDownTimer.cancel();
-                                                Intent intent = new Intent(context, TimeOutScreen.class);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                startActivity(intent);
-                                                setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
-                                            } else if (cal.after(endT)) {
-                                                if (countDownTimer != null) countDownTimer.cancel();
-                                                Intent intent = new Intent(context, TimeOutScreen.class);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                startActivity(intent);
-                                                setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
-                                            } else {
-                                                if (countDownTimer != null) countDownTimer.cancel();
-                                                setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
-                                            }
-                                            // Only the first matching day of this event is
-                                            // handled. The outer loop goes on, so each matching
-                                            // event starts its own countdown and overwrites
-                                            // scheduleCountDownTimer.
-                                            break;
-                                        }
+                                    // startT and endT are today at the event's start and end time.
+                                    Calendar startT = todayAt(scheduleEventModels.get(i).getStartTime());
+                                    Calendar endT = todayAt(scheduleEventModels.get(i).getEndTime());
+                                    // Every branch cancels the gesture countDownTimer (set
+                                    // only once the screen was touched) and starts a
+                                    // schedule countdown. Outside the start–end window,
+                                    // TimeOutScreen is also opened as a new task that
+                                    // clears this one.
+                                    if (cal.before(startT)) {
+                                        if (countDownTimer != null) countDownTimer.cancel();
+                                        Intent intent = new Intent(context, TimeOutScreen.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        startActivity(intent);
+                                        setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
+                                    } else if (cal.after(endT)) {
+                                        if (countDownTimer != null) countDownTimer.cancel();
+                                        Intent intent = new Intent(context, TimeOutScreen.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        startActivity(intent);
+                                        setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
+                                    } else {
+                                        if (countDownTimer != null) countDownTimer.cancel();
+                                        setScheduleTime(scheduleEventModels.get(i).getStartTime(), scheduleEventModels.get(i).getEndTime());
                                     }
+                                    // Only the first matching day of this event is
+                                    // handled. The outer loop goes on, so each matching
+                                    // event starts its own countdown and overwrites
+                                    // scheduleCountDownTimer.
+                                    break;
                                 }
                             }
                         }
@@ -4004,13 +3986,31 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     }
 
+    /** Today at the given "HH:mm" (24-hour clock), to the minute. */
+    private static Calendar todayAt(String time) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
+        at.set(Calendar.MINUTE, Integer.parseInt(time.split(":")[1]));
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        return at;
+    }
+
     /**
-     * Counts down the span that calculateTimeInMillis gives for startTime and endTime, ticking
-     * each second. On finish it sends a local "SCHEDULE_TIMER" broadcast with scheduleStatus 1.
+     * Counts down to the schedule's next change: the start when before it, the end when inside
+     * it, the next day's start when after it, ticking each second. On finish it sends a local
+     * "SCHEDULE_TIMER" broadcast with scheduleStatus 1.
      * Each call makes a new timer and stores it in the field.
      */
     public void setScheduleTime(String startTime, String endTime) {
-        scheduleCountDownTimer = new CountDownTimer(CustomDashboardApplication.calculateTimeInMillis(startTime, endTime), 1000) {
+        Calendar now = Calendar.getInstance();
+        long untilNextChange = Long.MAX_VALUE;
+        for (String time : new String[]{startTime, endTime}) {
+            Calendar change = todayAt(time);
+            if (!change.after(now)) change.add(Calendar.DATE, 1);
+            untilNextChange = Math.min(untilNextChange, change.getTimeInMillis() - now.getTimeInMillis());
+        }
+        scheduleCountDownTimer = new CountDownTimer(untilNextChange, 1000) {
             public void onTick(long millisUntilFinished) {
                 Log.e("Time", "Time Running");
             }
@@ -4190,7 +4190,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             handleSignInResult(result);
         }
         // Up to API 24 only RESULT_OK results are used, keyed by SELECT_FILE and REQUEST_CAMERA.
-        // Newer versions ignore resultCode and use codes 789 and 1.
+        // Newer versions use codes 789 (the camera, RESULT_OK only) and 1.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == SELECT_FILE) {
@@ -4199,7 +4199,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     onCaptureImageResult(data);
             }
         } else {
-            if (requestCode == 789) {
+            if (requestCode == 789 && resultCode == Activity.RESULT_OK) {
                 try {
                     // The camera path reads the file path kept in Utils.imageFilePath, so the
                     // image must already be written there when this result arrives.

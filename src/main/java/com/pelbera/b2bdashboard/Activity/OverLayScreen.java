@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -115,7 +116,14 @@ public class OverLayScreen extends BaseActivity {
         llExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Type = 0;
+                llPwd.setVisibility(View.VISIBLE);
+            }
+        });
+        llExtendTimer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Type = 1;
                 llPwd.setVisibility(View.VISIBLE);
             }
         });
@@ -235,6 +243,12 @@ public class OverLayScreen extends BaseActivity {
         }
     };
 
+    /** Ends the lock, as the unlock broadcast does. */
+    private void endLock() {
+        CustomDashboardApplication.setInt(context, Consts.is_screen_locked, 0);
+        finish();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -314,6 +328,7 @@ public class OverLayScreen extends BaseActivity {
                                         edPassword.setText("");
                                         llPwd.setVisibility(View.GONE);
                                         Toast.makeText(context, getResources().getString(R.string.disable_lock), Toast.LENGTH_SHORT).show();
+                                        endLock();
                                     } else {
                                         incorrectPinTapCount++;
                                         Toast.makeText(context, "Incorrect PIN", Toast.LENGTH_SHORT).show();
@@ -323,6 +338,7 @@ public class OverLayScreen extends BaseActivity {
                                         edPassword.setText("");
                                         llPwd.setVisibility(View.GONE);
                                         Toast.makeText(context, getResources().getString(R.string.disable_lock), Toast.LENGTH_SHORT).show();
+                                        endLock();
                                     } else {
                                         incorrectPinTapCount++;
                                         Toast.makeText(context, "Incorrect PIN", Toast.LENGTH_SHORT).show();
@@ -333,6 +349,7 @@ public class OverLayScreen extends BaseActivity {
                                     if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
                                         llPwd.setVisibility(View.GONE);
                                         Toast.makeText(context, getResources().getString(R.string.disable_lock), Toast.LENGTH_SHORT).show();
+                                        endLock();
                                     } else {
                                         incorrectPinTapCount++;
                                         Toast.makeText(context, "Incorrect PIN", Toast.LENGTH_SHORT).show();
@@ -341,6 +358,7 @@ public class OverLayScreen extends BaseActivity {
                                     if (edPassword.getText().toString().trim().equals("0000")) {
                                         llPwd.setVisibility(View.GONE);
                                         Toast.makeText(context, getResources().getString(R.string.disable_lock), Toast.LENGTH_SHORT).show();
+                                        endLock();
                                     } else {
                                         incorrectPinTapCount++;
                                         Toast.makeText(context, "Incorrect PIN", Toast.LENGTH_SHORT).show();
@@ -556,7 +574,7 @@ public class OverLayScreen extends BaseActivity {
                                                 .setInputData(inputData)
                                                 .setInitialDelay(time, timeunit)
                                                 .build();
-                                        WorkManager.getInstance().enqueue(workRequest);
+                                        WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.REPLACE, workRequest);
                                     } else {
                                         WorkManager.getInstance().cancelAllWork();
                                     }

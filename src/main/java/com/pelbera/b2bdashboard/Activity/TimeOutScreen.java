@@ -39,6 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -631,7 +632,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                         .setInputData(sourceData)
                                         .setInitialDelay(workTime, workTimeUnit)
                                         .build();
-                                WorkManager.getInstance().enqueue(workRequest);
+                                WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.REPLACE, workRequest);
                             } else {
                                 WorkManager.getInstance().cancelAllWork();
                             }
@@ -719,11 +720,11 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                                 }
                                                 scheduleEventListAdapter = new ScheduleEventListAdapter(context, scheduleEventModels, TimeOutScreen.this);
                                                 recScheduleEvent.setAdapter(scheduleEventListAdapter);
-
-                                                String datatowrite = SerializeObject.objectToString(scheduleEventModels);
-                                                if (datatowrite != null && !datatowrite.equalsIgnoreCase("")) {
-                                                    SerializeObject.WriteSettings(context, datatowrite, "schedule.dat");
-                                                }
+                                            }
+                                            // An empty list is saved too: home then enforces no event.
+                                            String datatowrite = SerializeObject.objectToString(scheduleEventModels);
+                                            if (datatowrite != null && !datatowrite.equalsIgnoreCase("")) {
+                                                SerializeObject.WriteSettings(context, datatowrite, "schedule.dat");
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();

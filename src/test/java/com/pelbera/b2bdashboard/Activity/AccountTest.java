@@ -1,7 +1,9 @@
 package com.pelbera.b2bdashboard.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -238,7 +241,7 @@ public class AccountTest {
         assertEquals(app.getString(R.string.name_required), error(login, R.id.ed_user_name));
         type(login, R.id.ed_user_name, "parent@example");
         login.findViewById(R.id.login_btn).performClick();
-        assertEquals(app.getString(R.string.name_required), error(login, R.id.ed_user_name));
+        assertEquals(app.getString(R.string.name_valid_required), error(login, R.id.ed_user_name));
         type(login, R.id.ed_user_name, "parent");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(app.getString(R.string.pwd_required), error(login, R.id.ed_password));
@@ -285,6 +288,26 @@ public class AccountTest {
         forgot.findViewById(R.id.done_btn).performClick();
         assertFalse(forgot.isShowing());
         assertEquals("\"No account uses this email.\"", message());
+
+        tapOk();
+        account(serial);
+        login.findViewById(R.id.tx_forgot_password).performClick();
+        forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
+        forgot.findViewById(R.id.done_btn).performClick();
+        assertEquals("A password reset link was sent to " + EMAIL + ".", message());
+    }
+
+    @Test
+    public void aRefusedPhoneStatePermissionIsAskedAgainButNotWhileARequestIsPending() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
+        login.onRequestPermissionsResult(0, phoneState, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest askedAgain = shadowOf(login).getLastRequestedPermission();
+        assertArrayEquals(phoneState, askedAgain.requestedPermissions);
+        login.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertSame(askedAgain, shadowOf(login).getLastRequestedPermission());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -134,6 +135,15 @@ public class AppSelectionTest {
         assertEquals(app.getString(R.string.block_app_txt), ((TextView) screen.findViewById(R.id.tx_help_message1)).getText().toString());
         screen.findViewById(R.id.btn_close).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.ll_custom_help).getVisibility());
+    }
+
+    @Test
+    public void volumeKeysAreHeldOnlyWhenVolumeIsNotAllowed() {
+        AppSelection screen = Robolectric.buildActivity(AppSelection.class).setup().get();
+        assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        CustomDashboardApplication.setVolume(app, "allow_volume", 0);
+        screen = Robolectric.buildActivity(AppSelection.class).setup().get();
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
     }
 
     @Test

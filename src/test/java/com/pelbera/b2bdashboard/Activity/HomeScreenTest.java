@@ -310,6 +310,7 @@ public class HomeScreenTest {
     // Job 12
     @Test
     public void keysAreHeldAndTheStatusBarKeptShut() {
+        CustomDashboardApplication.setVolume(app, "allow_volume", 0);
         dashboard("4321");
         ComponentName home = new ComponentName(app, MainActivity.class);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -335,13 +336,13 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void backFinishesOnlyDuringFirstRunAndVolumePassesWhenNotHeld() {
+    public void backFinishesOnlyDuringFirstRunAndVolumePassesWhenAllowed() {
         MainActivity first = launch().get();
         assertTrue(first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(first.isFinishing());
 
         CustomDashboardApplication.setInt(app, "is_first_install", 1);
-        CustomDashboardApplication.setVolume(app, "allow_volume", 0);
+        CustomDashboardApplication.setVolume(app, "allow_volume", 1);
         assertFalse(launch().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
     }
 }

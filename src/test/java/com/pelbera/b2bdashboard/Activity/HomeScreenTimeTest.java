@@ -3,7 +3,6 @@ package com.pelbera.b2bdashboard.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -58,11 +57,13 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -177,9 +178,13 @@ public class HomeScreenTimeTest {
     @Test
     public void dailyLimitShowsTimeUpPanelWithExtendAndExit() throws Exception {
         dailyLimitOf30Minutes();
-        MainActivity home = home();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity home = controller.get();
         View timeUp = home.findViewById(R.id.rel_times_up);
         assertTrue(countdownWaiting());
+        // Leaving home and coming back keeps the one running countdown, with home in front again
+        controller.pause().resume();
+        assertEquals(1, countdowns().size());
         dailyLimitRunsOut();
         assertEquals(View.VISIBLE, timeUp.getVisibility());
 
@@ -230,13 +235,16 @@ public class HomeScreenTimeTest {
     }
 
     @Test
-    public void outsideTheScheduleTheTimeOutScreenOpensAndTheTimerBringsHomeBack() throws Exception {
-        Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR) > 0 || now.get(Calendar.MINUTE) > 1);
+    public void outsideTheScheduleTheTimeOutScreenOpensAndTheTimerBringsHomeBackAtTheStart() throws Exception {
+        // Every day, an hour from two minutes on ("HH:mm"), so that now is outside it at any time of day
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, 2);
         ScheduleEventModel event = new ScheduleEventModel();
-        event.setDay(String.valueOf(now.get(Calendar.DAY_OF_WEEK)));
-        event.setStartTime("00:00");
-        event.setEndTime("00:01");
+        event.setDay("1,2,3,4,5,6,7");
+        event.setStartTime(hhmm.format(start.getTime()));
+        start.add(Calendar.HOUR_OF_DAY, 1);
+        event.setEndTime(hhmm.format(start.getTime()));
         write("schedule.dat", event);
         dashboardFile("\"schedule_type\":2");
         launch();
@@ -244,7 +252,7 @@ public class HomeScreenTimeTest {
         assertEquals(TimeOutScreen.class.getName(), timeOut.getComponent().getClassName());
 
         Robolectric.buildActivity(TimeOutScreen.class, timeOut).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -256,10 +264,12 @@ public class HomeScreenTimeTest {
         MainActivity home = controller.get();
         ImageView bg = home.findViewById(R.id.iv_bg);
 
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, wallpaperFrom(home, 0, new Intent()));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, wallpaperFrom(home, 0, Activity.RESULT_CANCELED, new Intent()));
+        assertEquals("", CustomDashboardApplication.getString(app, "image_file"));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, wallpaperFrom(home, 0, Activity.RESULT_OK, new Intent()));
         File photo = new File(Utils.imageFilePath);
         assertEquals(Uri.fromFile(photo).toString(), CustomDashboardApplication.getString(app, "image_file"));
-        assertEquals(Intent.ACTION_PICK, wallpaperFrom(home, 1, new Intent().setData(Uri.fromFile(photo))));
+        assertEquals(Intent.ACTION_PICK, wallpaperFrom(home, 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
         assertTrue(CustomDashboardApplication.getString(app, "image_file").startsWith("content://media/"));
         controller.pause().resume();
         Drawable fromGallery = bg.getDrawable();
@@ -415,17 +425,17 @@ public class HomeScreenTimeTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_settings).getVisibility());
     }
 
-    /** Set wallpaper, item 0 (camera, which writes a picture) or 1 (gallery), and the picker's answer; gives what was asked for. */
-    private static String wallpaperFrom(MainActivity home, int item, Intent answer) throws Exception {
+    /** Set wallpaper, item 0 (camera, which writes a picture unless cancelled) or 1 (gallery), and the picker's answer; gives what was asked for. */
+    private static String wallpaperFrom(MainActivity home, int item, int result, Intent answer) throws Exception {
         home.findViewById(R.id.btn_set_wallpaper).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
-        if (item == 0) {
+        if (item == 0 && result == Activity.RESULT_OK) {
             try (FileOutputStream out = new FileOutputStream(Utils.imageFilePath)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, answer);
+        shadowOf(home).receiveResult(asked, result, answer);
         return asked.getAction();
     }
 }

@@ -218,14 +218,16 @@ public class LockScreensTest {
         row.findViewById(R.id.rel_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+        // Home no longer enforces the deleted events
+        waitFor(() -> ((List<?>) SerializeObject.stringToObject(SerializeObject.ReadSettings(app, "schedule.dat"))).isEmpty());
     }
 
     @Test
-    public void theOverlaysScheduleRadioSavesTheScheduleTimer() {
+    public void theOverlaysExtendTimerAsksThePinThenSavesTheScheduleTimer() {
         CustomDashboardApplication.setInt(app, Consts.is_screen_locked, 1);
         OverLayScreen overlay = Robolectric.buildActivity(OverLayScreen.class).setup().get();
-        // Nothing on the overlay opens its set-timer dialog (ll_select_timer has no listener), so it is called here.
-        overlay.showSetTimerDialog();
+        pin(overlay, R.id.ll_select_timer, DEFAULT_PIN);
+        assertFalse(overlay.isFinishing());
         in(ShadowDialog.getLatestDialog(), R.id.rb_schedule).performClick();
         assertEquals(2, CustomDashboardApplication.getInt(app, "selected_timer_type"));
     }
@@ -249,12 +251,20 @@ public class LockScreensTest {
 
         OverLayScreen overlay = Robolectric.buildActivity(OverLayScreen.class, started).setup().get();
         assertFalse(overlay.isFinishing());
-        pin(overlay, R.id.ll_exit, DEFAULT_PIN);
-        assertEquals(overlay.getString(R.string.disable_lock), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, overlay.findViewById(R.id.ll_show_pwd).getVisibility());
-
         push("LOCKED_MODE", "is_locked", "0");
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlay.isFinishing());
+        assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));
+    }
+
+    @Test
+    public void theOverlaysExitWithTheRightPinEndsTheLock() {
+        CustomDashboardApplication.setInt(app, Consts.is_screen_locked, 1);
+        OverLayScreen overlay = Robolectric.buildActivity(OverLayScreen.class).setup().get();
+        pin(overlay, R.id.ll_exit, R.id.btn1);
+        assertFalse(overlay.isFinishing());
+        pin(overlay, R.id.ll_exit, DEFAULT_PIN);
+        assertEquals(overlay.getString(R.string.disable_lock), ShadowToast.getTextOfLatestToast());
         assertTrue(overlay.isFinishing());
         assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 
@@ -50,7 +51,10 @@ public class SecureWebViewTest {
         WebView web = browser.findViewById(R.id.webview);
         search(browser, "https://www.example.org/page");
         assertEquals("https://www.example.org/page", shadowOf(web).getLastLoadedUrl());
-        search(browser, "kids games");
+        // The keyboard's action key searches as the search button does
+        AutoCompleteTextView bar = browser.findViewById(R.id.ed_path);
+        bar.setText("kids games");
+        bar.onEditorAction(bar.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertEquals("https://www.google.com/search?q=kids games", shadowOf(web).getLastLoadedUrl());
 
         RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
@@ -61,9 +65,13 @@ public class SecureWebViewTest {
                 return false;
             }
         });
-        AutoCompleteTextView path = Robolectric.buildActivity(SecureWebView.class, open).setup().get().findViewById(R.id.ed_path);
+        SecureWebView again = Robolectric.buildActivity(SecureWebView.class, open).setup().get();
+        AutoCompleteTextView path = again.findViewById(R.id.ed_path);
         LockScreensTest.waitFor(() -> path.getAdapter() != null);
-        assertEquals("www.example.org", ((HistoryUrlModel) path.getAdapter().getItem(0)).getUrl());
+        // Picking the suggestion puts its URL in the bar and opens the site
+        path.setText(((HistoryUrlModel) path.getAdapter().getItem(0)).getUrl());
+        path.getOnItemClickListener().onItemClick(null, path, 0, 0);
+        assertEquals("https://www.example.org", shadowOf((WebView) again.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

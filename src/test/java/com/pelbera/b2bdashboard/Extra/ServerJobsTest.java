@@ -184,7 +184,7 @@ public class ServerJobsTest {
         write(context, "webHistory.dat", new WebHistoryModel("https://www.example.org/page", "10:00:00 AM", "", "", "01-January-2024"));
         assertEquals(200, await(APIManager::uploadWebHistoryToServer).code());
         JsonArray domains = service.getWebHistory(token).execute().body().getAsJsonArray(Consts.data);
-        assertEquals("www.example.org", domains.get(0).getAsJsonObject().get(Consts.domain_url).getAsString());
+        assertEquals("https://www.example.org", domains.get(0).getAsJsonObject().get(Consts.domain_url).getAsString());
     }
 
     @Test
