@@ -4485,7 +4485,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (overLayView != null)
+        if (overLayView != null && overLayView.getParent() != null) // only while the overlay window is shown
             overlayManager.removeView(overLayView);
 
         ((Activity) context).finishAffinity();

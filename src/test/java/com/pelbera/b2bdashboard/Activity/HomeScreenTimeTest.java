@@ -206,7 +206,7 @@ public class HomeScreenTimeTest {
     }
 
     @Test
-    public void inTheBackgroundTheTimeUpOverlayExtendsTheLimit() throws Exception {
+    public void inTheBackgroundTheTimeUpOverlayExtendsTheLimitAndExitLeavesTheKioskAfterIt() throws Exception {
         dailyLimitOf30Minutes();
         ActivityController<MainActivity> controller = launch();
         controller.pause();
@@ -220,6 +220,14 @@ public class HomeScreenTimeTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!windows().contains(overlay));
         assertTrue(countdownWaiting());
+
+        // Home back in front, the limit runs out again: Exit with the PIN leaves the kiosk, the dismissed overlay gone already
+        controller.resume();
+        send(Consts.TimeUpdate, Consts.TimeStop);
+        idle();
+        type(controller.get().getWindow().getDecorView(), R.id.ll_exit);
+        expectExit(() -> type(controller.get().findViewById(R.id.ll_show_pwd), PIN));
+        assertEquals(1, CustomDashboardApplication.getInt(app, "is_exit"));
     }
 
     @Test
