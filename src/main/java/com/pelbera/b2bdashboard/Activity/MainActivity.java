@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.RestrictionsManager;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -376,8 +377,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 for (int i = 0; i < scheduleEventModels.size(); i++) {
 
                                     // The day field is a comma-separated list of numbers compared
-                                    // with Calendar.DAY_OF_WEEK, where Sunday is 1. Only the first
-                                    // listed day is checked, so "2,4" matches on Monday only. A
+                                    // with Calendar.DAY_OF_WEEK, where Sunday is 1. Every listed
+                                    // day is checked, so "2,4" matches on Monday and Wednesday. A
                                     // part that is not a number throws NumberFormatException.
                                     ArrayList<String> lstDay = new ArrayList<String>(Arrays.asList(scheduleEventModels.get(i).getDay().split(",")));
                                     ArrayList<Integer> lstDayFinal = new ArrayList<>();
@@ -387,7 +388,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                     /*Generate calender current day*/
                                     Calendar c = Calendar.getInstance();
                                     int day = c.get(Calendar.DAY_OF_WEEK);
-                                    if (lstDayFinal.size() > 0 && day == lstDayFinal.get(0)) {
+                                    if (lstDayFinal.contains(day)) {
                                         // Start and end times are "HH:mm" on a 24-hour clock,
                                         // today. For example, "16:30" is 4:30 pm.
                                         Calendar calendaronStartDate = todayAt(scheduleEventModels.get(i).getStartTime());
@@ -1121,10 +1122,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         super.onDestroy();
         // These receivers were registered with LocalBroadcastManager, so they must be removed
         // through it as well.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver1);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver2);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver3);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver4);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(appPermissionGiven);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver5);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver6);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver7);
 
@@ -1323,11 +1327,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 String location = packageDetails.trim().split("\\[")[1].replace("]", "");
                 int position = 0;
                 if (location.contains(":")) {
-                    // Row and column must be integers. Otherwise Integer.parseInt throws
-                    // NumberFormatException out of this method and out of the list loop in
-                    // manageRestrictionData.
-                    int row = Integer.parseInt(location.split(":")[0]);
-                    int column = Integer.parseInt(location.split(":")[1]);
+                    // Row and column must be integers. An entry with a missing or non-numeric
+                    // row or column is skipped like the other malformed entries.
+                    int row, column;
+                    try {
+                        row = Integer.parseInt(location.split(":")[0]);
+                        column = Integer.parseInt(location.split(":")[1]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     // The grid is three columns wide and the position is zero-based. For example,
                     // "a.b.c[2:5]" clamps the column to 3, giving position (1*3)+3-1 = 5 and
                     // location "2,3". A row or column of 0 or less leaves the position at 0.
@@ -1931,7 +1940,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     protected void onStart() {
         super.onStart();
         int orientation = getResources().getConfiguration().orientation;
-        setRequestedOrientation(orientation);
+        setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -1939,7 +1948,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         super.onStop();
         // Lock the orientation to current orientation
         int orientation = getResources().getConfiguration().orientation;
-        setRequestedOrientation(orientation);
+        setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /**
@@ -2192,12 +2201,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     } else {
                         appModel.setAppInfo("");
                     }
-                    if(obj.getString(Consts.packageDetails).equalsIgnoreCase("com.dialer")) {
+                    if(obj.optString(Consts.packageDetails).equalsIgnoreCase("com.dialer")) {
                         appModel.setAppVersion("1.0");
                     } else if(appModel.isWebShortCut()){
                         appModel.setAppVersion("1.0");
                     } else {
-                        appModel.setAppVersion(CustomDashboardApplication.getAppVersion(context, obj.getString(Consts.packageDetails)));
+                        appModel.setAppVersion(CustomDashboardApplication.getAppVersion(context, obj.optString(Consts.packageDetails)));
                     }
 
                     if(Utils.contains(obj, Consts.isSelected))
@@ -2348,6 +2357,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         });
         alertDialogLauncher.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialogLauncher.show();
     }
 
     public int initCountDownTimer() {
@@ -2547,7 +2557,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 }
 
                                 if (CustomDashboardApplication.getInt(getApplicationContext(), Consts.is_logged_in) == 1) {
-                                    if (edPasswordOverlay.getText().toString().trim().equalsIgnoreCase(pwd) || edPasswordOverlay.getText().toString().trim().equalsIgnoreCase("2014")) {
+                                    if (edPasswordOverlay.getText().toString().trim().equalsIgnoreCase(pwd)) {
 
                                         isVerify = 1;
                                         edPasswordOverlay.setText("");
@@ -2893,7 +2903,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 }
                             } else {
                                 if (CustomDashboardApplication.getInt(getApplicationContext(), Consts.is_logged_in) == 1) {
-                                    if (edPasswordOverlay.getText().toString().trim().equals("0000") || edPasswordOverlay.getText().toString().trim().equals("2014")) {
+                                    if (edPasswordOverlay.getText().toString().trim().equals("0000")) {
 
                                         rlOverLay.setVisibility(View.GONE);
 
@@ -3251,7 +3261,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 }
 
                                 if (CustomDashboardApplication.getInt(getApplicationContext(), Consts.is_logged_in) == 1) {
-                                    if (edPasswordOverlay.getText().toString().trim().equalsIgnoreCase(pwd) || edPasswordOverlay.getText().toString().trim().equalsIgnoreCase("2014")) {
+                                    if (edPasswordOverlay.getText().toString().trim().equalsIgnoreCase(pwd)) {
 
                                         isVerify = 1;
                                         edPasswordOverlay.setText("");
@@ -3276,7 +3286,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 }
                             } else {
                                 if (CustomDashboardApplication.getInt(getApplicationContext(), Consts.is_logged_in) == 1) {
-                                    if (edPasswordOverlay.getText().toString().trim().equals("0000") || edPasswordOverlay.getText().toString().trim().equals("2014")) {
+                                    if (edPasswordOverlay.getText().toString().trim().equals("0000")) {
 
                                         rlOverLay.setVisibility(View.GONE);
                                         exitApp();
@@ -3379,7 +3389,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 e.printStackTrace();
                             }
                             if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                if ((edPassword.getText().toString().trim().equalsIgnoreCase(password)) || (edPassword.getText().toString().trim().equalsIgnoreCase("2014"))) {
+                                if ((edPassword.getText().toString().trim().equalsIgnoreCase(password))) {
                                     isVerify = 1;
                                     edPassword.setText("");
                                     llPwd.setVisibility(View.GONE);
@@ -3415,7 +3425,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         e.printStackTrace();
                                     }
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password)) || (edPassword.getText().toString().trim().equalsIgnoreCase("2014"))) {
+                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password))) {
                                             isVerify = 1;
                                             edPassword.setText("");
                                             llPwd.setVisibility(View.GONE);
@@ -3437,7 +3447,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                     }
                                 } else {
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                        if (edPassword.getText().toString().trim().equals("0000")) {
                                             llPwd.setVisibility(View.GONE);
                                             relTimeUp.setVisibility(View.GONE);
                                         } else {
@@ -3464,7 +3474,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         e.printStackTrace();
                                     }
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password)) || (edPassword.getText().toString().trim().equalsIgnoreCase("2014"))) {
+                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password))) {
                                             isVerify = 1;
                                             edPassword.setText("");
                                             llPwd.setVisibility(View.GONE);
@@ -3491,7 +3501,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                                 } else {
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                        if (edPassword.getText().toString().trim().equals("0000")) {
                                             startActivity(new Intent(context, CustomDashboardSettings.class));
                                             llPwd.setVisibility(View.GONE);
                                         } else {
@@ -3522,7 +3532,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         e.printStackTrace();
                                     }
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password)) || (edPassword.getText().toString().trim().equalsIgnoreCase("2014"))) {
+                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password))) {
                                             isVerify = 1;
                                             edPassword.setText("");
                                             llPwd.setVisibility(View.GONE);
@@ -3550,7 +3560,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                                 } else {
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                        if (edPassword.getText().toString().trim().equals("0000")) {
                                             showSetTimerDialog();
                                             llPwd.setVisibility(View.GONE);
                                         } else {
@@ -3579,7 +3589,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         e.printStackTrace();
                                     }
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password)) || (edPassword.getText().toString().trim().equalsIgnoreCase("2014"))) {
+                                        if ((edPassword.getText().toString().trim().equalsIgnoreCase(password))) {
                                             isVerify = 1;
                                             edPassword.setText("");
                                             llPwd.setVisibility(View.GONE);
@@ -3609,7 +3619,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                                 } else {
                                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                        if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                        if (edPassword.getText().toString().trim().equals("0000")) {
                                             CustomDashboardApplication.setInt(context, "is_exit", 1);
                                             llPwd.setVisibility(View.GONE);
                                             CustomDashboardApplication.setInt(context, "is_exit", 1);
@@ -3726,6 +3736,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             txLoginStatus.setVisibility(View.INVISIBLE);
             apiManager.getProfileCounter(CustomDashboardApplication.getString(context, "token"));
         }
+        // Force exit and wallpaper delete stay registered while paused, so the earlier
+        // registration is dropped first and each is held once.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver5);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver7);
         LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver5), new IntentFilter("IS_FORCE_EXIT"));
         LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver6), new IntentFilter("IS_DELETE"));
         LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver7), new IntentFilter("IS_WALLPAPER_DELETE"));
@@ -3909,8 +3923,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                     }
                                     // Only the first matching day of this event is
                                     // handled. The outer loop goes on, so each matching
-                                    // event starts its own countdown and overwrites
-                                    // scheduleCountDownTimer.
+                                    // event starts its own countdown in place of the one
+                                    // in scheduleCountDownTimer.
                                     break;
                                 }
                             }
@@ -4000,7 +4014,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      * Counts down to the schedule's next change: the start when before it, the end when inside
      * it, the next day's start when after it, ticking each second. On finish it sends a local
      * "SCHEDULE_TIMER" broadcast with scheduleStatus 1.
-     * Each call makes a new timer and stores it in the field.
+     * Each call cancels the timer in the field and stores a new one there.
      */
     public void setScheduleTime(String startTime, String endTime) {
         Calendar now = Calendar.getInstance();
@@ -4010,6 +4024,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             if (!change.after(now)) change.add(Calendar.DATE, 1);
             untilNextChange = Math.min(untilNextChange, change.getTimeInMillis() - now.getTimeInMillis());
         }
+        if (scheduleCountDownTimer != null) scheduleCountDownTimer.cancel();
         scheduleCountDownTimer = new CountDownTimer(untilNextChange, 1000) {
             public void onTick(long millisUntilFinished) {
                 Log.e("Time", "Time Running");
@@ -4029,7 +4044,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         super.onPause();
         // Marks that the dashboard has left the foreground.
         isBackGround = 1;
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mBroadcastReceiver);
+        // The battery receiver was registered on this activity in onResume, when battery_status
+        // was 0; onResume registers it again.
+        try {
+            unregisterReceiver(mBroadcastReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver6);
     }
 

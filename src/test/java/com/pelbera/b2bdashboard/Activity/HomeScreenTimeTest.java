@@ -64,6 +64,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -231,6 +232,33 @@ public class HomeScreenTimeTest {
     }
 
     @Test
+    public void aLoggedInUsersPadAndTimeUpOverlayTakeOnlyTheirOwnPin() throws Exception {
+        DashboardServerStub stub = loggedInServer();
+        try {
+            CustomDashboardApplication.setInt(app, Consts.is_logged_in, 1);
+            dailyLimitOf30Minutes();
+            ActivityController<MainActivity> controller = launch();
+            MainActivity home = controller.get();
+            while (shadowOf(app).getNextStartedActivity() != null) ;
+            home.findViewById(R.id.iv_settings).performClick();
+            type(home.findViewById(R.id.ll_show_pwd), R.id.btn2, R.id.btn0, R.id.btn1, R.id.btn4, R.id.btn_ok);
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+            controller.pause();
+            dailyLimitRunsOut();
+            View overlay = windows().get(windows().size() - 1);
+            type(overlay, R.id.ll_select_timer);
+            type(overlay.findViewById(R.id.ll_pwd), R.id.btn2, R.id.btn0, R.id.btn1, R.id.btn4, R.id.btn_ok);
+            assertEquals(View.GONE, overlay.findViewById(R.id.ll_timer_popup).getVisibility());
+            type(overlay.findViewById(R.id.ll_pwd), PIN);
+            assertEquals(View.VISIBLE, overlay.findViewById(R.id.ll_timer_popup).getVisibility());
+        } finally {
+            System.clearProperty("dashboard.server");
+            stub.stop();
+        }
+    }
+
+    @Test
     public void theTimeUpOverlaysScheduleRadioSavesTheScheduleTimer() throws Exception {
         dailyLimitOf30Minutes();
         launch().pause();
@@ -262,6 +290,28 @@ public class HomeScreenTimeTest {
         Robolectric.buildActivity(TimeOutScreen.class, timeOut).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileUpdateKeepsToTheScheduleOnEveryDayItLists() throws Exception {
+        // Today listed second, after another day; the hour from two minutes on leaves now outside it
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        Calendar start = Calendar.getInstance();
+        int today = start.get(Calendar.DAY_OF_WEEK);
+        start.add(Calendar.MINUTE, 2);
+        ScheduleEventModel event = new ScheduleEventModel();
+        event.setDay((today % 7 + 1) + "," + today);
+        event.setStartTime(hhmm.format(start.getTime()));
+        start.add(Calendar.HOUR_OF_DAY, 1);
+        event.setEndTime(hhmm.format(start.getTime()));
+        write("schedule.dat", event);
+        launch();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        CustomDashboardApplication.setInt(app, "set_timer", 1);
+        CustomDashboardApplication.setInt(app, "selected_timer_type", 2);
+        send("profile_update", Consts.profile_updated);
+        idle();
+        assertEquals(TimeOutScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -369,10 +419,16 @@ public class HomeScreenTimeTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
         app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, launcher);
-        launch();
+        MainActivity main = home();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.cb_ask) != null) dialog.findViewById(R.id.done_btn).performClick();
         }
+        homeChooserOpened();
+
+        main.showLauncherFolderDialog();
+        Dialog folder = ShadowDialog.getLatestDialog();
+        assertTrue(folder.isShowing() && folder.findViewById(R.id.cb_ask) != null);
+        folder.findViewById(R.id.done_btn).performClick();
         homeChooserOpened();
     }
 
@@ -408,6 +464,62 @@ public class HomeScreenTimeTest {
         assertEquals("2468", CustomDashboardApplication.getString(app, "encrypted_pwd"));
         assertEquals(1, CustomDashboardApplication.getVolume(app, "allow_volume"));
         assertEquals(0, CustomDashboardApplication.getInt(app, "show_shortcuts"));
+    }
+
+    @Test
+    public void anIncompleteAppEntryIsLeftOutAndTheRestOfTheListLoads() throws Exception {
+        install("com.example.chess");
+        // A shortcut entry without a package name (the export leaves out a null one), then an app
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + app.getString(R.string.folder_name), "dashboard.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"app_data\":{\"app_settings\":{},\"data\":["
+                + "{\"isSystemApp\":false,\"appInfo\":\"https://example.org\",\"appCategory\":\"Web Shortcut\",\"isSelected\":true,\"position\":0},"
+                + "{\"packageDetails\":\"com.example.chess\",\"isSystemApp\":false,\"isSelected\":true,\"position\":1}]}}").getBytes());
+        MainActivity home = home();
+        assertTrue(grid(home).contains("com.example.chess"));
+        assertEquals(2, CustomDashboardApplication.getAppHistory(app).size());
+
+        // Managed configuration: an entry whose row is not a number
+        Bundle config = new Bundle();
+        config.putString("app_list", "com.example.chess[1:1],com.example.notes[one:2]");
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(config);
+        app.sendBroadcast(new Intent(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED));
+        idle();
+        assertEquals(Arrays.asList("com.example.chess", null), grid(home));
+    }
+
+    /** How many receivers the local broadcast manager holds for an action. */
+    private int localReceivers(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> receivers = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+        return receivers == null ? 0 : receivers.size();
+    }
+
+    private long batteryReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(receiver -> receiver.getIntentFilter().hasAction(Intent.ACTION_BATTERY_CHANGED)
+                && receiver.getBroadcastReceiver().getClass().getEnclosingClass() == MainActivity.class).count();
+    }
+
+    @Test
+    public void theHomeScreensReceiversAreHeldOnceAndReleasedWithIt() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        controller.pause().resume().pause().resume();
+        assertEquals(1, localReceivers("IS_FORCE_EXIT"));
+        assertEquals(1, localReceivers("IS_WALLPAPER_DELETE"));
+        assertEquals(1, batteryReceivers());
+        controller.pause();
+        assertEquals(0, batteryReceivers());
+
+        controller.stop().destroy();
+        for (String action : new String[]{Consts.TimeUpdate, Consts.first_time, Consts.app_permission_done, "IS_FORCE_EXIT", "IS_WALLPAPER_DELETE"}) {
+            assertEquals(action, 0, localReceivers(action));
+        }
+        // The daily limit running out no longer reaches the closed home screen
+        int shown = windows().size();
+        send(Consts.TimeUpdate, Consts.TimeStop);
+        idle();
+        assertEquals(shown, windows().size());
     }
 
     @Test
