@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     private static final int RC_SIGN_IN = 123;
     public static ArrayList<AppModel> lstBook = new ArrayList<>();
     private RelativeLayout relTimeUp, relMain;
-    public static TextView txInfo, txBatteryPercent;
-    public static ImageView ivBattery, ivBg;
+    public TextView txInfo, txBatteryPercent;
+    public ImageView ivBattery, ivBg;
     public static ImageLoader imageLoader;
     public static DisplayImageOptions options;
     private LinearLayout llSplash, llPwd, llLockedScreen, llPermission, llBottomSettings, llDefaultLauncher, llLogo, llBlockedApp;
-    public static Button btnStart;
+    public Button btnStart;
     private ImageView ivBtnOne, ivBtnTwo, ivBtnThree, ivBtnFour, ivBtnFive, ivBtnSix,
             ivBtnSeven, ivBtnEight, ivBtnNine, ivBtnZero, ivBtnBack, ivBtnOk, ivSettings, ivExit, ivLogo, ivClose;
     private TextView txTermsService, txPrivacyPolicy, txActivateWithoutAdmin, txDate, txLoginStatus, txRemainTimer, txHelp, txLoginNote, txSerialNumber;
@@ -1173,6 +1173,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The status bar strip (added below API 23) goes with this activity; onResume adds it again.
+        if (view != null && view.getParent() != null)
+            manager.removeView(view);
     }
 
 
@@ -1422,6 +1425,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         localLayoutParams.height = (int) (25 * getResources().getDisplayMetrics().scaledDensity);
         localLayoutParams.format = PixelFormat.TRANSPARENT;
 
+        if (view != null && view.getParent() != null) // the strip from an earlier call
+            manager.removeView(view);
         // The view is kept in a field so the same instance can be passed to removeView later.
         view = new customViewGroup(this);
         manager.addView(view, localLayoutParams);
@@ -1447,6 +1452,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         localLayoutParams.width = -1;
         localLayoutParams.height = -1;
         localLayoutParams.format = PixelFormat.TRANSPARENT;
+        if (overLayView != null && overLayView.getParent() != null) // the overlay from an earlier call
+            overlayManager.removeView(overLayView);
         overLayView = LayoutInflater.from(this).inflate(R.layout.time_up_overlay, null);
 
         LinearLayout llSelectTimer = overLayView.findViewById(R.id.ll_select_timer);
@@ -1805,8 +1812,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 // system.
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        audio.getStreamVolume(AudioManager.STREAM_MUSIC),
-                        audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                        audio.getStreamVolume(AudioManager.STREAM_MUSIC), 0);
                 return true;
             }
             return false;
@@ -1814,8 +1820,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             if (isVolumeEnabled == 0) {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        audio.getStreamVolume(AudioManager.STREAM_MUSIC),
-                        audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                        audio.getStreamVolume(AudioManager.STREAM_MUSIC), 0);
                 return true;
             }
             return false;
@@ -2035,8 +2040,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 // the in-memory bitmap.
                 destination.createNewFile();
                 fo = new FileOutputStream(destination);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -2096,7 +2104,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                br.close();
+                if (br != null)
+                    br.close();
             }
 
             JSONObject fileData = new JSONObject(text.toString());
@@ -4337,13 +4346,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             cursor = context.getContentResolver().query(contentUri, null, null, null, null);
             cursor.moveToFirst();
             column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-
+            return cursor.getString(column_index);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("RealPathFromURI->", e.getMessage());
 
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
-        return cursor.getString(column_index);
+        return null;
     }
 
 
