@@ -5,20 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.pelbera.b2bdashboard.Extra.Consts;
+import com.pelbera.b2bdashboard.Extra.GetFaviconURL;
+import com.pelbera.b2bdashboard.Extra.HUD;
 import com.pelbera.b2bdashboard.Extra.SerializeObject;
 import com.pelbera.b2bdashboard.Model.AppModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +89,34 @@ public class CoreRulesTest {
         end.add(Calendar.SECOND, 20 * 60 + 30);
         assertEquals("20", CustomDashboardApplication.calculateMinutes(
                 twelveHour.format(start.getTime()), twelveHour.format(end.getTime())));
+    }
+
+    /** HUD's overlay window takes key focus for its PIN field and has the overlay type that API 26 and later allow. */
+    @Test
+    public void hudOverlayTakesKeysAndHasTheOverlayWindowType() {
+        Robolectric.buildService(HUD.class).create();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) windows.get(windows.size() - 1).getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
+        assertEquals(0, params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+    }
+
+    /** A shortcut icon link written with single quotes gives the icon's address without them. */
+    @Test
+    public void faviconLinkInSingleQuotesGivesThePlainAddress() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", exchange -> {
+            byte[] page = "<html><head><link rel='shortcut icon' href='/favicon.ico'></head></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        try {
+            String page = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+            assertEquals("/favicon.ico", new GetFaviconURL(context, page).getWebPage(page));
+        } finally {
+            site.stop(0);
+        }
     }
 }

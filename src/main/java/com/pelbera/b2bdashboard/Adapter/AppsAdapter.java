@@ -45,26 +45,27 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public AppsAdapter(Context context, ArrayList<AppModel> stringList, OnItemSelect onItemSelect) {
         this.context = context;
         this.stringList = stringList;
+        this.stringFilterList = stringList;
         this.onItemSelect = onItemSelect;
     }
 
     @Override
     public Filter getFilter() {
         return new Filter() {
-            // An empty or whitespace-only query returns the current stringList unchanged.
-            // Otherwise only app rows (type 1) whose label starts with the query, ignoring case,
-            // are kept. Headers are dropped.
+            // stringFilterList keeps the full list given to the constructor, and every query
+            // filters it. An empty or whitespace-only query returns it unchanged. Otherwise only
+            // app rows (type 1) whose label starts with the query, ignoring case, are kept.
+            // Headers are dropped.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().trim();
                 FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    stringFilterList = stringList;
                     filterResults.values = stringFilterList;
                     filterResults.count = stringFilterList.size();
                 } else {
                     ArrayList<AppModel> listStateFilter = new ArrayList<>();
                     ApkInfoExtractor apkInfoExtractor = new ApkInfoExtractor(context);
-                    for (AppModel appModel : stringList) {
+                    for (AppModel appModel : stringFilterList) {
                         if (appModel.getViewType() == 1) {
                             String name = apkInfoExtractor.GetAppName(appModel.getPackageDetails());
                             // Apps whose label is empty are never matched.
@@ -75,16 +76,15 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             }
                         }
                     }
-                    stringFilterList = listStateFilter;
-                    filterResults.values = stringFilterList;
-                    filterResults.count = stringFilterList.size();
+                    filterResults.values = listStateFilter;
+                    filterResults.count = listStateFilter.size();
                 }
                 return filterResults;
             }
 
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // stringList itself is replaced, so later filters run against this narrowed list.
-                // Positions reported afterwards refer to it.
+                // stringList is replaced by the filtered list, while stringFilterList keeps the full
+                // one. Positions reported afterwards refer to stringList.
                 stringList = (ArrayList<AppModel>) filterResults.values;
                 notifyDataSetChanged();
             }
@@ -133,7 +133,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             viewHolder.ivLockApp.setVisibility(stringList.get(position).isLocked() ? View.VISIBLE : View.GONE);
 
             // Tapping a selected app clears it, resets its grid position to -1 and reports the
-            // list position. Tapping an unselected app opens the grid dialog.
+            // list position with isAdded 0. Tapping an unselected app opens the grid dialog.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -141,7 +141,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         stringList.get(position).setSelected(false);
                         stringList.get(position).setPosition(-1);
                         notifyDataSetChanged();
-                        onItemSelect.onAppSelected(position, 1);
+                        onItemSelect.onAppSelected(position, 0);
                     } else {
                         showGridSelection(position);
 
@@ -308,8 +308,8 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 stringList.get(pos).setLocation(location);
 
                 notifyDataSetChanged();
-                // Reports the grid index, not the list position that a deselect reports. Both
-                // report isAdded as 1.
+                // Reports the grid index, not the list position that a deselect reports, and
+                // isAdded as 1.
                 onItemSelect.onAppSelected(position, 1);
                 dialog.dismiss();
             }

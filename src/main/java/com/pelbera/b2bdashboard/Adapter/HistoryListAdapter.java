@@ -17,8 +17,8 @@ import com.pelbera.b2bdashboard.R;
 import java.util.ArrayList;
 
 /**
- * Autocomplete adapter over history URLs. The filter reads stringList, which is the same list
- * handed to ArrayAdapter.
+ * Autocomplete adapter over history URLs. The filter reads stringList, a copy of the list handed
+ * to ArrayAdapter, so the full history stays while the shown list is narrowed.
  */
 public class HistoryListAdapter extends ArrayAdapter<HistoryUrlModel> {
 
@@ -28,7 +28,7 @@ public class HistoryListAdapter extends ArrayAdapter<HistoryUrlModel> {
     public HistoryListAdapter(@NonNull Context context, ArrayList<HistoryUrlModel> urlModelArrayList) {
         super(context, 0, urlModelArrayList);
         this.context = context;
-        this.stringList = urlModelArrayList;
+        this.stringList = new ArrayList<>(urlModelArrayList);
     }
 
     @NonNull
@@ -73,10 +73,10 @@ public class HistoryListAdapter extends ArrayAdapter<HistoryUrlModel> {
 
                         for (HistoryUrlModel obj : stringList) {
 
-                            // Substring match of the trimmed URL against the trimmed, lowercased
-                            // query. For example, the query "News" becomes "news" and matches only
-                            // URLs containing "news".
-                            if (obj.getUrl().trim().contains(filterQueryString.trim().toLowerCase())) {
+                            // Substring match of the trimmed, lowercased URL against the trimmed,
+                            // lowercased query. For example, the query "News" becomes "news" and
+                            // matches URLs containing "news" in any case.
+                            if (obj.getUrl().trim().toLowerCase().contains(filterQueryString.trim().toLowerCase())) {
                                 tempList.add(obj);
 
                             }

@@ -58,6 +58,12 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
             // Saturday. For example, "2,4,6" fills Monday, Wednesday and Friday.
             List<String> daysList = new ArrayList<>(Arrays.asList(scheduleEventModels.get(position).getDay().split(",")));
 
+            // All seven circles start empty, since a recycled row still shows the days of the
+            // event it held before.
+            for (ImageView ivDay : new ImageView[]{viewHolder.ivSunday, viewHolder.ivMonday, viewHolder.ivTuesday, viewHolder.ivWednsday, viewHolder.ivThursday, viewHolder.ivFriday, viewHolder.ivSaturday}) {
+                ivDay.setImageDrawable(context.getResources().getDrawable(R.drawable.circle_bg_drawable_listing_transparent));
+            }
+
             // Each entry is tested with contains in the order 1 to 7, so an entry holding several
             // digits marks only the first match. An entry with none of them clears all seven
             // circles, including ones filled by earlier entries. An empty getDay() splits into one

@@ -136,7 +136,7 @@ public class GetFaviconURL extends AsyncTask<String, Void, String> {
                     }
 
                     String[] strs = str.split("href=");
-                    iconUrl = strs[1].replace("rel=\"shortcut icon\"", "").replace("\"", "");
+                    iconUrl = strs[1].replace("rel=\"shortcut icon\"", "").replace("rel='shortcut icon'", "").replace("\"", "").replace("'", "");
                     if (iconUrl.endsWith("/")) {
                         iconUrl = iconUrl.substring(0, iconUrl.length() - 1);
                     }
@@ -149,6 +149,7 @@ public class GetFaviconURL extends AsyncTask<String, Void, String> {
         } finally {
 
             // Once opened, the stream is closed on every path. A failure to close is only logged.
+            // The client's connections are released on every path too.
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -156,6 +157,7 @@ public class GetFaviconURL extends AsyncTask<String, Void, String> {
                     e.printStackTrace();
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return iconUrl;

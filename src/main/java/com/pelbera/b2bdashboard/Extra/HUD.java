@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,14 +36,14 @@ public class HUD extends Service {
         EditText ed_password = mFloatingView.findViewById(R.id.ed_password);
         Button done_btn = mFloatingView.findViewById(R.id.done_btn);
 
-        // FLAG_NOT_FOCUSABLE keeps key input away from this window. FLAG_NOT_TOUCH_MODAL passes
-        // touches outside its bounds to the windows behind it.
+        // The window takes key focus, so the password field can be typed into. From API 26 apps
+        // can no longer add TYPE_PHONE windows, so TYPE_APPLICATION_OVERLAY is used there.
+        // FLAG_NOT_TOUCH_MODAL passes touches outside its bounds to the windows behind it.
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                         | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);

@@ -22,9 +22,8 @@ public class ShowMessage {
             builder.setMessage(message);
             builder.setNeutralButton("Done", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // Dismisses whatever d holds when clicked, which is the latest dialog, not
-                    // necessarily this one.
-                    d.dismiss();
+                    // Dismisses the dialog whose button was tapped, not whatever d holds by then.
+                    dialog.dismiss();
                 }
             });
             d = builder.create();
@@ -33,7 +32,7 @@ public class ShowMessage {
             d.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    Button button1 = d.getButton(DialogInterface.BUTTON_NEUTRAL);
+                    Button button1 = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
                     button1.setAllCaps(false);
                 }
             });
@@ -51,14 +50,14 @@ public class ShowMessage {
         builder.setMessage(message);
         builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
         d = builder.create();
         d.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button button1 = d.getButton(DialogInterface.BUTTON_NEUTRAL);
+                Button button1 = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
                 button1.setAllCaps(false);
             }
         });
@@ -71,7 +70,7 @@ public class ShowMessage {
             builder.setMessage(message);
             builder.setNeutralButton("Done", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    d.dismiss();
+                    dialog.dismiss();
                     ((Activity) context).finish();
                 }
             });

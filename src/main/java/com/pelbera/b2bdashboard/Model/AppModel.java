@@ -251,7 +251,7 @@ public class AppModel implements Serializable {
                 ", packageDetails='" + packageDetails + '\'' +
                 ", appVersion='" + appVersion + '\'' +
                 ", appInfo='" + appInfo + '\'' +
-                ", appInfo='" + location + '\'' +
+                ", location='" + location + '\'' +
                 ", targetSdk='" + targetSdk + '\'' +
                 ", dateInstalled='" + dateInstalled + '\'' +
                 ", appCategory='" + appCategory + '\'' +

@@ -236,4 +236,31 @@ public class AppSelectionTest {
             stub.stop();
         }
     }
+
+    /** A query edited to another one filters the whole list again, not only the rows the last query left. */
+    @Test
+    public void searchEditedToAnotherQueryFiltersTheWholeList() throws Exception {
+        AppSelection screen = Robolectric.buildActivity(AppSelection.class).setup().get();
+        screen.findViewById(R.id.iv_search).performClick();
+        EditText search = screen.findViewById(R.id.ed_search_app);
+        search.setText("CH");
+        waitFor(() -> rows(screen).size() == 1);
+        assertEquals("com.example.chess", rows(screen).get(0).getPackageDetails());
+        search.setText("NO");
+        waitFor(() -> rows(screen).size() == 1);
+        assertEquals(1, rows(screen).size());
+        assertEquals("com.example.notes", rows(screen).get(0).getPackageDetails());
+    }
+
+    /** The adapter tells its listener a pick as added (1) and an untick as removed (0). */
+    @Test
+    public void untickingAnAppIsReportedAsARemoval() {
+        AppSelection screen = Robolectric.buildActivity(AppSelection.class).setup().get();
+        ArrayList<Integer> reported = new ArrayList<>();
+        ((AppsAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).onItemSelect =
+                (position, isAdded) -> reported.add(isAdded);
+        pick(screen, 1);
+        row(screen, 1).performClick();
+        assertEquals("[1, 0]", reported.toString());
+    }
 }

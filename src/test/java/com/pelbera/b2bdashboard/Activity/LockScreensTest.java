@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.pelbera.b2bdashboard.Adapter.ScheduleEventListAdapter;
 import com.pelbera.b2bdashboard.CustomDashboardApplication;
 import com.pelbera.b2bdashboard.Extra.Consts;
 import com.pelbera.b2bdashboard.Extra.CountdownTimer;
@@ -35,6 +38,7 @@ import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
 import com.pelbera.b2bdashboard.Extra.RetrofitService;
 import com.pelbera.b2bdashboard.Extra.SerializeObject;
 import com.pelbera.b2bdashboard.Model.DailyTimerModel;
+import com.pelbera.b2bdashboard.Model.ScheduleEventModel;
 import com.pelbera.b2bdashboard.R;
 import com.pelbera.b2bdashboard.stub.DashboardServerStub;
 
@@ -267,5 +271,29 @@ public class LockScreensTest {
         assertEquals(overlay.getString(R.string.disable_lock), ShadowToast.getTextOfLatestToast());
         assertTrue(overlay.isFinishing());
         assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));
+    }
+
+    /** A schedule row bound again for another event (as a scrolled list reuses it) shows only that event's days. */
+    @Test
+    public void aReusedScheduleRowShowsOnlyItsOwnEventsDays() {
+        ArrayList<ScheduleEventModel> events = new ArrayList<>();
+        for (String days : new String[]{"1,2", "3"}) {
+            ScheduleEventModel event = new ScheduleEventModel();
+            event.setEventName("Event " + days);
+            event.setStartTime("08:00");
+            event.setEndTime("12:00");
+            event.setDay(days);
+            events.add(event);
+        }
+        ScheduleEventListAdapter adapter = new ScheduleEventListAdapter(app, events, null);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        int[] expected = {R.drawable.circle_bg_drawable_listing_transparent, R.drawable.circle_bg_drawable_listing_transparent,
+                R.drawable.circle_bg_drawable_listing};
+        int[] dots = {R.id.iv_sunday, R.id.iv_monday, R.id.iv_tuesday};
+        for (int i = 0; i < dots.length; i++) {
+            assertEquals(expected[i], shadowOf(((ImageView) row.itemView.findViewById(dots[i])).getDrawable()).getCreatedFromResId());
+        }
     }
 }

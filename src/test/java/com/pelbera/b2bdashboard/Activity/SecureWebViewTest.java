@@ -10,12 +10,16 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 
+import com.pelbera.b2bdashboard.Adapter.HistoryListAdapter;
 import com.pelbera.b2bdashboard.Extra.Consts;
 import com.pelbera.b2bdashboard.Extra.RetrofitExtra;
 import com.pelbera.b2bdashboard.Extra.RetrofitService;
 import com.pelbera.b2bdashboard.Model.HistoryUrlModel;
 import com.pelbera.b2bdashboard.R;
 import com.pelbera.b2bdashboard.stub.DashboardServerStub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,5 +86,16 @@ public class SecureWebViewTest {
         assertEquals("https://news.example/", shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
         assertFalse(browser.findViewById(R.id.ed_path).isEnabled());
         assertFalse(browser.findViewById(R.id.iv_search).isEnabled());
+    }
+
+    /** Suggestions narrowed by one query widen again when it is edited: the whole history is kept. */
+    @Test
+    public void anEditedQuerySuggestsFromTheWholeHistory() throws Exception {
+        HistoryListAdapter suggestions = new HistoryListAdapter(app, new ArrayList<>(Arrays.asList(
+                new HistoryUrlModel(0, "https://www.example.org"), new HistoryUrlModel(1, "https://news.example"))));
+        suggestions.getFilter().filter("news");
+        LockScreensTest.waitFor(() -> suggestions.getCount() == 1);
+        suggestions.getFilter().filter("example");
+        LockScreensTest.waitFor(() -> suggestions.getCount() == 2);
     }
 }
