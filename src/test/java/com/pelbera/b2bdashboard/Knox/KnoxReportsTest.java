@@ -17,16 +17,20 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.pelbera.b2bdashboard.Activity.LockScreensTest;
+import com.android.volley.Request;
 import com.pelbera.b2bdashboard.CustomDashboardApplication;
+import com.pelbera.b2bdashboard.Knox.license.EnhancedStringRequest;
 import com.pelbera.b2bdashboard.Knox.services.ProvisionService;
 import com.pelbera.b2bdashboard.Knox.services.SystemInfoService;
 import com.pelbera.b2bdashboard.Knox.services.WebLoggingService;
 import com.pelbera.b2bdashboard.Knox.startup.AdminReceiver;
 import com.pelbera.b2bdashboard.stub.DashboardServerStub;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,14 @@ public class KnoxReportsTest {
         assertTrue(report("setdevicelog").endsWith(" kiosk-on NA TOKEN1"));
         String details = report("setdevicedetails");
         assertTrue(details, details.contains(" 12.5, -3.25 ") && details.endsWith(" 0 TOKEN1"));
+    }
+
+    @Test
+    public void reportRequestSendsItsJsonAsBody() throws Exception {
+        JSONObject json = new JSONObject().put("ProvisionStatus", "Provisioned OK");
+        EnhancedStringRequest request = new EnhancedStringRequest(Request.Method.POST, "/api/v1/report", json,
+                response -> { }, error -> { });
+        assertEquals(json.toString(), new String(request.getBody(), StandardCharsets.UTF_8));
     }
 
     @Test

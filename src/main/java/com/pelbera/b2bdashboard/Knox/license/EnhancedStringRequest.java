@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -58,6 +59,19 @@ public class EnhancedStringRequest   extends Request<String>{
 
         // Cache headers are parsed, so Volley's cache rules apply to this response.
         return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    /**
+     * The JSON given to the constructor, as UTF-8, or no body when none was given.
+     */
+    @Override
+    public byte[] getBody() {
+        return jsonRequest == null ? null : jsonRequest.toString().getBytes(StandardCharsets.UTF_8);
     }
 
 

@@ -33,7 +33,8 @@ public class ProvisionService extends IntentService {
 
     private void updateProvisionStatus() {
         String token = tokenManager.getToken();
-        // With a null or empty token, no request is queued, so neither listener runs.
+        // With a null or empty token, no request is queued, so neither listener runs and the token
+        // reference is released here.
         if((token!=null) && token.length()>0) {
 
             String baseUrl = "https://portal.example/api/v1/setdeviceprovisionstatus/" + status + "/" + token;
@@ -44,6 +45,8 @@ public class ProvisionService extends IntentService {
 
             EnhancedStringRequest request = new EnhancedStringRequest(RetrofitExtra.serverUrl(baseUrl),null,createSuccessListener(),createErrorListener());
             CustomDashboardApplication.getInstance().addToRequestQueue(request);
+        } else {
+            TokenManager.releaseTokenRef();
         }
     }
 

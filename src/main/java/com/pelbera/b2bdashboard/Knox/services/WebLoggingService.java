@@ -64,6 +64,8 @@ public class WebLoggingService extends IntentService {
 
             EnhancedStringRequest request = new EnhancedStringRequest(RetrofitExtra.serverUrl(baseUrl),null,createSuccessListener(),createErrorListener());
             CustomDashboardApplication.getInstance().addToRequestQueue(request);
+        } else {
+            TokenManager.releaseTokenRef();
         }
 
     }

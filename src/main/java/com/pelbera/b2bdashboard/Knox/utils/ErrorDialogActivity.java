@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.pelbera.b2bdashboard.CustomDashboardApplication;
@@ -75,8 +76,8 @@ public class ErrorDialogActivity extends Activity {
                 PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, mStartActivity,
                         PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager mgr = (AlarmManager) ErrorDialogActivity.this.getSystemService(Context.ALARM_SERVICE);
-                // With ELAPSED_REALTIME_WAKEUP, 15000 is a time since boot, not a delay from now.
-                mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 15000, mPendingIntent);
+                // ELAPSED_REALTIME_WAKEUP takes a time since boot, so the 15000 ms delay is added to now.
+                mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 15000, mPendingIntent);
                 System.exit(2);
             }
         });

@@ -32,8 +32,11 @@ public class PackageUtils {
             }
             FileWriter fileWriter = new FileWriter(file.getAbsoluteFile(), true);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(simpleDateFormat.format(date) + " : " + log + "\n");
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(simpleDateFormat.format(date) + " : " + log + "\n");
+            } finally {
+                bufferedWriter.close();
+            }
 
             Log.d("Suceess", "Sucess");
             return true;

@@ -45,7 +45,7 @@ public class UsefulUtility {
         File dir = new File(Environment.getExternalStorageDirectory() + dirPath);
         if (dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 new File(dir, children[i]).delete();
             }
         }
@@ -158,8 +158,8 @@ public class UsefulUtility {
     public static void setWallPaper(Context context, String wallpaperLoc) {
         WallpaperManager myWallpaperManager = WallpaperManager
                 .getInstance(context.getApplicationContext());
-        try {
-            myWallpaperManager.setStream(new FileInputStream(wallpaperLoc));
+        try (FileInputStream wallpaperStream = new FileInputStream(wallpaperLoc)) {
+            myWallpaperManager.setStream(wallpaperStream);
         } catch (Exception e) {
         }
     }
@@ -195,6 +195,7 @@ public class UsefulUtility {
             }
         } catch (ClassNotFoundException
                 | NoSuchMethodException | IllegalArgumentException | InvocationTargetException | IllegalAccessException ignored) {
+            serialNumber = Build.SERIAL;
         }
 
         return serialNumber + "_CLIENTCO_DASH2";
@@ -299,6 +300,13 @@ public class UsefulUtility {
             out.flush();
             out.close();
         } catch (Exception e) {
+            try {
+                if (in != null)
+                    in.close();
+                if (out != null)
+                    out.close();
+            } catch (Exception closeError) {
+            }
         }
         return filepath;
     }
