@@ -683,12 +683,12 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                     } else {
                         SerializeObject.WriteSettings(context, "", "blockedApps.dat");
                     }
-                    String historyData = SerializeObject.objectToString(selectedAppList);
                     for (int i = 0; i < selectedAppList.size(); i++) {
                         if (selectedAppList.get(i).getAppCategory() == null) {
                             selectedAppList.get(i).setAppCategory("");
                         }
                     }
+                    String historyData = SerializeObject.objectToString(selectedAppList);
                     if (historyData != null && !historyData.equalsIgnoreCase("")) {
                         SerializeObject.WriteSettings(context, historyData, "history.dat");
                     } else {
@@ -814,7 +814,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                 audio.setStreamVolume(
                         AudioManager.STREAM_MUSIC, // Stream type
                         audio.getStreamVolume(AudioManager.STREAM_MUSIC), // Index
-                        audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)); // Flags
+                        0); // Flags
                 return true;
             } else {
                 return false;
@@ -825,7 +825,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                 audio.setStreamVolume(
                         AudioManager.STREAM_MUSIC, // Stream type
                         audio.getStreamVolume(AudioManager.STREAM_MUSIC), // Index
-                        audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)); // Flags
+                        0); // Flags
                 return true;
             } else {
                 return false;

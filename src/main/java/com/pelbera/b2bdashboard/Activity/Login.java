@@ -75,11 +75,9 @@ import retrofit2.Response;
  */
 public class Login extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener{
 
-    /**
-     * Shared by the sign-in intent and the consent intent from a recoverable auth error;
-     * onActivityResult handles both the same way.
-     */
+    /** The sign-in intent; the consent intent from a recoverable auth error has its own code. */
     private static final int RC_SIGN_IN = 123;
+    private static final int RC_AUTH_CONSENT = 124;
     private GoogleApiClient mGoogleApiClient;
     private static final String TAG = MainActivity.class.getSimpleName();
     private Context context;
@@ -106,6 +104,8 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
      */
     private int isDeviceExists =0,googleProfileId;
     private int permissionGranted = 0;
+    /** Set once the phone-state permission is refused for good; it is then not asked again. */
+    private boolean phoneStateRefused;
     private String[] permit = {Manifest.permission.READ_PHONE_STATE};
     Integer request = 0;
 
@@ -278,7 +278,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 CustomDashboardApplication.getInstance().getSerialNumber();
                 isUserExist();
             }
-            else {
+            else if (!phoneStateRefused) {
                 requestpermission();
             }
         } else {
@@ -301,8 +301,12 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
         // Otherwise ask again; an empty result (a request already pending) does not ask again
         else if (grantResults.length > 0) {
             // A denial asks again, so on API 26 and above the device check runs only once the user
-            // grants the permission.
-            requestpermission();
+            // grants the permission. A refusal for good (no rationale left to show) is not asked
+            // again, here or on resume.
+            phoneStateRefused = !ActivityCompat.shouldShowRequestPermissionRationale(this, permit[0]);
+            if (!phoneStateRefused) {
+                requestpermission();
+            }
         }
     }
 
@@ -313,14 +317,20 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
     }
 
     /**
-     * Only the sign-in request code is handled; other results are ignored.
+     * Only the sign-in and consent request codes are handled; other results are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(result);
+            // Backing out of the picker gives no result.
+            if (result != null) {
+                handleSignInResult(result);
+            }
+        } else if (requestCode == RC_AUTH_CONSENT && resultCode == RESULT_OK) {
+            // Consent given: the token is fetched again.
+            new RetrieveTokenTask().execute(emailStr);
         }
     }
 
@@ -343,6 +353,8 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
      */
     private class RetrieveTokenTask extends AsyncTask<String, Void, String> {
 
+        private boolean consentAsked;
+
         @Override
         protected String doInBackground(String... params) {
             String accountName = params[0];
@@ -354,14 +366,14 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
             } catch (UserRecoverableAuthException e) {
-                // The consent screen is started with RC_SIGN_IN, so its result comes back through
-                // onActivityResult and handleSignInResult again.
-                startActivityForResult(e.getIntent(), RC_SIGN_IN);
+                // The consent screen is started with RC_AUTH_CONSENT, so once consent is given
+                // onActivityResult fetches the token again.
+                consentAsked = true;
+                startActivityForResult(e.getIntent(), RC_AUTH_CONSENT);
             } catch (GoogleAuthException e) {
                 Log.e(TAG, e.getMessage());
             }
-            // Any exception leaves the token null, and onPostExecute calls loginWithGoogle with it
-            // regardless.
+            // Any exception leaves the token null, and onPostExecute then sends no login.
             return token;
         }
 
@@ -370,8 +382,12 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
             super.onPostExecute(token);
             googleAccessToken = token;
             // The first Google attempt passes an empty name, but isProfile is still 0 then, so no
-            // profile details go into the request.
-            loginWithGoogle(emailStr,"");
+            // profile details go into the request. A failed token fetch shows an error instead.
+            if (token != null) {
+                loginWithGoogle(emailStr,"");
+            } else if (!consentAsked) {
+                ShowMessage.showError(context, "Google sign-in failed.");
+            }
         }
     }
 
@@ -561,12 +577,12 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                                         JsonObject errorObj = adapter.fromJson(responseErrorData);
 
                                         JsonElement dataObject = errorObj.get(Consts.data);
-                                        // A JSON null in data skips the profile handling and shows
-                                        // only the server message.
-                                        if (!(dataObject instanceof JsonNull)) {
+                                        // A missing or JSON null data skips the profile handling
+                                        // and shows only the server message.
+                                        if (dataObject != null && !(dataObject instanceof JsonNull)) {
                                             JsonObject dataObj = (JsonObject) dataObject;
                                             JsonElement askProfileName = dataObj.get(Consts.ask_profile_name);
-                                            if (!(askProfileName instanceof JsonNull)) {
+                                            if (askProfileName != null && !(askProfileName instanceof JsonNull)) {
                                                 // A value of 1 asks for a profile: the device name
                                                 // field is shown, and the spinner too when profiles
                                                 // exist. Any other value hides both and shows the
@@ -1027,15 +1043,17 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                                 if (response.errorBody() != null) {
                                     JsonObject errorObj = adapter.fromJson(responseErrorData);
                                     JsonElement dataObject = errorObj.get(Consts.data);
-                                    if (!(dataObject instanceof JsonNull)) {
+                                    if (dataObject != null && !(dataObject instanceof JsonNull)) {
                                         JsonObject dataObj = (JsonObject) dataObject;
-                                        if (errorObj.getAsJsonObject(Consts.data).get(Consts.ask_profile_name).getAsInt() == 1) {
+                                        if (dataObj.has(Consts.ask_profile_name) && dataObj.get(Consts.ask_profile_name).getAsInt() == 1) {
                                             // Once set, isProfile stays 1 for the rest of this
                                             // activity, so later Google logins keep sending
                                             // profile details.
                                             isProfile = 1;
                                             JsonElement profilesArray = dataObj.get(Consts.user_profiles);
                                             showProfilePopUp(profilesArray);
+                                        } else {
+                                            ShowMessage.showError(context, "" + errorObj.get(Consts.responseMessage));
                                         }
                                     }else {
                                         ShowMessage.showError(context, "" + errorObj.get(Consts.responseMessage));

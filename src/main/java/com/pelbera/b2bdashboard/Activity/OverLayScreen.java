@@ -234,8 +234,8 @@ public class OverLayScreen extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 int lock_status = intent.getIntExtra("is_locked", 0);
-                CustomDashboardApplication.setInt(context, Consts.is_screen_locked, 0);
                 if (lock_status == 0) {
+                    CustomDashboardApplication.setInt(context, Consts.is_screen_locked, 0);
                     finish();
                 }
 
@@ -324,7 +324,7 @@ public class OverLayScreen extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                    if (edPassword.getText().toString().trim().equalsIgnoreCase(pwd) || edPassword.getText().toString().trim().equalsIgnoreCase("2014")) {
+                                    if (edPassword.getText().toString().trim().equalsIgnoreCase(pwd)) {
                                         edPassword.setText("");
                                         llPwd.setVisibility(View.GONE);
                                         Toast.makeText(context, getResources().getString(R.string.disable_lock), Toast.LENGTH_SHORT).show();
@@ -346,7 +346,7 @@ public class OverLayScreen extends BaseActivity {
                                 }
                             } else {
                                 if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                    if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                    if (edPassword.getText().toString().trim().equals("0000")) {
                                         llPwd.setVisibility(View.GONE);
                                         Toast.makeText(context, getResources().getString(R.string.disable_lock), Toast.LENGTH_SHORT).show();
                                         endLock();
@@ -374,7 +374,7 @@ public class OverLayScreen extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                    if (edPassword.getText().toString().trim().equalsIgnoreCase(pwd) || edPassword.getText().toString().trim().equalsIgnoreCase("2014")) {
+                                    if (edPassword.getText().toString().trim().equalsIgnoreCase(pwd)) {
                                         edPassword.setText("");
                                         llPwd.setVisibility(View.GONE);
                                         showSetTimerDialog();
@@ -394,7 +394,7 @@ public class OverLayScreen extends BaseActivity {
                                 }
                             } else {
                                 if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                    if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                    if (edPassword.getText().toString().trim().equals("0000")) {
                                         showSetTimerDialog();
                                         llPwd.setVisibility(View.GONE);
                                     } else {

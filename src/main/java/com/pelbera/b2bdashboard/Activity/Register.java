@@ -89,12 +89,13 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
     private int googleProfileId, isProfile;
     private String googleAccessToken, emailStr, googleProfileName;
     private static final int RC_SIGN_IN = 123;
+    private static final int RC_AUTH_CONSENT = 124;
     private GoogleApiClient mGoogleApiClient;
     private static final String TAG = MainActivity.class.getSimpleName();
     private String[] permit = {Manifest.permission.READ_PHONE_STATE};
     Integer request = 0;
     /**
-     * Set to 1 when the Register request starts, or after a successful profile-based Google login.
+     * Set to 1 when the registration succeeds, or after a successful profile-based Google login.
      * onBackPressed reads it.
      */
     private int isRegistered = 0;
@@ -175,9 +176,6 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                     edDeviceName.requestFocus();
                 } else {
                     profileDeviceAuthentication();
-                    // This flag is set as soon as the request starts, not when it succeeds. After
-                    // tapping Register with valid input, Back no longer reopens Login.
-                    isRegistered = 1;
                 }
 
             }
@@ -204,10 +202,16 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This code receives both the sign-in result and the token recovery result.
+        // The sign-in result; the token recovery result has its own code.
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(result);
+            // Backing out of the picker gives no result.
+            if (result != null) {
+                handleSignInResult(result);
+            }
+        } else if (requestCode == RC_AUTH_CONSENT && resultCode == RESULT_OK) {
+            // Consent given: the token is fetched again.
+            new RetrieveTokenTask().execute(emailStr);
         }
     }
 
@@ -235,6 +239,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
     // Fetches an OAuth access token for the signed-in account, then logs in with it
     private class RetrieveTokenTask extends AsyncTask<String, Void, String> {
 
+        private boolean consentAsked;
+
         @Override
         protected String doInBackground(String... strings) {
             String accountName = strings[0];
@@ -248,9 +254,10 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
             } catch (UserRecoverableAuthException e) {
-                // The recovery intent reuses RC_SIGN_IN, so its result goes through
-                // handleSignInResult again. onPostExecute still runs now with a null token.
-                startActivityForResult(e.getIntent(), RC_SIGN_IN);
+                // The recovery intent has RC_AUTH_CONSENT, so once consent is given
+                // onActivityResult fetches the token again. onPostExecute sends no login now.
+                consentAsked = true;
+                startActivityForResult(e.getIntent(), RC_AUTH_CONSENT);
             } catch (GoogleAuthException e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -263,8 +270,12 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             googleAccessToken = accessToken;
             // Passes an empty string, not null. While isProfile is 0 the name is ignored. If
             // isProfile is already 1, this call sends an empty profile_name rather than a
-            // profile_id.
-            loginWithGoogle(emailStr, "");
+            // profile_id. A failed token fetch shows an error instead.
+            if (accessToken != null) {
+                loginWithGoogle(emailStr, "");
+            } else if (!consentAsked) {
+                ShowMessage.showError(context, "Google sign-in failed.");
+            }
         }
     }
 
@@ -318,13 +329,13 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
 
                     jsonObject.addProperty(Consts.device_serial_number, CustomDashboardApplication.getInstance().getSerialNumber());
                 }
-                jsonObject.addProperty(Consts.profile_name, edDeviceName.getText().toString());
+                jsonObject.addProperty(Consts.profile_name, edDeviceName.getText().toString().trim());
                 // These profile_type and role_id values match the ones sent by loginWithGoogle.
                 // Change them together.
                 jsonObject.addProperty(Consts.profile_type, 1);
                 jsonObject.addProperty(Consts.role_id, 113);
-                jsonObject.addProperty(Consts.email, edUserName.getText().toString());
-                jsonObject.addProperty(Consts.password, edPassword.getText().toString());
+                jsonObject.addProperty(Consts.email, edUserName.getText().toString().trim());
+                jsonObject.addProperty(Consts.password, edPassword.getText().toString().trim());
                 jsonObject.addProperty(Consts.device_gcm_token, CustomDashboardApplication.getString(context, Consts.firebase_token));
 
                 final Call<JsonObject> customersData = service.profileDeviceRegister(jsonObject);
@@ -342,6 +353,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 try {
                                     JSONObject mainJ = new JSONObject(resp);
                                     if (mainJ.getInt(Consts.status) == 1) {
+                                        // Registered: Back no longer reopens Login.
+                                        isRegistered = 1;
                                         try {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                             builder.setMessage(mainJ.getString(Consts.responseMessage));
@@ -732,8 +745,6 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                         jsonObject.addProperty(Consts.profile_id, googleProfileId);
                     }
                 }
-                // The token is null when the token fetch failed. Gson then writes
-                // google_access_token as JSON null.
                 jsonObject.addProperty(Consts.google_access_token, googleAccessToken);
                 jsonObject.addProperty(Consts.device_gcm_token, CustomDashboardApplication.getString(context, Consts.firebase_token));
 
@@ -795,10 +806,10 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 e.printStackTrace();
                             }
                         } else {
-                            // A non-200 reply can ask for a profile. If data is JSON null, only
-                            // the message is shown. If data holds ask_profile_name equal to 1,
-                            // isProfile is set and the popup offers the listed profiles. The popup
-                            // then retries this login.
+                            // A non-200 reply can ask for a profile. If data is missing, JSON null
+                            // or holds no such ask, only the message is shown. If data holds
+                            // ask_profile_name equal to 1, isProfile is set and the popup offers
+                            // the listed profiles. The popup then retries this login.
                             try {
                                 String resp = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
@@ -808,15 +819,17 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
                                     JsonElement isQuest = errMsg.get(Consts.data);
-                                    if (isQuest instanceof JsonNull) {
+                                    if (isQuest == null || isQuest instanceof JsonNull) {
                                         ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
                                     } else {
                                         JsonObject data = errMsg.getAsJsonObject(Consts.data);
-                                        int isAskName = data.get(Consts.ask_profile_name).getAsInt();
+                                        int isAskName = data.has(Consts.ask_profile_name) ? data.get(Consts.ask_profile_name).getAsInt() : 0;
                                         if (isAskName == 1) {
                                             JsonElement jsonArrayData = data.get(Consts.user_profiles);
                                             isProfile = 1;
                                             showProfilePopUp(jsonArrayData);
+                                        } else {
+                                            ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
                                         }
                                     }
                                 }

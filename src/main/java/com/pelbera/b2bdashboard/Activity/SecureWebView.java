@@ -373,7 +373,8 @@ public class SecureWebView extends BaseActivity {
         // Back first walks the WebView's own history. The activity is left only when no earlier
         // page remains.
         if (webView.copyBackForwardList().getCurrentIndex() > 0) {
-            String currentLink = webView.getUrl();
+            // The address bar shows the page that Back returns to.
+            String currentLink = webView.copyBackForwardList().getItemAtIndex(webView.copyBackForwardList().getCurrentIndex() - 1).getUrl();
             edPath.setText(currentLink);
             webView.goBack();
         } else {

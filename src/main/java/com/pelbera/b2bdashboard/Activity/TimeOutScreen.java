@@ -321,7 +321,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 }
 
                                 if(CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                    if(edPassword.getText().toString().trim().equalsIgnoreCase(enPwd) || edPassword.getText().toString().trim().equalsIgnoreCase("2014")) {
+                                    if(edPassword.getText().toString().trim().equalsIgnoreCase(enPwd)) {
                                         edPassword.setText("");
                                         llPwd.setVisibility(View.GONE);
                                         CustomDashboardApplication.setInt(context, Consts.is_screen_time_out, 0);
@@ -343,7 +343,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 }
                             } else {
                                 if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
-                                    if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                    if (edPassword.getText().toString().trim().equals("0000")) {
                                         llPwd.setVisibility(View.GONE);
                                         CustomDashboardApplication.setInt(context, Consts.is_screen_time_out, 0);
                                         finish();
@@ -371,7 +371,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 }
 
                                 if(CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1){
-                                    if(edPassword.getText().toString().trim().equalsIgnoreCase(enPwd) || edPassword.getText().toString().trim().equalsIgnoreCase("2014")) {
+                                    if(edPassword.getText().toString().trim().equalsIgnoreCase(enPwd)) {
                                         edPassword.setText("");
                                         llPwd.setVisibility(View.GONE);
                                         showSetTimerDialog();
@@ -391,7 +391,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 }
                             } else {
                                 if(CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1){
-                                    if (edPassword.getText().toString().trim().equals("0000") || edPassword.getText().toString().trim().equals("2014")) {
+                                    if (edPassword.getText().toString().trim().equals("0000")) {
                                         showSetTimerDialog();
                                         llPwd.setVisibility(View.GONE);
                                     } else {
@@ -598,12 +598,15 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
             doneBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // While the overlay permission is asked, the screen stays for its result (onActivityResult).
+                    boolean overlayAsked = false;
                     if(CustomDashboardApplication.getInt(context,Consts.is_logged_in) == 1){
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (!Settings.canDrawOverlays(context)) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent,CODE_DRAW_OVER_OTHER_APP_PERMISSION);
+                                overlayAsked = true;
                             } else {
                                 apiManager.updateProfileSchedule();
                                 alertDialogSetTimer.dismiss();
@@ -640,7 +643,9 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                     }
                     CustomDashboardApplication.setInt(context,Consts.is_screen_time_out, 0);
                     alertDialogSetTimer.dismiss();
-                    finish();
+                    if (!overlayAsked) {
+                        finish();
+                    }
                 }
             });
 
@@ -665,6 +670,18 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
     @Override
     public void onBackPressed() {
         // disable backpress
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the overlay permission: the schedule is sent once it is granted, then the screen closes as Done does.
+        if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
+            if (Settings.canDrawOverlays(context)) {
+                apiManager.updateProfileSchedule();
+            }
+            finish();
+        }
     }
 
     @Override
@@ -774,18 +791,18 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
             return false;
         }
         if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
-            if(isVolumeEnabled == 1) {
+            if(isVolumeEnabled == 0) {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC), audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC), 0);
                 return true;
             }else {
                 return false;
             }
         }
         if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            if(isVolumeEnabled == 1) {
+            if(isVolumeEnabled == 0) {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC), audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC), 0);
                 return true;
             }else {
                 return false;

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
@@ -37,7 +40,10 @@ import com.pelbera.b2bdashboard.stub.DashboardServerStub;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,12 +53,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings, login, register and Google sign-in, driven through their screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AccountTest.TokenFetch.class, instrumentedPackages = "com.google.android.gms.auth")
 public class AccountTest {
+
+    /** Play services' access token fetch, which fails here: hands out the queued token or failure, else fails as here. */
+    @Implements(className = "com.google.android.gms.auth.zzd")
+    public static class TokenFetch {
+        static final Deque<Object> next = new ArrayDeque<>();
+
+        @Implementation
+        public static String getToken(Context context, String account, String scope) throws Exception {
+            Object token = next.isEmpty() ? new GoogleAuthException() : next.poll();
+            if (token instanceof Exception) throw (Exception) token;
+            return (String) token;
+        }
+    }
 
     private static final String EMAIL = "parent@example.org";
     private DashboardServerStub stub;
@@ -66,6 +90,7 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         serial = CustomDashboardApplication.getInstance().getSerialNumber();
+        TokenFetch.next.clear();
     }
 
     @After
@@ -186,20 +211,53 @@ public class AccountTest {
     }
 
     /**
-     * The sign-in result is handed back as Play services returns it. Without Play services the access token
-     * cannot be fetched, so loginWithGoogle goes without one and the server's refusal is shown.
+     * The sign-in result is handed back as Play services returns it, and the login with its access token goes to
+     * the dashboard server, which asks the new account for a profile.
      */
     @Test
     public void googleSignInResultIsSentToTheDashboardServer() throws Exception {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(Login.class, Register.class)) {
+            TokenFetch.next.add("google-token");
             googleSignIn(screen);
-            assertEquals("\"Google sign-in failed.\"", message());
-            assertEquals(0, CustomDashboardApplication.getInt(app, Consts.is_logged_in));
+            waitFor(AccountTest::profileAsked);
+            assertTrue(profileAsked());
         }
     }
 
+    /** Without an access token no login is sent: a failed fetch says so, and a consent asked for fetches again. */
+    @Test
+    public void googleSignInSendsNoLoginWithoutAnAccessToken() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(Login.class, Register.class)) {
+            // Backing out of the account picker hands back no sign-in result
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            activity.findViewById(R.id.google_login_btn).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            assertFalse(activity.isFinishing());
+
+            googleSignIn(screen);
+            assertEquals("Google sign-in failed.", message());
+            assertNoRequest();
+
+            Intent consent = new Intent("com.example.CONSENT");
+            TokenFetch.next.add(new UserRecoverableAuthException("NeedPermission", consent));
+            TokenFetch.next.add("google-token");
+            Activity consenting = googleSignIn(screen);
+            ShadowActivity.IntentForResult[] asked = {null};
+            waitFor(() -> (asked[0] = shadowOf(consenting).getNextStartedActivityForResult()) != null);
+            assertEquals(consent.getAction(), asked[0].intent.getAction());
+            shadowOf(consenting).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+            waitFor(AccountTest::profileAsked);
+            assertTrue(profileAsked());
+        }
+    }
+
+    /** The server took the Google login and asks for a profile: the profile popup shows. */
+    private static boolean profileAsked() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ed_profile_name) != null;
+    }
+
     /** Opens the screen, taps Google login and hands back a successful sign-in as Play services returns it. */
-    private static void googleSignIn(Class<? extends Activity> screen) throws Exception {
+    private static Activity googleSignIn(Class<? extends Activity> screen) throws Exception {
         Intent result = new Intent().putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
                 .putExtra("googleSignInAccount", GoogleSignInAccount.zaa("{\"email\":\"kid@gmail.com\",\"expirationTime\":\"0\","
                         + "\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[\"email\"]}"));
@@ -209,6 +267,7 @@ public class AccountTest {
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.getAction());
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, result);
+        return activity;
     }
 
     /** A refusal that comes with HTTP 200 is kept as the profile data, as Login keeps its reply, before its status is read. */
@@ -224,6 +283,7 @@ public class AccountTest {
         server.start();
         System.setProperty("dashboard.server", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
+            TokenFetch.next.add("google-token");
             googleSignIn(Register.class);
             assertEquals("Google sign-in failed.", message());
             assertEquals(reply, CustomDashboardApplication.getString(app, Consts.profile_data));
@@ -301,12 +361,20 @@ public class AccountTest {
     @Test
     public void aRefusedPhoneStatePermissionIsAskedAgainButNotWhileARequestIsPending() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        ActivityController<Login> screen = Robolectric.buildActivity(Login.class).setup();
+        Login login = screen.get();
         String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
         login.onRequestPermissionsResult(0, phoneState, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowActivity.PermissionsRequest askedAgain = shadowOf(login).getLastRequestedPermission();
         assertArrayEquals(phoneState, askedAgain.requestedPermissions);
         login.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertSame(askedAgain, shadowOf(login).getLastRequestedPermission());
+
+        // Refused for good (no rationale left to show): asked neither again nor on resume
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        login.onRequestPermissionsResult(0, phoneState, new int[]{PackageManager.PERMISSION_DENIED});
+        screen.pause().resume();
         assertSame(askedAgain, shadowOf(login).getLastRequestedPermission());
     }
 
@@ -338,6 +406,36 @@ public class AccountTest {
         register.findViewById(R.id.register_btn).performClick();
         assertEquals(app.getString(R.string.device_name_required), error(register, R.id.ed_device_name));
         assertNoRequest();
+    }
+
+    /** The registration sends the email, password and device name as they were checked and as the login after it sends them. */
+    @Test
+    public void registerSendsTheTrimmedValues() throws Exception {
+        List<JsonObject> sent = new ArrayList<>();
+        String reply = "{\"status\":0,\"responseMessage\":\"Stop.\"}";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            sent.add(com.google.gson.JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes())).getAsJsonObject());
+            exchange.sendResponseHeaders(200, reply.length());
+            exchange.getResponseBody().write(reply.getBytes());
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("dashboard.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Register register = Robolectric.buildActivity(Register.class).setup().get();
+            type(register, R.id.ed_user_name, " " + EMAIL + " ");
+            type(register, R.id.ed_pwd, "secret ");
+            type(register, R.id.ed_re_pwd, "secret");
+            type(register, R.id.ed_device_name, "Kid ");
+            register.findViewById(R.id.register_btn).performClick();
+            assertEquals("Stop.", message());
+            assertEquals(EMAIL, sent.get(0).get(Consts.email).getAsString());
+            assertEquals("secret", sent.get(0).get(Consts.password).getAsString());
+            assertEquals("Kid", sent.get(0).get(Consts.profile_name).getAsString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelbera.b2bdashboard.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -51,7 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** Time-out screen (job 18) and the lock overlay started by LockScreenWorker, which a push message enqueues (job 19). */
@@ -131,6 +136,37 @@ public class LockScreensTest {
     }
 
     @Test
+    public void noBuiltInPinOpensTheLockScreensOnlyTheParentsPinDoes() {
+        CustomDashboardApplication.setInt(app, Consts.is_logged_in, 1);
+        int[] builtIn = {R.id.btn2, R.id.btn0, R.id.btn1, R.id.btn4};
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        pin(screen, R.id.ll_exit, builtIn);
+        assertFalse(screen.isFinishing());
+        pin(screen, R.id.ll_select_timer, builtIn);
+        assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        CustomDashboardApplication.setInt(app, "is_pwd", 1);
+        CustomDashboardApplication.setString(app, "encrypted_pwd", "2468");
+        CustomDashboardApplication.setInt(app, Consts.is_screen_locked, 1);
+        OverLayScreen overlay = Robolectric.buildActivity(OverLayScreen.class).setup().get();
+        pin(overlay, R.id.ll_exit, builtIn);
+        assertFalse(overlay.isFinishing());
+        assertEquals(1, CustomDashboardApplication.getInt(app, Consts.is_screen_locked));
+        pin(overlay, R.id.ll_exit, R.id.btn2, R.id.btn4, R.id.btn6, R.id.btn8);
+        assertTrue(overlay.isFinishing());
+    }
+
+    @Test
+    public void timeOutScreenPassesVolumeKeysOnlyWhenVolumeIsAllowed() {
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        CustomDashboardApplication.setVolume(app, "allow_volume", 0);
+        screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+    }
+
+    @Test
     public void fourWrongPinsOfferSupportAndForgotPinOffersLogin() {
         TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
         for (int i = 0; i < 4; i++) pin(screen, R.id.ll_exit, R.id.btn5);
@@ -166,6 +202,39 @@ public class LockScreensTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(CountdownTimer.class.getName()).get(5, TimeUnit.SECONDS);
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    @Test
+    public void aTimerChangeWaitsForTheOverlayPermissionThenSendsTheSchedule() throws Exception {
+        stub = new DashboardServerStub(0);
+        logIn(app, stub);
+        ShadowSettings.setCanDrawOverlays(false);
+        TimeOutScreen screen = Robolectric.buildActivity(TimeOutScreen.class).setup().get();
+        pin(screen, R.id.ll_select_timer, DEFAULT_PIN);
+        timer = ShadowDialog.getLatestDialog();
+        in(timer, R.id.rb_schedule).performClick();
+        in(timer, R.id.done_btn).performClick();
+        assertFalse(screen.isFinishing());
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+        JsonObject account = new JsonObject();
+        account.addProperty(Consts.device_serial_number, "SN-LOCKS");
+        account.addProperty(Consts.email, "parent@example.org");
+        account.addProperty(Consts.password, "secret");
+        RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
+        waitFor(() -> {
+            try {
+                JsonObject profile = service.checkUserAuthentication(account).execute().body().getAsJsonObject(Consts.data)
+                        .getAsJsonArray(Consts.user_profiles).get(0).getAsJsonObject();
+                return profile.has("schedule_type") && profile.get("schedule_type").getAsInt() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     /** Opens the set-timer dialog in schedule mode, then its add-event dialog. */

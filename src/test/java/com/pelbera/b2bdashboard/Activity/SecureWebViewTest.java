@@ -75,6 +75,20 @@ public class SecureWebViewTest {
     }
 
     @Test
+    public void backShowsThePageItReturnsTo() {
+        SecureWebView browser = Robolectric.buildActivity(SecureWebView.class, new Intent(app, SecureWebView.class)).setup().get();
+        WebView web = browser.findViewById(R.id.webview);
+        for (String page : new String[]{"https://www.example.org/one", "https://www.example.org/two"}) {
+            search(browser, page);
+            shadowOf(web).pushEntryToHistory(page); // the page opened, as a WebView records it
+        }
+        browser.onBackPressed();
+        assertEquals("https://www.example.org/one", web.getUrl());
+        assertEquals("https://www.example.org/one", ((AutoCompleteTextView) browser.findViewById(R.id.ed_path)).getText().toString());
+        assertFalse(browser.isFinishing());
+    }
+
+    @Test
     public void shortcutOpensItsPageWithTheAddressBarLocked() {
         Intent shortcut = new Intent(app, SecureWebView.class).putExtra(Consts.web_url, "https://news.example/")
                 .putExtra(Consts.is_shortcut, 1);
