@@ -37,10 +37,10 @@ public class AddedWebShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.
     public OnShortcutsSelectListener onShortcutsSelectListner;
 
 
-    public AddedWebShortcutsAdapter(Context context, ArrayList<AddedWebShortcutModel> addedWebShortcutsModels, OnShortcutsSelectListener onPermissionSelectListener) {
+    public AddedWebShortcutsAdapter(Context context, ArrayList<AddedWebShortcutModel> addedWebShortcutsModels, OnShortcutsSelectListener onShortcutsSelectListener) {
         this.context = context;
         this.addedWebShortcutsModels = addedWebShortcutsModels;
-        this.onShortcutsSelectListner = onPermissionSelectListener;
+        this.onShortcutsSelectListner = onShortcutsSelectListener;
     }
 
 
@@ -54,27 +54,27 @@ public class AddedWebShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof AppTimerHolder) {
-            AppTimerHolder appTimerHolder = (AppTimerHolder) holder;
+            AppTimerHolder shortcutHolder = (AppTimerHolder) holder;
 
-            appTimerHolder.txWebSiteName.setText(addedWebShortcutsModels.get(position).getWebSiteName());
-            appTimerHolder.txWebSiteUrl.setText(addedWebShortcutsModels.get(position).getWebSiteUrl());
+            shortcutHolder.txWebSiteName.setText(addedWebShortcutsModels.get(position).getWebSiteName());
+            shortcutHolder.txWebSiteUrl.setText(addedWebShortcutsModels.get(position).getWebSiteUrl());
 
             if (addedWebShortcutsModels.get(position).isSelected()) {
-                appTimerHolder.cbSelectedWebSite.setImageResource(R.drawable.check_box_selected_icon);
+                shortcutHolder.cbSelectedWebSite.setImageResource(R.drawable.check_box_selected_icon);
             } else {
-                appTimerHolder.cbSelectedWebSite.setImageResource(R.drawable.check_box_unselected_icon);
+                shortcutHolder.cbSelectedWebSite.setImageResource(R.drawable.check_box_unselected_icon);
             }
 
-            appTimerHolder.ivDeleteShortcut.setOnClickListener(new View.OnClickListener() {
+            shortcutHolder.ivDeleteShortcut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    appTimerHolder.itemView.performClick();
+                    shortcutHolder.itemView.performClick();
                 }
             });
 
             // A row tap flips the model's selected flag and reports isRemoved 0. The checkbox
             // image only changes once the listener rebinds the row.
-            appTimerHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            shortcutHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Uses the position captured when the row was bound. After a removal, the list
@@ -91,7 +91,7 @@ public class AddedWebShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The server delete is sent only when is_logged_in is 1. The local entry is removed in
             // every case, then reported with isRemoved 1.
-            appTimerHolder.ivDeleteShortcut.setOnClickListener(new View.OnClickListener() {
+            shortcutHolder.ivDeleteShortcut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (CustomDashboardApplication.getInt(context, Consts.is_logged_in) == 1) {
