@@ -44,19 +44,19 @@ public class AppPermissionListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof AppPermissionListHolder) {
-            AppPermissionListHolder appTimerHolder = (AppPermissionListHolder) holder;
+            AppPermissionListHolder permissionHolder = (AppPermissionListHolder) holder;
 
-            appTimerHolder.txLabel.setText(appPermissionModels.get(position).getPermissionName());
+            permissionHolder.txLabel.setText(appPermissionModels.get(position).getPermissionName());
 
             // Check mark when the permission is granted, error icon otherwise. The image is set on
             // both paths because recycled holders keep the previous image.
             if (appPermissionModels.get(position).isPermissionGiven()) {
-                appTimerHolder.ivPermissionError.setImageResource(R.drawable.ic_check_mark);
+                permissionHolder.ivPermissionError.setImageResource(R.drawable.ic_check_mark);
             } else {
-                appTimerHolder.ivPermissionError.setImageResource(R.drawable.ic_permission_error);
+                permissionHolder.ivPermissionError.setImageResource(R.drawable.ic_permission_error);
             }
 
-            appTimerHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            permissionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The granted state is read at tap time, not bind time. It reflects any model
