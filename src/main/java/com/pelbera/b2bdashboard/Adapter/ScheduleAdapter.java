@@ -23,15 +23,15 @@ import java.util.ArrayList;
 public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
     Context context;
-    public OnScheduleSelectListner onSettingSelectListner;
+    public OnScheduleSelectListner onScheduleSelectListner;
     private AppCompatDialog alertDialogEnable;
     private int currentType;
-    ArrayList<ScheduleDaysModel> settingsModels;
+    ArrayList<ScheduleDaysModel> scheduleDaysModels;
 
-    public ScheduleAdapter(Context context, ArrayList<ScheduleDaysModel> languageList, OnScheduleSelectListner onSettingSelectListner) {
+    public ScheduleAdapter(Context context, ArrayList<ScheduleDaysModel> scheduleDaysModels, OnScheduleSelectListner onScheduleSelectListner) {
         this.context = context;
-        this.settingsModels = languageList;
-        this.onSettingSelectListner = onSettingSelectListner;
+        this.scheduleDaysModels = scheduleDaysModels;
+        this.onScheduleSelectListner = onScheduleSelectListner;
 
     }
 
@@ -53,10 +53,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SettingsViewHolder viewHolder = (SettingsViewHolder) holder;
 
             // Shows only the first letter, uppercased. An empty day name would throw here.
-            viewHolder.txDayName.setText(settingsModels.get(position).getDayName().substring(0, 1).toUpperCase());
+            viewHolder.txDayName.setText(scheduleDaysModels.get(position).getDayName().substring(0, 1).toUpperCase());
 
             // The overlay marks a selected day and is hidden otherwise.
-            if (settingsModels.get(position).isSelected())
+            if (scheduleDaysModels.get(position).isSelected())
                 viewHolder.ivOverLay.setVisibility(View.VISIBLE);
             else
                 viewHolder.ivOverLay.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Passes the state the day should switch to. The listener must update the
                     // model and notify the adapter for the overlay to change.
-                    onSettingSelectListner.OnSelectDay(position, !settingsModels.get(position).isSelected());
+                    onScheduleSelectListner.OnSelectDay(position, !scheduleDaysModels.get(position).isSelected());
                 }
             });
 
@@ -77,7 +77,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return settingsModels.size();
+        return scheduleDaysModels.size();
     }
 
     class SettingsViewHolder extends RecyclerView.ViewHolder {
