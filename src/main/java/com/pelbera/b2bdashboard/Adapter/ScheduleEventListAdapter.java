@@ -25,12 +25,12 @@ public class ScheduleEventListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         Context context;
         ArrayList<ScheduleEventModel> scheduleEventModels;
-        public OnEventSelectListner onAppSelectListner;
+        public OnEventSelectListner onEventSelectListner;
 
-public ScheduleEventListAdapter(Context context, ArrayList<ScheduleEventModel> scheduleEventModels, OnEventSelectListner onAppSelectListner) {
+public ScheduleEventListAdapter(Context context, ArrayList<ScheduleEventModel> scheduleEventModels, OnEventSelectListner onEventSelectListner) {
         this.context = context;
         this.scheduleEventModels = scheduleEventModels;
-        this.onAppSelectListner = onAppSelectListner;
+        this.onEventSelectListner = onEventSelectListner;
         }
 
 @Override
@@ -100,7 +100,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
             viewHolder.relDeleteEvent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAppSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 1);
+                    onEventSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 1);
                 }
             });
 
@@ -108,7 +108,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAppSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 0);
+                    onEventSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 0);
 
                 }
             });
