@@ -94,10 +94,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             if (mData.get(position).isWebShortCut()) {
                 if (!TextUtils.isEmpty(mData.get(position).getPackageDetails())) {
                     myViewHolder.llAppItem.setVisibility(View.VISIBLE);
-                    myViewHolder.tv_book_title.setText(mData.get(position).getPackageDetails());
+                    myViewHolder.tvTitle.setText(mData.get(position).getPackageDetails());
                     // The favicon comes from Google's favicon service at 64 px, looked up by the
                     // shortcut's URL.
-                    imageLoader.displayImage("https://www.google.com/s2/favicons?sz=64&domain_url=" + mData.get(position).getAppInfo(), myViewHolder.img_book_thumbnail, options);
+                    imageLoader.displayImage("https://www.google.com/s2/favicons?sz=64&domain_url=" + mData.get(position).getAppInfo(), myViewHolder.imgIcon, options);
                     myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -119,20 +119,20 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     // These two names are fixed entries with their own label and icon, rather than
                     // apps looked up through ApkInfoExtractor.
                     if (mData.get(position).getPackageDetails().equals("com.dialer")) {
-                        myViewHolder.tv_book_title.setText("Dialer");
-                        myViewHolder.img_book_thumbnail.setImageResource(R.drawable.ic_dia);
+                        myViewHolder.tvTitle.setText("Dialer");
+                        myViewHolder.imgIcon.setImageResource(R.drawable.ic_dia);
 
                     } else if (mData.get(position).getPackageDetails().equals("com.securewebview")) {
-                        myViewHolder.tv_book_title.setText("Secure Webview");
-                        myViewHolder.img_book_thumbnail.setImageResource(R.drawable.ic_sec_webview);
+                        myViewHolder.tvTitle.setText("Secure Webview");
+                        myViewHolder.imgIcon.setImageResource(R.drawable.ic_sec_webview);
 
                     } else {
                         if (!mData.get(position).isWebShortCut())
-                            myViewHolder.tv_book_title.setText(apkInfoExtractor.GetAppName(packageNames));
+                            myViewHolder.tvTitle.setText(apkInfoExtractor.GetAppName(packageNames));
                             else
-                            myViewHolder.tv_book_title.setText(mData.get(position).getPackageDetails());
+                            myViewHolder.tvTitle.setText(mData.get(position).getPackageDetails());
                         Drawable drawable1 = apkInfoExtractor.getAppIconByPackageName(packageNames);
-                        myViewHolder.img_book_thumbnail.setImageDrawable(drawable1);
+                        myViewHolder.imgIcon.setImageDrawable(drawable1);
                     }
 
 
@@ -177,16 +177,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     public static class MyViewHolder extends RecyclerView.ViewHolder{
 
-        TextView tv_book_title;
-        ImageView img_book_thumbnail;
+        TextView tvTitle;
+        ImageView imgIcon;
         CardView cardView;
         LinearLayout llAppItem;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             llAppItem=itemView.findViewById(R.id.ll_app_item);
-            tv_book_title = itemView.findViewById(R.id.book_title_id) ;
-            img_book_thumbnail = itemView.findViewById(R.id.book_img_id);
+            tvTitle = itemView.findViewById(R.id.book_title_id) ;
+            imgIcon = itemView.findViewById(R.id.book_img_id);
             cardView =  itemView.findViewById(R.id.cardview_id);
 
 
