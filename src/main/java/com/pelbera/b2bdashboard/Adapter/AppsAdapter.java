@@ -37,22 +37,22 @@ import java.util.ArrayList;
  */
 public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public Context context;
-    public ArrayList<AppModel> stringList;
-    public ArrayList<AppModel> stringFilterList;
+    public ArrayList<AppModel> appsList;
+    public ArrayList<AppModel> allAppsList;
     public OnItemSelect onItemSelect;
     private AppCompatDialog alertDialogBatteryOptimization;
 
-    public AppsAdapter(Context context, ArrayList<AppModel> stringList, OnItemSelect onItemSelect) {
+    public AppsAdapter(Context context, ArrayList<AppModel> appsList, OnItemSelect onItemSelect) {
         this.context = context;
-        this.stringList = stringList;
-        this.stringFilterList = stringList;
+        this.appsList = appsList;
+        this.allAppsList = appsList;
         this.onItemSelect = onItemSelect;
     }
 
     @Override
     public Filter getFilter() {
         return new Filter() {
-            // stringFilterList keeps the full list given to the constructor, and every query
+            // allAppsList keeps the full list given to the constructor, and every query
             // filters it. An empty or whitespace-only query returns it unchanged. Otherwise only
             // app rows (type 1) whose label starts with the query, ignoring case, are kept.
             // Headers are dropped.
@@ -60,12 +60,12 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 String charString = charSequence.toString().trim();
                 FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filterResults.values = stringFilterList;
-                    filterResults.count = stringFilterList.size();
+                    filterResults.values = allAppsList;
+                    filterResults.count = allAppsList.size();
                 } else {
                     ArrayList<AppModel> listStateFilter = new ArrayList<>();
                     ApkInfoExtractor apkInfoExtractor = new ApkInfoExtractor(context);
-                    for (AppModel appModel : stringFilterList) {
+                    for (AppModel appModel : allAppsList) {
                         if (appModel.getViewType() == 1) {
                             String name = apkInfoExtractor.GetAppName(appModel.getPackageDetails());
                             // Apps whose label is empty are never matched.
@@ -83,9 +83,9 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
 
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // stringList is replaced by the filtered list, while stringFilterList keeps the full
-                // one. Positions reported afterwards refer to stringList.
-                stringList = (ArrayList<AppModel>) filterResults.values;
+                // appsList is replaced by the filtered list, while allAppsList keeps the full
+                // one. Positions reported afterwards refer to appsList.
+                appsList = (ArrayList<AppModel>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -111,10 +111,10 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (holder instanceof ViewHolder) {
             final ViewHolder viewHolder = (ViewHolder) holder;
             final ApkInfoExtractor apkInfoExtractor = new ApkInfoExtractor(context);
-            String apkName = stringList.get(position).getPackageDetails();
+            String apkName = appsList.get(position).getPackageDetails();
 
             // Here the dialer entry is keyed on the package name and gets a fixed label and icon.
-            if (stringList.get(position).getPackageDetails().equals("com.dialer")) {
+            if (appsList.get(position).getPackageDetails().equals("com.dialer")) {
                 viewHolder.textView_App_Name.setText("Phone");
                 viewHolder.imageView.setImageResource(R.drawable.ic_dia);
             } else {
@@ -125,21 +125,21 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
             viewHolder.textView_App_Package_Name.setText(apkName);
 
-            if (stringList.get(position).isSelected()) {
+            if (appsList.get(position).isSelected()) {
                 viewHolder.ivSelection.setImageResource(R.drawable.check_box_selected_icon_teal);
             } else {
                 viewHolder.ivSelection.setImageResource(R.drawable.check_box_unselected_icon_teal);
             }
-            viewHolder.ivLockApp.setVisibility(stringList.get(position).isLocked() ? View.VISIBLE : View.GONE);
+            viewHolder.ivLockApp.setVisibility(appsList.get(position).isLocked() ? View.VISIBLE : View.GONE);
 
             // Tapping a selected app clears it, resets its grid position to -1 and reports the
             // list position with isAdded 0. Tapping an unselected app opens the grid dialog.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (stringList.get(position).isSelected()) {
-                        stringList.get(position).setSelected(false);
-                        stringList.get(position).setPosition(-1);
+                    if (appsList.get(position).isSelected()) {
+                        appsList.get(position).setSelected(false);
+                        appsList.get(position).setPosition(-1);
                         notifyDataSetChanged();
                         onItemSelect.onAppSelected(position, 0);
                     } else {
@@ -147,7 +147,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                         // Runs right after the dialog is shown, because show() does not block. The
                         // app counts as selected before a cell is picked.
-                        stringList.get(position).setSelected(true);
+                        appsList.get(position).setSelected(true);
                     }
                 }
             });
@@ -161,7 +161,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         } else if (holder instanceof SectionViewHolder) {
             SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
-            sectionViewHolder.tx_category_name.setText(stringList.get(position).getAppCategory() + " (" + stringList.get(position).getCategoryAppsSize() + ")");
+            sectionViewHolder.tx_category_name.setText(appsList.get(position).getAppCategory() + " (" + appsList.get(position).getCategoryAppsSize() + ")");
         }
     }
 
@@ -170,7 +170,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     @Override
     public int getItemViewType(int position) {
-        if (stringList.get(position).getViewType() == 0) {
+        if (appsList.get(position).getViewType() == 0) {
             return 0;
         } else {
             return 1;
@@ -179,7 +179,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public int getItemCount() {
-        return stringList.size();
+        return appsList.size();
     }
 
     /**
@@ -187,7 +187,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * isSelected.
      */
     public ArrayList<AppModel> getSelectedAppsList() {
-        return stringList;
+        return appsList;
     }
 
     public interface OnItemSelect {
@@ -271,7 +271,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // Dividing by 3.0 keeps the fraction so that ceil rounds a partial row up. For example, 10
         // entries give ceil(3.33) = 4 rows.
-        for (int i = 1; i <= Math.ceil(stringList.size() / 3.0); i++) {
+        for (int i = 1; i <= Math.ceil(appsList.size() / 3.0); i++) {
             rowList.add(i);
         }
 
@@ -286,7 +286,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             public void onClick(View v) {
                 // The spinners hold boxed Integers. The row list has at least one item because the
-                // tapped row is in stringList.
+                // tapped row is in appsList.
                 int row = (int) rowSpinner.getSelectedItem();
                 int column = (int) columnSpinner.getSelectedItem();
 
@@ -304,8 +304,8 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 else {
                     position = column - 1;
                 }
-                stringList.get(pos).setPosition(position);
-                stringList.get(pos).setLocation(location);
+                appsList.get(pos).setPosition(position);
+                appsList.get(pos).setLocation(location);
 
                 notifyDataSetChanged();
                 // Reports the grid index, not the list position that a deselect reports, and
