@@ -17,18 +17,18 @@ import com.pelbera.b2bdashboard.R;
 import java.util.ArrayList;
 
 /**
- * Autocomplete adapter over history URLs. The filter reads stringList, a copy of the list handed
+ * Autocomplete adapter over history URLs. The filter reads urlList, a copy of the list handed
  * to ArrayAdapter, so the full history stays while the shown list is narrowed.
  */
 public class HistoryListAdapter extends ArrayAdapter<HistoryUrlModel> {
 
-    public ArrayList<HistoryUrlModel> stringList,stringFilterList;
+    public ArrayList<HistoryUrlModel> urlList,urlFilterList;
     public Context context;
 
     public HistoryListAdapter(@NonNull Context context, ArrayList<HistoryUrlModel> urlModelArrayList) {
         super(context, 0, urlModelArrayList);
         this.context = context;
-        this.stringList = new ArrayList<>(urlModelArrayList);
+        this.urlList = new ArrayList<>(urlModelArrayList);
     }
 
     @NonNull
@@ -68,10 +68,10 @@ public class HistoryListAdapter extends ArrayAdapter<HistoryUrlModel> {
                     // On an empty query values stays unset, so publishResults keeps the shown list
                     // as it is. Only a non-empty query replaces the list.
                     if (filterQueryString.isEmpty() && filterQueryString.length() == 0) {
-                        tempList.addAll(stringList);
+                        tempList.addAll(urlList);
                     } else {
 
-                        for (HistoryUrlModel obj : stringList) {
+                        for (HistoryUrlModel obj : urlList) {
 
                             // Substring match of the trimmed, lowercased URL against the trimmed,
                             // lowercased query. For example, the query "News" becomes "news" and
