@@ -39,9 +39,7 @@ public class ClearAppsDataListAdapter extends RecyclerView.Adapter<RecyclerView.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_uninstall_apps, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new appsListHolder(itemView);
-
-        return viewHolder;
+        return new appsListHolder(itemView);
     }
 
     @Override
@@ -56,7 +54,7 @@ public class ClearAppsDataListAdapter extends RecyclerView.Adapter<RecyclerView.
             String appName= apkInfoExtractor.GetAppName(packageDetails);
 
             viewHolder.txAppName.setText(appName);
-            Drawable drawable=apkInfoExtractor.getAppIconByPackageName(packageDetails);;
+            Drawable drawable=apkInfoExtractor.getAppIconByPackageName(packageDetails);
             viewHolder.ivAppIcon.setImageDrawable(drawable);
 
 

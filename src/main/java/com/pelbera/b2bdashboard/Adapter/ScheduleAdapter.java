@@ -41,9 +41,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_schedule_days, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new SettingsViewHolder(itemView);
-
-        return viewHolder;
+        return new SettingsViewHolder(itemView);
     }
 
     @Override

@@ -39,9 +39,7 @@ public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType
         View itemView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_schedule_event, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new ScheduleEventViewHolder(itemView);
-
-        return viewHolder;
+        return new ScheduleEventViewHolder(itemView);
         }
 
 @Override

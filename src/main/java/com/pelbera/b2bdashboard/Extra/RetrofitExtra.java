@@ -42,11 +42,10 @@ public class RetrofitExtra {
                 .writeTimeout(120, TimeUnit.SECONDS).addInterceptor(SERVER_SETTING).build();
         // The base URL must end in "/", or Retrofit's builder throws. The trailing slash also
         // keeps relative paths under api/v1/.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v1/")
+        return new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient).callbackExecutor(MAIN_THREAD)
                 .build();
-        return retrofit;
     }
     /**
      * Same client settings as getInstance, pointed at api/v2/.
@@ -55,10 +54,9 @@ public class RetrofitExtra {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.MINUTES)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS).addInterceptor(SERVER_SETTING).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v2/")
+        return new Retrofit.Builder().baseUrl("https://dashboard-api.example/api/v2/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient).callbackExecutor(MAIN_THREAD)
                 .build();
-        return retrofit;
     }
 }
