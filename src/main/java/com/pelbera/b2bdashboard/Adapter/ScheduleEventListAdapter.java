@@ -25,12 +25,12 @@ public class ScheduleEventListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         Context context;
         ArrayList<ScheduleEventModel> scheduleEventModels;
-        public OnEventSelectListner onAppSelectListner;
+        public OnEventSelectListner onEventSelectListner;
 
-public ScheduleEventListAdapter(Context context, ArrayList<ScheduleEventModel> scheduleEventModels, OnEventSelectListner onAppSelectListner) {
+public ScheduleEventListAdapter(Context context, ArrayList<ScheduleEventModel> scheduleEventModels, OnEventSelectListner onEventSelectListner) {
         this.context = context;
         this.scheduleEventModels = scheduleEventModels;
-        this.onAppSelectListner = onAppSelectListner;
+        this.onEventSelectListner = onEventSelectListner;
         }
 
 @Override
@@ -39,9 +39,7 @@ public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType
         View itemView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_schedule_event, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new ScheduleEventViewHolder(itemView);
-
-        return viewHolder;
+        return new ScheduleEventViewHolder(itemView);
         }
 
 @Override
@@ -100,7 +98,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
             viewHolder.relDeleteEvent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAppSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 1);
+                    onEventSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 1);
                 }
             });
 
@@ -108,7 +106,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAppSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 0);
+                    onEventSelectListner.OnSelectEvent(position, scheduleEventModels.get(position).getGroupId(), 0);
 
                 }
             });
