@@ -22,10 +22,10 @@ public class AlertDialogManager {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setView(dialogLayout);
 
-        TextView header = (TextView) dialogLayout.findViewById(R.id.textView_header);
+        TextView header = dialogLayout.findViewById(R.id.textView_header);
         header.setText(title);
 
-        TextView msg = (TextView) dialogLayout.findViewById(R.id.TextView_error_msg);
+        TextView msg = dialogLayout.findViewById(R.id.TextView_error_msg);
         msg.setText(message);
 
         // With a null listener, Close simply dismisses the dialog.
