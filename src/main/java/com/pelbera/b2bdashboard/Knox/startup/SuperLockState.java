@@ -287,15 +287,13 @@ public class SuperLockState {
 
 
     public boolean isApplicationInstalled(String appPackage) {
-        boolean isScussessed = appPolicy
+        return appPolicy
                 .isApplicationInstalled(appPackage);
-        return isScussessed;
     }
 
 
     public int getApplicationVersionCode(String appPackage) {
-        int versionCode = appPolicy.getApplicationVersionCode(appPackage);
-        return versionCode;
+        return appPolicy.getApplicationVersionCode(appPackage);
     }
 
     public boolean allowFirmwareRecovery(boolean enable) {
