@@ -99,8 +99,8 @@ public class PackageUtils {
                 return "00-00-00 0:0:0";
             PackageManager pk = context.getPackageManager();
             // Reads firstInstallTime, which later updates do not change.
-            long lastupdatetimemiliseconds = pk.getPackageInfo(app_pkg, 0).firstInstallTime;
-            Date date = new Date(lastupdatetimemiliseconds);
+            long firstInstallTimeMillis = pk.getPackageInfo(app_pkg, 0).firstInstallTime;
+            Date date = new Date(firstInstallTimeMillis);
             // Local time with two spaces between date and time, as in "yyyy-MM-dd  HH:mm:ss".
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
             String strdate = dateFormat.format(date);
