@@ -103,8 +103,7 @@ public class PackageUtils {
             Date date = new Date(firstInstallTimeMillis);
             // Local time with two spaces between date and time, as in "yyyy-MM-dd  HH:mm:ss".
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-            String strdate = dateFormat.format(date);
-            return strdate;
+            return dateFormat.format(date);
         } catch (Exception e) {
         }
         return "00-00-00 0:0:0";
