@@ -56,7 +56,7 @@ public class UsefulUtility {
      * a null context or an archive the package manager cannot parse. Exceptions are logged, never
      * thrown.
      */
-    public static PackageInfo getPackageNameByAPK(String filePath, Context context) {
+    public static PackageInfo getPackageInfoFromAPK(String filePath, Context context) {
         if (filePath == null) {
             return null;
         }
