@@ -17,7 +17,7 @@ public class CommonUtility {
     public static void saveBooleanInSP(String key, boolean b_value, Context context)
     {
         //Writing data to SharedPreferences
-        SharedPreferences stringPreferences = context.getApplicationContext().getSharedPreferences(OSPPREFERENCES, 0);
+        SharedPreferences stringPreferences = context.getApplicationContext().getSharedPreferences(OSPPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = stringPreferences.edit();
         editor.putBoolean(key, b_value);
         editor.commit();

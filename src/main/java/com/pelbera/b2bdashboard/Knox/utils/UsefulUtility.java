@@ -358,7 +358,7 @@ public class UsefulUtility {
      * commit writes synchronously, so the PIN is stored before this returns.
      */
     public static void setKioskPin(String kioskPin, Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OspPrefs", 0);
+        SharedPreferences settings = context.getSharedPreferences("OspPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("KioskPin", kioskPin);
         editor.commit();
@@ -368,7 +368,7 @@ public class UsefulUtility {
      * Falls back to "0000" when no PIN has been stored.
      */
     public static String getKioskPin(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OspPrefs", 0);
+        SharedPreferences settings = context.getSharedPreferences("OspPrefs", Context.MODE_PRIVATE);
         return settings.getString("KioskPin", "0000");
     }
 
