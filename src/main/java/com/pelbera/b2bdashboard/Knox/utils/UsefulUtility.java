@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.pelbera.b2bdashboard.Knox.startup.CommonUtility;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -358,9 +360,9 @@ public class UsefulUtility {
      * commit writes synchronously, so the PIN is stored before this returns.
      */
     public static void setKioskPin(String kioskPin, Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OspPrefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(CommonUtility.OSPPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("KioskPin", kioskPin);
+        editor.putString(CommonUtility.KIOSKPIN, kioskPin);
         editor.commit();
     }
 
@@ -368,8 +370,8 @@ public class UsefulUtility {
      * Falls back to "0000" when no PIN has been stored.
      */
     public static String getKioskPin(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OspPrefs", Context.MODE_PRIVATE);
-        return settings.getString("KioskPin", "0000");
+        SharedPreferences settings = context.getSharedPreferences(CommonUtility.OSPPREFERENCES, Context.MODE_PRIVATE);
+        return settings.getString(CommonUtility.KIOSKPIN, "0000");
     }
 
 }
