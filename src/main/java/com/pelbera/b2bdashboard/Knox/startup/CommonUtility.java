@@ -17,8 +17,8 @@ public class CommonUtility {
     public static void saveBooleanInSP(String key, boolean b_value, Context context)
     {
         //Writing data to SharedPreferences
-        SharedPreferences stringPreferences = context.getApplicationContext().getSharedPreferences(OSPPREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = stringPreferences.edit();
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(OSPPREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, b_value);
         editor.commit();
     }
