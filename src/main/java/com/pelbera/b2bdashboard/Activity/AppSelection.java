@@ -116,19 +116,19 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
         context = this;
         apiManager = new APIManager(context);
         dialogLoader = new DialogLoader(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        doneBtn = (Button) findViewById(R.id.select_btn);
-        dashboardBtn = (Button) findViewById(R.id.dashboard_btn);
-        cvSearchApps = (CardView) findViewById(R.id.cv_search);
-        edSearchApps = (EditText) findViewById(R.id.ed_search_app);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        ivHelp = (ImageView) findViewById(R.id.iv_help);
-        llCustomHelp = (LinearLayout) findViewById(R.id.ll_custom_help);
-        txHelpMessage = (TextView) findViewById(R.id.tx_help_message);
-        txHelpMessage1 = (TextView) findViewById(R.id.tx_help_message1);
-        closeHelpBtn = (ImageView) findViewById(R.id.btn_close);
-        txEmpty = (TextView) findViewById(R.id.tx_empty);
+        recyclerView = findViewById(R.id.recycler_view);
+        doneBtn = findViewById(R.id.select_btn);
+        dashboardBtn = findViewById(R.id.dashboard_btn);
+        cvSearchApps = findViewById(R.id.cv_search);
+        edSearchApps = findViewById(R.id.ed_search_app);
+        ivSearch = findViewById(R.id.iv_search);
+        ivDelete = findViewById(R.id.iv_delete);
+        ivHelp = findViewById(R.id.iv_help);
+        llCustomHelp = findViewById(R.id.ll_custom_help);
+        txHelpMessage = findViewById(R.id.tx_help_message);
+        txHelpMessage1 = findViewById(R.id.tx_help_message1);
+        closeHelpBtn = findViewById(R.id.btn_close);
+        txEmpty = findViewById(R.id.tx_empty);
         recyclerViewLayoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         selectedAppModels = new ArrayList<>();
@@ -779,7 +779,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
     void showOpenSettingsDialog() {
         alertDialogSettings = new AppCompatDialog(context);
         alertDialogSettings.setContentView(R.layout.launcher_pop_up);
-        Button doneBtn = (Button) alertDialogSettings.findViewById(R.id.done_btn);
+        Button doneBtn = alertDialogSettings.findViewById(R.id.done_btn);
         doneBtn.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View view) {

@@ -136,25 +136,25 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
         //  Base Api Manager Instance
         apiManager = new APIManager(context);
         dialogLoader = new DialogLoader(context);
-        llProfileList = (LinearLayout)findViewById(R.id.ll_device_list);
-        profileListSpinner = (Spinner)findViewById(R.id.spinner_list);
-        txOr = (TextView)findViewById(R.id.tx_or);
-        cvProfileList = (CardView)findViewById(R.id.cv_list);
-        txDeviceList = (TextView)findViewById(R.id.tx_device_list);
+        llProfileList = findViewById(R.id.ll_device_list);
+        profileListSpinner = findViewById(R.id.spinner_list);
+        txOr = findViewById(R.id.tx_or);
+        cvProfileList = findViewById(R.id.cv_list);
+        txDeviceList = findViewById(R.id.tx_device_list);
         profileListModels = new ArrayList<>();
         edUserName = findViewById(R.id.ed_user_name);
         edPassword = findViewById(R.id.ed_password);
         edDeviceName = findViewById(R.id.ed_device_name);
         llDeviceName = findViewById(R.id.ll_device_name);
-        btnCancel = (Button)findViewById(R.id.cancle_btn);
-        btnLogin = (Button)findViewById(R.id.login_btn);
-        btnGoogleLogin = (Button)findViewById(R.id.google_login_btn);
-        btnSkip = (Button)findViewById(R.id.skip_btn);
-        txRegister = (TextView)findViewById(R.id.tx_register_now);
-        txDeviceName = (TextView)findViewById(R.id.tx_device_name);
+        btnCancel = findViewById(R.id.cancle_btn);
+        btnLogin = findViewById(R.id.login_btn);
+        btnGoogleLogin = findViewById(R.id.google_login_btn);
+        btnSkip = findViewById(R.id.skip_btn);
+        txRegister = findViewById(R.id.tx_register_now);
+        txDeviceName = findViewById(R.id.tx_device_name);
 
         // OnClick listeners
-        txForgotPassword = (TextView)findViewById(R.id.tx_forgot_password);
+        txForgotPassword = findViewById(R.id.tx_forgot_password);
         txForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -836,7 +836,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
         try {
             alertDialogForgotPwd = new AppCompatDialog(context);
             alertDialogForgotPwd.setContentView(R.layout.forgot_password_popup);
-            final EditText edEmail = (EditText) alertDialogForgotPwd.findViewById(R.id.ed_email);
+            final EditText edEmail = alertDialogForgotPwd.findViewById(R.id.ed_email);
             Button btnDone = alertDialogForgotPwd.findViewById(R.id.done_btn);
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1084,13 +1084,13 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
     void showProfilePopUp(JsonElement profilesArray) {
             alertDialogProfileName = new AppCompatDialog(context);
             alertDialogProfileName.setContentView(R.layout.profile_name_layout);
-            final EditText edProfileName = (EditText) alertDialogProfileName.findViewById(R.id.ed_profile_name);
+            final EditText edProfileName = alertDialogProfileName.findViewById(R.id.ed_profile_name);
             // These locals hide the fields of the same names and refer to the popup's views, not
             // to the activity layout.
-            TextView txOr = (TextView)alertDialogProfileName.findViewById(R.id.tx_or);
-            TextView txDeviceList = (TextView)alertDialogProfileName.findViewById(R.id.tx_device_list);
-            CardView cvProfileList = (CardView) alertDialogProfileName.findViewById(R.id.cv_list);
-            Spinner profileListSpinner = (Spinner)alertDialogProfileName.findViewById(R.id.spinner_list);
+            TextView txOr = alertDialogProfileName.findViewById(R.id.tx_or);
+            TextView txDeviceList = alertDialogProfileName.findViewById(R.id.tx_device_list);
+            CardView cvProfileList = alertDialogProfileName.findViewById(R.id.cv_list);
+            Spinner profileListSpinner = alertDialogProfileName.findViewById(R.id.spinner_list);
             Button btnDone = alertDialogProfileName.findViewById(R.id.done_btn);
             String[] profileId = {""};
             final ArrayList<ProfileListModel> profileListModels = new ArrayList<>();

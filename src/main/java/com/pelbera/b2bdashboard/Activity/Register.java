@@ -855,12 +855,12 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
     void showProfilePopUp(JsonElement jsonArrayData) {
         alertDialogProfileName = new AppCompatDialog(context);
         alertDialogProfileName.setContentView(R.layout.profile_name_layout);
-        EditText edProfileName = (EditText) alertDialogProfileName.findViewById(R.id.ed_profile_name);
-        TextView txOr = (TextView) alertDialogProfileName.findViewById(R.id.tx_or);
-        TextView txList = (TextView) alertDialogProfileName.findViewById(R.id.tx_device_list);
-        CardView cvList = (CardView) alertDialogProfileName.findViewById(R.id.cv_list);
-        Spinner spinnerList = (Spinner) alertDialogProfileName.findViewById(R.id.spinner_list);
-        Button doneBtn = (Button) alertDialogProfileName.findViewById(R.id.done_btn);
+        EditText edProfileName = alertDialogProfileName.findViewById(R.id.ed_profile_name);
+        TextView txOr = alertDialogProfileName.findViewById(R.id.tx_or);
+        TextView txList = alertDialogProfileName.findViewById(R.id.tx_device_list);
+        CardView cvList = alertDialogProfileName.findViewById(R.id.cv_list);
+        Spinner spinnerList = alertDialogProfileName.findViewById(R.id.spinner_list);
+        Button doneBtn = alertDialogProfileName.findViewById(R.id.done_btn);
         final String[] spinnerArray = new String[1];
         spinnerArray[0] = "";
         final List<ProfileListModel> profileListModelList = new ArrayList<>();

@@ -82,10 +82,10 @@ public class SecureWebView extends BaseActivity {
         context = this;
         apiManager = new APIManager(context);
         dialogLoader = new DialogLoader(context);
-        webView = (WebView) findViewById(R.id.webview);
-        edPath = (AutoCompleteTextView) findViewById(R.id.ed_path);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        ivClose = (ImageView) findViewById(R.id.iv_cancel);
+        webView = findViewById(R.id.webview);
+        edPath = findViewById(R.id.ed_path);
+        ivSearch = findViewById(R.id.iv_search);
+        ivClose = findViewById(R.id.iv_cancel);
 
 
         Intent intent = getIntent();

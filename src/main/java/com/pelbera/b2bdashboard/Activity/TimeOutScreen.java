@@ -108,25 +108,25 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         context = TimeOutScreen.this;
         mainSb = new StringBuilder();
         apiManager = new APIManager(context,this);
-        llExtendTimer = (LinearLayout) findViewById(R.id.ll_select_timer);
-        llExit = (LinearLayout) findViewById(R.id.ll_exit);
-        llPwd = (LinearLayout) findViewById(R.id.ll_show_pwd);
-        edPassword = (EditText) findViewById(R.id.ed_pwd);
-        ivBtnOne = (ImageView) findViewById(R.id.btn1);
-        ivBtnTwo = (ImageView) findViewById(R.id.btn2);
-        ivBtnThree = (ImageView) findViewById(R.id.btn3);
-        ivBtnFour = (ImageView) findViewById(R.id.btn4);
-        ivBtnFive = (ImageView) findViewById(R.id.btn5);
-        ivBtnSix = (ImageView) findViewById(R.id.btn6);
-        ivBtnSeven = (ImageView) findViewById(R.id.btn7);
-        ivBtnEight = (ImageView) findViewById(R.id.btn8);
-        ivBtnNine = (ImageView) findViewById(R.id.btn9);
-        ivBtnBack = (ImageView) findViewById(R.id.btn_clear);
-        ivBtnZero = (ImageView) findViewById(R.id.btn0);
-        ivBtnOk = (ImageView) findViewById(R.id.btn_ok);
-        ivClose = (ImageView) findViewById(R.id.btn_close);
-        ivContactUs = (ImageView) findViewById(R.id.btn_contact_us);
-        txForgotPin = (TextView) findViewById(R.id.tx_forgot_pin);
+        llExtendTimer = findViewById(R.id.ll_select_timer);
+        llExit = findViewById(R.id.ll_exit);
+        llPwd = findViewById(R.id.ll_show_pwd);
+        edPassword = findViewById(R.id.ed_pwd);
+        ivBtnOne = findViewById(R.id.btn1);
+        ivBtnTwo = findViewById(R.id.btn2);
+        ivBtnThree = findViewById(R.id.btn3);
+        ivBtnFour = findViewById(R.id.btn4);
+        ivBtnFive = findViewById(R.id.btn5);
+        ivBtnSix = findViewById(R.id.btn6);
+        ivBtnSeven = findViewById(R.id.btn7);
+        ivBtnEight = findViewById(R.id.btn8);
+        ivBtnNine = findViewById(R.id.btn9);
+        ivBtnBack = findViewById(R.id.btn_clear);
+        ivBtnZero = findViewById(R.id.btn0);
+        ivBtnOk = findViewById(R.id.btn_ok);
+        ivClose = findViewById(R.id.btn_close);
+        ivContactUs = findViewById(R.id.btn_contact_us);
+        txForgotPin = findViewById(R.id.tx_forgot_pin);
         txForgotPin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -485,7 +485,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
             dataAdapter1.setDropDownViewResource(R.layout.spinner_list);
             spinnerSchedule.setAdapter(dataAdapter1);
 
-            recScheduleEvent = (RecyclerView) alertDialogSetTimer.findViewById(R.id.rec_schedule_list);
+            recScheduleEvent = alertDialogSetTimer.findViewById(R.id.rec_schedule_list);
             recScheduleEvent.setHasFixedSize(true);
             scheduleEventModels = new ArrayList<>();
             recScheduleEvent.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
@@ -903,7 +903,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
 
                 }
             });
-            RecyclerView recDays = (RecyclerView) alertDialogAddEvent.findViewById(R.id.rec_days);
+            RecyclerView recDays = alertDialogAddEvent.findViewById(R.id.rec_days);
             recDays.setHasFixedSize(true);
             recDays.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false));
             scheduleDaysModels = new ArrayList<>();
