@@ -415,9 +415,9 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
 
 
                 Log.e("requestObj",jsonObject.toString());
-                Call<JsonObject> regularUsers = retrofitService.checkDeviceExists(jsonObject);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.checkDeviceExists(jsonObject);
+                Log.e("url", String.valueOf(call.request().toString()));
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
@@ -529,9 +529,9 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 }else {
                     jsonObject.addProperty(Consts.device_serial_number, CustomDashboardApplication.getInstance().getSerialNumber());
                 }
-                Call<JsonObject> regularUsers = retrofitService.checkUserAuthentication(jsonObject);
-                Log.e("requestUrl", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.checkUserAuthentication(jsonObject);
+                Log.e("requestUrl", String.valueOf(call.request().toString()));
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
@@ -686,9 +686,9 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                     serialNumber = CustomDashboardApplication.getInstance().getSerialNumber();
                 }
                 // The serial number becomes a path segment of the authenticate URL.
-                Call<JsonObject> regularUsers = retrofitService.getAuthenticate("https://dashboard.example/api/v1/authenticate/"+serialNumber+"/YOUR_API_KEY");
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.getAuthenticate("https://dashboard.example/api/v1/authenticate/"+serialNumber+"/YOUR_API_KEY");
+                Log.e("url", String.valueOf(call.request().toString()));
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
@@ -750,9 +750,9 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 RetrofitService retrofitService = RetrofitExtra.getInstance()
                         .create(RetrofitService.class);
                 // The token from getAuthenticate becomes the last path segment.
-                Call<JsonObject> regularUsers = retrofitService.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/"+token);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/"+token);
+                Log.e("url", String.valueOf(call.request().toString()));
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
@@ -880,9 +880,9 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 final JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty(Consts.email, ed.getText().toString().trim());
 
-                Call<JsonObject> regularUsers = retrofitService.forgotPassword(jsonObject);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.forgotPassword(jsonObject);
+                Log.e("url", String.valueOf(call.request().toString()));
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
@@ -973,9 +973,9 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 jsonObject.addProperty(Consts.google_access_token, googleAccessToken);
                 jsonObject.addProperty(Consts.device_gcm_token,CustomDashboardApplication.getString(context,Consts.firebase_token));
 
-                Call<JsonObject> regularUsers = retrofitService.loginWithGoogle(jsonObject);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.loginWithGoogle(jsonObject);
+                Log.e("url", String.valueOf(call.request().toString()));
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();

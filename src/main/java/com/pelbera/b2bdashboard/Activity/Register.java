@@ -338,9 +338,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                 jsonObject.addProperty(Consts.password, edPassword.getText().toString().trim());
                 jsonObject.addProperty(Consts.device_gcm_token, CustomDashboardApplication.getString(context, Consts.firebase_token));
 
-                final Call<JsonObject> customersData = service.profileDeviceRegister(jsonObject);
-                Log.e("requestUrl", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.profileDeviceRegister(jsonObject);
+                Log.e("requestUrl", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
@@ -474,9 +474,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                     jsonObject.addProperty(Consts.device_serial_number, CustomDashboardApplication.getInstance().getSerialNumber());
                 }
 
-                final Call<JsonObject> customersData = service.checkUserAuthentication(jsonObject);
-                Log.e("requestUrl", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.checkUserAuthentication(jsonObject);
+                Log.e("requestUrl", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
@@ -571,9 +571,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
 
                     deviceSrNO = CustomDashboardApplication.getInstance().getSerialNumber();
                 }
-                final Call<JsonObject> customersData = service.getAuthenticate("https://dashboard.example/api/v1/authenticate/" + deviceSrNO + "/API_KEY_PLACEHOLDER");
-                Log.e("url", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.getAuthenticate("https://dashboard.example/api/v1/authenticate/" + deviceSrNO + "/API_KEY_PLACEHOLDER");
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -628,8 +628,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
         try {
             if (NetConnectivity.isOnline(context)) {
                 final RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
-                final Call<JsonObject> customersData = service.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/" + token);
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/" + token);
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // The loader is hidden on any response or failure. This is the last step
@@ -748,9 +748,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                 jsonObject.addProperty(Consts.google_access_token, googleAccessToken);
                 jsonObject.addProperty(Consts.device_gcm_token, CustomDashboardApplication.getString(context, Consts.firebase_token));
 
-                final Call<JsonObject> customersData = service.loginWithGoogle(jsonObject);
-                Log.e("url", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.loginWithGoogle(jsonObject);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();

@@ -704,9 +704,9 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                     jsonObject.addProperty(Consts.profile_id, profileId);
 
 
-                    Call<JsonObject> registerCall = retrofitService.getScheduleEventList(jsonObject);
-                    Log.e("url", registerCall.request().toString());
-                    registerCall.enqueue(new Callback<JsonObject>() {
+                    Call<JsonObject> call = retrofitService.getScheduleEventList(jsonObject);
+                    Log.e("url", call.request().toString());
+                    call.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.code() == 200) {
@@ -983,9 +983,9 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                 jsonObject.addProperty("token", CustomDashboardApplication.getString(context, "token"));
                 jsonObject.addProperty(Consts.group_id, groupId);
 
-                Call<JsonObject> registerCall = retrofitService.deleteScheduleEvent(jsonObject);
-                Log.e("url", registerCall.request().toString());
-                registerCall.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.deleteScheduleEvent(jsonObject);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.code() == 200) {
