@@ -80,7 +80,7 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
     private EditText edUserName, edPassword, edRePassword, edDeviceName;
     private Button btnCancel, btnRegister, btnGoogleLogin;
     private DialogLoader dialogLoader;
-    private AlertDialog d;
+    private AlertDialog alertDialogMessage;
     private AppCompatDialog alertDialogProfileName;
     /**
      * isProfile becomes 1 once the server asks for a profile. googleProfileId holds the "id" of
@@ -365,26 +365,26 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                                     // Register, then userAuthentication, then
                                                     // getAuthenticate, then getProfileCounter.
                                                     userAuthentication();
-                                                    d.dismiss();
+                                                    alertDialogMessage.dismiss();
                                                 }
                                             });
 
-                                            // d is a shared field. Each OK listener dismisses
-                                            // whatever d holds when it is tapped, so only one of
+                                            // alertDialogMessage is a shared field. Each OK listener
+                                            // dismisses whatever it holds when tapped, so only one of
                                             // these dialogs should be open at a time.
-                                            d = builder.create();
+                                            alertDialogMessage = builder.create();
 
-                                            d.setOnShowListener(new DialogInterface.OnShowListener() {
+                                            alertDialogMessage.setOnShowListener(new DialogInterface.OnShowListener() {
                                                 @Override
                                                 public void onShow(DialogInterface arg0) {
 
                                                     // The neutral button only exists once the dialog is
                                                     // shown. That is why the caps change is made in
                                                     // onShow and not right after create().
-                                                    d.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
+                                                    alertDialogMessage.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
                                                 }
                                             });
-                                            d.show();
+                                            alertDialogMessage.show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -495,19 +495,19 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     CustomDashboardApplication.setString(context, Consts.profile_data, resp);
                                                     getAuthenticate();
-                                                    d.dismiss();
+                                                    alertDialogMessage.dismiss();
                                                 }
                                             });
 
-                                            d = builder.create();
+                                            alertDialogMessage = builder.create();
 
-                                            d.setOnShowListener(new DialogInterface.OnShowListener() {
+                                            alertDialogMessage.setOnShowListener(new DialogInterface.OnShowListener() {
                                                 @Override
                                                 public void onShow(DialogInterface arg0) {
-                                                    d.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
+                                                    alertDialogMessage.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
                                                 }
                                             });
-                                            d.show();
+                                            alertDialogMessage.show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -93,7 +93,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
     private ArrayList<Integer> selectedDays;
     private OneTimeWorkRequest workRequest;
     private ArrayList<ScheduleDaysModel> scheduleDaysModels;
-    private AlertDialog d;
+    private AlertDialog alertDialogDeleteEvent;
     APIManager apiManager;
     private static final int CODE_DRAW_OVER_OTHER_APP_PERMISSION = 2084;
     private JsonArray selectedDaysArray = new JsonArray();
@@ -823,7 +823,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 public void onClick(DialogInterface
                                                             arg0, int arg1) {
                                     deleteScheduleEvent(groupId,pos);
-                                    d.dismiss();
+                                    alertDialogDeleteEvent.dismiss();
                                 }
                             })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -831,18 +831,18 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                         @Override
                         public void onClick(DialogInterface
                                                     arg0, int arg1) {
-                            d.dismiss();
+                            alertDialogDeleteEvent.dismiss();
                         }
                     });
-            d = builder.create();
+            alertDialogDeleteEvent = builder.create();
 
-            d.setOnShowListener(new DialogInterface.OnShowListener() {
+            alertDialogDeleteEvent.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    d.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false); //remove CAPS from button text
+                    alertDialogDeleteEvent.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false); //remove CAPS from button text
                 }
             });
-            d.show();
+            alertDialogDeleteEvent.show();
         }
     }
 
