@@ -400,8 +400,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                     String resp = response.errorBody().string();
                                     Log.d("tag", "onResponse - Status : " + response.code());
                                     Log.e("regErr->", resp);
-                                    Gson errorBody = new Gson();
-                                    TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                    Gson gson = new Gson();
+                                    TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                     if (response.errorBody() != null) {
                                         JsonObject errMsg = adapter.fromJson(resp);
                                         // Concatenating a JsonElement uses its JSON form. A string
@@ -523,8 +523,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                     String resp = response.errorBody().string();
                                     Log.d("tag", "onResponse - Status : " + response.code());
                                     Log.e("regErr->", resp);
-                                    Gson errorBody = new Gson();
-                                    TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                    Gson gson = new Gson();
+                                    TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                     if (response.errorBody() != null) {
                                         JsonObject errMsg = adapter.fromJson(resp);
                                         ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
@@ -596,8 +596,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 String resp = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
                                 Log.e("regErr->", resp);
-                                Gson errorBody = new Gson();
-                                TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                Gson gson = new Gson();
+                                TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
                                     ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
@@ -676,8 +676,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 String resp = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
                                 Log.e("regErr->", resp);
-                                Gson errorBody = new Gson();
-                                TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                Gson gson = new Gson();
+                                TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
                                     ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
@@ -814,8 +814,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 String resp = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
                                 Log.e("regErr->", resp);
-                                Gson errorBody = new Gson();
-                                TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                Gson gson = new Gson();
+                                TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
                                     JsonElement isQuest = errMsg.get(Consts.data);
