@@ -818,8 +818,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
-                                    JsonElement isQuest = errMsg.get(Consts.data);
-                                    if (isQuest == null || isQuest instanceof JsonNull) {
+                                    JsonElement dataObject = errMsg.get(Consts.data);
+                                    if (dataObject == null || dataObject instanceof JsonNull) {
                                         ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
                                     } else {
                                         JsonObject data = errMsg.getAsJsonObject(Consts.data);
