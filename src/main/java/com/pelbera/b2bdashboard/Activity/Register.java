@@ -295,7 +295,7 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                 dialogLoader.showProgressDialog();
                 RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
 
-                final String[] first_Token = {null};
+                final String[] deviceToken = {null};
 
 
                 // The instance ID token arrives asynchronously and only ends up in a local array.
@@ -311,9 +311,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 }
 
                                 // Get new Instance ID token
-                                first_Token[0] = task.getResult().getToken();
+                                deviceToken[0] = task.getResult().getToken();
 
-                                Log.d("", first_Token[0]);
+                                Log.d("", deviceToken[0]);
                             }
                         });
 
@@ -442,7 +442,7 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                 RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
                 CustomDashboardApplication.getString(context, Consts.profile_data);
 
-                final String[] first_Token = {null};
+                final String[] deviceToken = {null};
 
 
                 FirebaseInstanceId.getInstance().getInstanceId()
@@ -455,9 +455,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 }
 
                                 // Get new Instance ID token
-                                first_Token[0] = task.getResult().getToken();
+                                deviceToken[0] = task.getResult().getToken();
 
-                                Log.d("", first_Token[0]);
+                                Log.d("", deviceToken[0]);
                             }
                         });
 
