@@ -710,10 +710,10 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.code() == 200) {
-                                String respCounter = response.body().toString();
+                                String resp = response.body().toString();
                                 Log.e("respCounter", response.body().toString());
                                 try {
-                                    JSONObject jsonObject = new JSONObject(respCounter);
+                                    JSONObject jsonObject = new JSONObject(resp);
                                     int status = jsonObject.getInt(Consts.status);
                                     if (status == 1) {
 
@@ -989,10 +989,10 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.code() == 200) {
-                            String respCounter = response.body().toString();
+                            String resp = response.body().toString();
                             Log.e("respCounter", response.body().toString());
                             try {
-                                JSONObject jsonObject = new JSONObject(respCounter);
+                                JSONObject jsonObject = new JSONObject(resp);
                                 int status = jsonObject.getInt(Consts.status);
                                 if (status == 1) {
 
@@ -1061,10 +1061,10 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
     public void onSuccess(Response<JsonObject> response) {
         if(response != null){
             if (response.code() == 200) {
-                String respCounter = response.body().toString();
+                String resp = response.body().toString();
                 Log.e("resp", response.body().toString());
                 try {
-                    JSONObject rootObject = new JSONObject(respCounter);
+                    JSONObject rootObject = new JSONObject(resp);
 
                     if (scheduleEventModels.size() > 0) {
                         scheduleEventModels.clear();
