@@ -334,11 +334,11 @@ public class SecureWebView extends BaseActivity {
                         if (response.body() != null) {
                             Log.e("serverReq", response.body().toString());
                             try {
-                                JSONObject JsonObject = new JSONObject(response.body().toString());
+                                JSONObject jsonObject = new JSONObject(response.body().toString());
                                 // A missing "data" or "domain_url" key throws JSONException, which
                                 // is caught and logged.
-                                if (JsonObject.get(Consts.data) instanceof JSONArray) {
-                                    JSONArray array = JsonObject.getJSONArray(Consts.data);
+                                if (jsonObject.get(Consts.data) instanceof JSONArray) {
+                                    JSONArray array = jsonObject.getJSONArray(Consts.data);
                                     if (array.length() > 0) {
                                         historyUrlModels = new ArrayList<>();
                                         historyUrlModels.clear();
