@@ -65,7 +65,7 @@ public class OverLayScreen extends BaseActivity {
     StringBuilder mainSb = new StringBuilder();
     private int incorrectPinTapCount = 0;
     private AppCompatDialog alertDialogSetTimer;
-    private int Type;
+    private int pinAction;
     private TextView txForgotPin;
 
     @Override
@@ -116,14 +116,14 @@ public class OverLayScreen extends BaseActivity {
         llExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Type = 0;
+                pinAction = 0;
                 llPwd.setVisibility(View.VISIBLE);
             }
         });
         llExtendTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Type = 1;
+                pinAction = 1;
                 llPwd.setVisibility(View.VISIBLE);
             }
         });
@@ -314,7 +314,7 @@ public class OverLayScreen extends BaseActivity {
                 if (mainSb.length() > 0) {
                     edPassword.setText(mainSb.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
-                        if (Type == 0) {
+                        if (pinAction == 0) {
 
                             String pwd = null;
                             if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {

@@ -83,7 +83,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
             ivBtnNine, ivBtnZero, ivBtnBack, ivBtnOk,ivClose,ivContactUs;
     private TextView txForgotPin;
     StringBuilder mainSb;
-    private int Type,isVolumeEnabled;
+    private int pinAction,isVolumeEnabled;
     Context context;
     private RecyclerView recScheduleEvent;
     public ScheduleEventListAdapter scheduleEventListAdapter;
@@ -151,7 +151,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         llExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Type = 0;
+                pinAction = 0;
                 llPwd.setVisibility(View.VISIBLE);
             }
         });
@@ -159,7 +159,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         llExtendTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Type = 1;
+                pinAction = 1;
                 llPwd.setVisibility(View.VISIBLE);
             }
         });
@@ -312,7 +312,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                     edPassword.setText(mainSb.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
                         String enPwd = "";
-                        if(Type == 0) {
+                        if(pinAction == 0) {
                             if(CustomDashboardApplication.getInt(context,"is_pwd") == 1){
                                 try {
                                     enPwd = CustomDashboardApplication.getString(context,"encrypted_pwd");
