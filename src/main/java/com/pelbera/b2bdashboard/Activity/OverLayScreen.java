@@ -62,7 +62,7 @@ public class OverLayScreen extends BaseActivity {
     private LinearLayout llPwd, llExit, llExtendTimer;
     private ImageView ivClose, ivContactUs;
     private OneTimeWorkRequest workRequest;
-    StringBuilder mainSb = new StringBuilder();
+    StringBuilder pinDigits = new StringBuilder();
     private int incorrectPinTapCount = 0;
     private AppCompatDialog alertDialogSetTimer;
     private int pinAction;
@@ -261,58 +261,58 @@ public class OverLayScreen extends BaseActivity {
     void buildString(int digit) {
         switch (digit) {
             case 0:
-                mainSb.append(0);
+                pinDigits.append(0);
                 break;
             case 1:
-                mainSb.append(1);
+                pinDigits.append(1);
 
                 break;
             case 2:
-                mainSb.append(2);
+                pinDigits.append(2);
 
                 break;
             case 3:
-                mainSb.append(3);
+                pinDigits.append(3);
 
                 break;
             case 4:
-                mainSb.append(4);
+                pinDigits.append(4);
 
                 break;
             case 5:
-                mainSb.append(5);
+                pinDigits.append(5);
 
                 break;
             case 6:
-                mainSb.append(6);
+                pinDigits.append(6);
 
                 break;
             case 7:
-                mainSb.append(7);
+                pinDigits.append(7);
 
                 break;
             case 8:
-                mainSb.append(8);
+                pinDigits.append(8);
 
                 break;
             case 9:
-                mainSb.append(9);
+                pinDigits.append(9);
 
                 break;
             case 10:
-                if (mainSb.length() > 0) {
-                    if (mainSb.length() == 1) {
-                        mainSb.delete(0, mainSb.length() - 1);
-                        mainSb.setLength(0);
-                        mainSb = new StringBuilder();
+                if (pinDigits.length() > 0) {
+                    if (pinDigits.length() == 1) {
+                        pinDigits.delete(0, pinDigits.length() - 1);
+                        pinDigits.setLength(0);
+                        pinDigits = new StringBuilder();
                     } else {
-                        mainSb.deleteCharAt(mainSb.length() - 1);
+                        pinDigits.deleteCharAt(pinDigits.length() - 1);
                     }
                 }
                 break;
             case 11:
-                if (mainSb.length() > 0) {
-                    edPassword.setText(mainSb.toString());
+                if (pinDigits.length() > 0) {
+                    edPassword.setText(pinDigits.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
                         if (pinAction == 0) {
 
@@ -412,7 +412,7 @@ public class OverLayScreen extends BaseActivity {
                                 }
                             }
                         }
-                        mainSb = new StringBuilder();
+                        pinDigits = new StringBuilder();
                     } else {
                         incorrectPinTapCount++;
                         Toast.makeText(context, "Incorrect PIN", Toast.LENGTH_SHORT).show();
@@ -430,7 +430,7 @@ public class OverLayScreen extends BaseActivity {
         } else {
             ivContactUs.setVisibility(View.GONE);
         }
-        edPassword.setText(mainSb.toString());
+        edPassword.setText(pinDigits.toString());
     }
 
     void showSetTimerDialog() {

@@ -82,7 +82,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
     private ImageView ivBtnOne, ivBtnTwo, ivBtnThree, ivBtnFour, ivBtnFive, ivBtnSix, ivBtnSeven, ivBtnEight,
             ivBtnNine, ivBtnZero, ivBtnBack, ivBtnOk,ivClose,ivContactUs;
     private TextView txForgotPin;
-    StringBuilder mainSb;
+    StringBuilder pinDigits;
     private int pinAction,isVolumeEnabled;
     Context context;
     private RecyclerView recScheduleEvent;
@@ -106,7 +106,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_out_screen);
         context = TimeOutScreen.this;
-        mainSb = new StringBuilder();
+        pinDigits = new StringBuilder();
         apiManager = new APIManager(context,this);
         llExtendTimer = findViewById(R.id.ll_select_timer);
         llExit = findViewById(R.id.ll_exit);
@@ -267,49 +267,49 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         switch (i) {
 
             case 0:
-                mainSb.append('0');
+                pinDigits.append('0');
                 break;
             case 1:
-                mainSb.append('1');
+                pinDigits.append('1');
                 break;
             case 2:
-                mainSb.append('2');
+                pinDigits.append('2');
                 break;
             case 3:
-                mainSb.append('3');
+                pinDigits.append('3');
                 break;
             case 4:
-                mainSb.append('4');
+                pinDigits.append('4');
                 break;
             case 5:
-                mainSb.append('5');
+                pinDigits.append('5');
                 break;
             case 6:
-                mainSb.append('6');
+                pinDigits.append('6');
                 break;
             case 7:
-                mainSb.append('7');
+                pinDigits.append('7');
                 break;
             case 8:
-                mainSb.append('8');
+                pinDigits.append('8');
                 break;
             case 9:
-                mainSb.append('9');
+                pinDigits.append('9');
                 break;
             case 10:
-                if (mainSb.length() > 0) {
-                    if (mainSb.length() == 1) {
-                        mainSb.delete(0, mainSb.length() - 1);
-                        mainSb.setLength(0);
-                        mainSb = new StringBuilder();
+                if (pinDigits.length() > 0) {
+                    if (pinDigits.length() == 1) {
+                        pinDigits.delete(0, pinDigits.length() - 1);
+                        pinDigits.setLength(0);
+                        pinDigits = new StringBuilder();
                     } else {
-                        mainSb.deleteCharAt(mainSb.length() - 1);
+                        pinDigits.deleteCharAt(pinDigits.length() - 1);
                     }
                 }
                 break;
             case 11:
-                if (mainSb.length() > 0) {
-                    edPassword.setText(mainSb.toString());
+                if (pinDigits.length() > 0) {
+                    edPassword.setText(pinDigits.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
                         String enPwd = "";
                         if(pinAction == 0) {
@@ -409,7 +409,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 }
                             }
                         }
-                        mainSb = new StringBuilder();
+                        pinDigits = new StringBuilder();
 
                     } else {
                         incorrectPinTapCount++;
@@ -428,7 +428,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         } else {
             ivContactUs.setVisibility(View.GONE);
         }
-        edPassword.setText(mainSb.toString());
+        edPassword.setText(pinDigits.toString());
     }
 
     @Override
