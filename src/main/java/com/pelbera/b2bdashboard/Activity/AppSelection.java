@@ -147,7 +147,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
         // history.dat holds earlier choices. Web shortcuts are skipped, so only installed-app
         // entries drive the merge below.
         String temp = SerializeObject.ReadSettings(context, "history.dat");
-        ArrayList<String> ids = new ArrayList<String>();
         if (temp != null && !temp.equalsIgnoreCase("")) {
 
             Object tempData = SerializeObject.stringToObject(temp);
@@ -217,8 +216,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
 
                 Object cData = SerializeObject.stringToObject(appData);
                 if (cData instanceof ArrayList) {
-                    ArrayList<AppModel> appList = (ArrayList<AppModel>) cData;
-                    systemAppsModels = appList;
+                    systemAppsModels = (ArrayList<AppModel>) cData;
                 }
             }
             // The cache mixes header rows (view type 0) and app rows (view type 1). Only app rows
@@ -319,7 +317,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                 ApkInfoExtractor extractor = new ApkInfoExtractor(context);
                 ArrayList<AppModel> systemApp = extractor.GetAllInstalledApkInfo();
 
-                new ArrayList<>().clear();
                 // HashMap accepts a null key, so apps without a category share one group, and its
                 // header is given "". HashMap order is arbitrary, which is why the result is
                 // sorted afterwards.
@@ -330,8 +327,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                     if (hashMap.containsKey(currentCategory)) {
                         hashlist = hashMap.get(currentCategory);
                     }
-                    AppModel newCells = new AppModel();
-                    newCells = systemApp.get(i);
+                    AppModel newCells = systemApp.get(i);
                     newCells.setViewType(1);
                     hashlist.add(newCells);
                     hashMap.put(currentCategory, hashlist);
@@ -389,7 +385,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
             ivDelete.setVisibility(View.GONE);
             ApkInfoExtractor extractor = new ApkInfoExtractor(context);
             ArrayList<AppModel> systemApp = extractor.GetAllInstalledApkInfo();
-            new ArrayList<>().clear();
             HashMap<String, ArrayList<AppModel>> hashMap = new HashMap<>();
             for (int i = 0; i < systemApp.size(); i++) {
                 ArrayList<AppModel> hashlist = new ArrayList<>();
@@ -397,8 +392,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                 if (hashMap.containsKey(currentCategory)) {
                     hashlist = hashMap.get(currentCategory);
                 }
-                AppModel newCells = new AppModel();
-                newCells = systemApp.get(i);
+                AppModel newCells = systemApp.get(i);
                 newCells.setViewType(1);
                 hashlist.add(newCells);
                 hashMap.put(currentCategory, hashlist);
@@ -659,7 +653,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                         SerializeObject.WriteSettings(context, "", "categoryWiseApps.dat");
                     }
 
-                    ArrayList<String> Ids = new ArrayList<String>();
                     String t = SerializeObject.ReadSettings(AppSelection.this, "blockedApps.dat");
                     if (t != null && !t.equalsIgnoreCase("")) {
 
@@ -901,8 +894,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
     public void getApplicationList() {
         try {
 
-            ArrayList<AppModel> permModelsList = new ArrayList<>();
-            ArrayList<AppModel> orderedPermModelsList = new ArrayList<>();
             if (NetConnectivity.isOnline(context)) {
                 Call<JsonObject> jsonObjectCall = RetrofitExtra.getInstanceV2().create(RetrofitService.class).getAllApplicationList(CustomDashboardApplication.getString(context, "token"));
                 Log.e("url", jsonObjectCall.request().toString());
@@ -979,7 +970,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                                             systemAppModels.addAll(appsList);
 
 
-                                            new ArrayList<>().clear();
                                             HashMap<String, ArrayList<AppModel>> hashMap = new HashMap<>();
                                             for (int i = 0; i < systemAppModels.size(); i++) {
                                                 ArrayList<AppModel> hashlist = new ArrayList<>();
@@ -987,8 +977,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                                                 if (hashMap.containsKey(appCategory)) {
                                                     hashlist = hashMap.get(appCategory);
                                                 }
-                                                AppModel newCells = new AppModel();
-                                                newCells = systemAppModels.get(i);
+                                                AppModel newCells = systemAppModels.get(i);
                                                 newCells.setViewType(1);
                                                 hashlist.add(newCells);
                                                 hashMap.put(appCategory, hashlist);
@@ -996,7 +985,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
 
                                             Iterator iterator = hashMap.entrySet().iterator();
                                             systemAppsModels = new ArrayList<>();
-                                            systemAppsModels.clear();
                                             while (iterator.hasNext()) {
                                                 Map.Entry mapElement = (Map.Entry) iterator.next();
                                                 AppModel model = new AppModel();

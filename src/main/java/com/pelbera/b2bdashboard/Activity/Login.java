@@ -504,8 +504,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                                 // Get new Instance ID token
                                 deviceToken[0] = task.getResult().getToken();
                                 // Log it
-                                String msg =deviceToken[0];
-                                Log.d("", msg);
+                                Log.d("", deviceToken[0]);
 
                             }
                         });
@@ -675,8 +674,6 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 /** Request Retrofit Services **/
                 RetrofitService retrofitService = RetrofitExtra.getInstance()
                         .create(RetrofitService.class);
-                CustomDashboardApplication.getString(context,Consts.profile_data);
-                Gson gson = new Gson();
                 /** Request Object **/
                 String serialNumber;
                 // Same serial-number preference as in isUserExist.
@@ -1092,7 +1089,6 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
             CardView cvProfileList = alertDialogProfileName.findViewById(R.id.cv_list);
             Spinner profileListSpinner = alertDialogProfileName.findViewById(R.id.spinner_list);
             Button btnDone = alertDialogProfileName.findViewById(R.id.done_btn);
-            String[] profileId = {""};
             final ArrayList<ProfileListModel> profileListModels = new ArrayList<>();
 
             if (!(profilesArray instanceof JsonNull)) {

@@ -226,8 +226,7 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             // calls.
             emailStr = acct.getEmail();
 
-            RetrieveTokenTask retrieveTokenTask = new RetrieveTokenTask();
-            retrieveTokenTask.execute(emailStr);
+            new RetrieveTokenTask().execute(emailStr);
         }
     }
 
@@ -440,7 +439,6 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             if (NetConnectivity.isOnline(context)) {
 
                 RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
-                CustomDashboardApplication.getString(context, Consts.profile_data);
 
                 final String[] deviceToken = {null};
 
@@ -559,8 +557,6 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             if (NetConnectivity.isOnline(context)) {
 
                 RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
-                CustomDashboardApplication.getString(context, Consts.profile_data);
-                new Gson();
 
                 String deviceSrNO = "";
 
@@ -861,8 +857,6 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
         CardView cvList = alertDialogProfileName.findViewById(R.id.cv_list);
         Spinner spinnerList = alertDialogProfileName.findViewById(R.id.spinner_list);
         Button doneBtn = alertDialogProfileName.findViewById(R.id.done_btn);
-        final String[] spinnerArray = new String[1];
-        spinnerArray[0] = "";
         final List<ProfileListModel> profileListModelList = new ArrayList<>();
         // With JSON null there is no placeholder and no adapter. The list, its label and the "or"
         // text keep whatever visibility the layout gives them.

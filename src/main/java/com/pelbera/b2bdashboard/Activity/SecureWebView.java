@@ -341,7 +341,6 @@ public class SecureWebView extends BaseActivity {
                                     JSONArray array = jsonObject.getJSONArray(Consts.data);
                                     if (array.length() > 0) {
                                         historyUrlModels = new ArrayList<>();
-                                        historyUrlModels.clear();
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject object = array.getJSONObject(i);
                                             // The array position becomes the model id.

@@ -694,8 +694,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
             if (NetConnectivity.isOnline(context)) {
 
                 String jsonEventData = CustomDashboardApplication.getString(context, Consts.profile_data);
-                ProfileData profileData;
-                    profileData = new Gson().fromJson(jsonEventData, ProfileData.class);
+                    ProfileData profileData = new Gson().fromJson(jsonEventData, ProfileData.class);
                     int profileId = profileData.getData().getUserProfiles().get(0).getId();
                     RetrofitService retrofitService = RetrofitExtra.getInstance().create(RetrofitService.class);
 
