@@ -416,14 +416,14 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
 
                 Log.e("requestObj",jsonObject.toString());
                 Call<JsonObject> call = retrofitService.checkDeviceExists(jsonObject);
-                Log.e("url", String.valueOf(call.request().toString()));
+                Log.e("url", call.request().toString());
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("resp", String.valueOf(response.body().toString()));
+                            Log.e("resp", response.body().toString());
                             try {
                                 JSONObject obj = new JSONObject(jsonData);
                                 int status = obj.getInt(Consts.status);
@@ -453,7 +453,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -529,7 +529,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                     jsonObject.addProperty(Consts.device_serial_number, CustomDashboardApplication.getInstance().getSerialNumber());
                 }
                 Call<JsonObject> call = retrofitService.checkUserAuthentication(jsonObject);
-                Log.e("requestUrl", String.valueOf(call.request().toString()));
+                Log.e("requestUrl", call.request().toString());
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -537,7 +537,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             dialogLoader.hideProgressDialog();
                             if (response.code() == 200) {
                                 String jsonData = response.body().toString();
-                                Log.e("resp", String.valueOf(response.body().toString()));
+                                Log.e("resp", response.body().toString());
                                 // The whole response body is stored as profile_data before its
                                 // status is checked.
                                 CustomDashboardApplication.setString(context,Consts.profile_data,jsonData);
@@ -569,7 +569,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                                 try {
                                     String responseErrorData = response.errorBody().string();
                                     Log.d("tag", "onResponse - Status : " + response.code());
-                                    Log.e("regErr->", String.valueOf(responseErrorData));
+                                    Log.e("regErr->", responseErrorData);
                                     Gson gson = new Gson();
                                     TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                     if (response.errorBody() != null) {
@@ -684,14 +684,14 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 }
                 // The serial number becomes a path segment of the authenticate URL.
                 Call<JsonObject> call = retrofitService.getAuthenticate("https://dashboard.example/api/v1/authenticate/"+serialNumber+"/YOUR_API_KEY");
-                Log.e("url", String.valueOf(call.request().toString()));
+                Log.e("url", call.request().toString());
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             try {
                             JSONObject obj = new JSONObject(jsonData);
                                 try {
@@ -711,7 +711,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -748,14 +748,14 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                         .create(RetrofitService.class);
                 // The token from getAuthenticate becomes the last path segment.
                 Call<JsonObject> call = retrofitService.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/"+token);
-                Log.e("url", String.valueOf(call.request().toString()));
+                Log.e("url", call.request().toString());
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             try {
                             JSONObject obj = new JSONObject(jsonData);
                                 int status = obj.getInt(Consts.status);
@@ -800,7 +800,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -878,14 +878,14 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 jsonObject.addProperty(Consts.email, ed.getText().toString().trim());
 
                 Call<JsonObject> call = retrofitService.forgotPassword(jsonObject);
-                Log.e("url", String.valueOf(call.request().toString()));
+                Log.e("url", call.request().toString());
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             try {
                             JSONObject obj = new JSONObject(jsonData);
                                 int status = obj.getInt(Consts.status);
@@ -902,7 +902,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -971,14 +971,14 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 jsonObject.addProperty(Consts.device_gcm_token,CustomDashboardApplication.getString(context,Consts.firebase_token));
 
                 Call<JsonObject> call = retrofitService.loginWithGoogle(jsonObject);
-                Log.e("url", String.valueOf(call.request().toString()));
+                Log.e("url", call.request().toString());
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             // As in userAuthentication, the raw body is stored before the status
                             // is checked.
                             CustomDashboardApplication.setString(context, Consts.profile_data,jsonData);
@@ -1034,7 +1034,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
