@@ -601,7 +601,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                     // While the overlay permission is asked, the screen stays for its result (onActivityResult).
                     boolean overlayAsked = false;
                     if(CustomDashboardApplication.getInt(context,Consts.is_logged_in) == 1){
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.canDrawOverlays(context)) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName()));
