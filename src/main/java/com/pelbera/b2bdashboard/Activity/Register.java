@@ -654,8 +654,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                         // removes this screen, so Back from MainActivity does not
                                         // return here.
                                         CustomDashboardApplication.setInt(context, Consts.is_logged_in, 1);
-                                        Intent mainCat = new Intent(context, MainActivity.class);
-                                        startActivity(mainCat);
+                                        Intent intent = new Intent(context, MainActivity.class);
+                                        startActivity(intent);
                                         finish();
                                     } catch (Exception e) {
                                         e.printStackTrace();
