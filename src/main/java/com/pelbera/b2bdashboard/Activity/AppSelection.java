@@ -116,19 +116,19 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
         context = this;
         apiManager = new APIManager(context);
         dialogLoader = new DialogLoader(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        doneBtn = (Button) findViewById(R.id.select_btn);
-        dashboardBtn = (Button) findViewById(R.id.dashboard_btn);
-        cvSearchApps = (CardView) findViewById(R.id.cv_search);
-        edSearchApps = (EditText) findViewById(R.id.ed_search_app);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        ivHelp = (ImageView) findViewById(R.id.iv_help);
-        llCustomHelp = (LinearLayout) findViewById(R.id.ll_custom_help);
-        txHelpMessage = (TextView) findViewById(R.id.tx_help_message);
-        txHelpMessage1 = (TextView) findViewById(R.id.tx_help_message1);
-        closeHelpBtn = (ImageView) findViewById(R.id.btn_close);
-        txEmpty = (TextView) findViewById(R.id.tx_empty);
+        recyclerView = findViewById(R.id.recycler_view);
+        doneBtn = findViewById(R.id.select_btn);
+        dashboardBtn = findViewById(R.id.dashboard_btn);
+        cvSearchApps = findViewById(R.id.cv_search);
+        edSearchApps = findViewById(R.id.ed_search_app);
+        ivSearch = findViewById(R.id.iv_search);
+        ivDelete = findViewById(R.id.iv_delete);
+        ivHelp = findViewById(R.id.iv_help);
+        llCustomHelp = findViewById(R.id.ll_custom_help);
+        txHelpMessage = findViewById(R.id.tx_help_message);
+        txHelpMessage1 = findViewById(R.id.tx_help_message1);
+        closeHelpBtn = findViewById(R.id.btn_close);
+        txEmpty = findViewById(R.id.tx_empty);
         recyclerViewLayoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         selectedAppModels = new ArrayList<>();
@@ -147,7 +147,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
         // history.dat holds earlier choices. Web shortcuts are skipped, so only installed-app
         // entries drive the merge below.
         String temp = SerializeObject.ReadSettings(context, "history.dat");
-        ArrayList<String> ids = new ArrayList<String>();
         if (temp != null && !temp.equalsIgnoreCase("")) {
 
             Object tempData = SerializeObject.stringToObject(temp);
@@ -217,8 +216,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
 
                 Object cData = SerializeObject.stringToObject(appData);
                 if (cData instanceof ArrayList) {
-                    ArrayList<AppModel> appList = (ArrayList<AppModel>) cData;
-                    systemAppsModels = appList;
+                    systemAppsModels = (ArrayList<AppModel>) cData;
                 }
             }
             // The cache mixes header rows (view type 0) and app rows (view type 1). Only app rows
@@ -319,7 +317,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                 ApkInfoExtractor extractor = new ApkInfoExtractor(context);
                 ArrayList<AppModel> systemApp = extractor.GetAllInstalledApkInfo();
 
-                new ArrayList<>().clear();
                 // HashMap accepts a null key, so apps without a category share one group, and its
                 // header is given "". HashMap order is arbitrary, which is why the result is
                 // sorted afterwards.
@@ -330,8 +327,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                     if (hashMap.containsKey(currentCategory)) {
                         hashlist = hashMap.get(currentCategory);
                     }
-                    AppModel newCells = new AppModel();
-                    newCells = systemApp.get(i);
+                    AppModel newCells = systemApp.get(i);
                     newCells.setViewType(1);
                     hashlist.add(newCells);
                     hashMap.put(currentCategory, hashlist);
@@ -389,7 +385,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
             ivDelete.setVisibility(View.GONE);
             ApkInfoExtractor extractor = new ApkInfoExtractor(context);
             ArrayList<AppModel> systemApp = extractor.GetAllInstalledApkInfo();
-            new ArrayList<>().clear();
             HashMap<String, ArrayList<AppModel>> hashMap = new HashMap<>();
             for (int i = 0; i < systemApp.size(); i++) {
                 ArrayList<AppModel> hashlist = new ArrayList<>();
@@ -397,8 +392,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                 if (hashMap.containsKey(currentCategory)) {
                     hashlist = hashMap.get(currentCategory);
                 }
-                AppModel newCells = new AppModel();
-                newCells = systemApp.get(i);
+                AppModel newCells = systemApp.get(i);
                 newCells.setViewType(1);
                 hashlist.add(newCells);
                 hashMap.put(currentCategory, hashlist);
@@ -659,7 +653,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                         SerializeObject.WriteSettings(context, "", "categoryWiseApps.dat");
                     }
 
-                    ArrayList<String> Ids = new ArrayList<String>();
                     String t = SerializeObject.ReadSettings(AppSelection.this, "blockedApps.dat");
                     if (t != null && !t.equalsIgnoreCase("")) {
 
@@ -779,7 +772,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
     void showOpenSettingsDialog() {
         alertDialogSettings = new AppCompatDialog(context);
         alertDialogSettings.setContentView(R.layout.launcher_pop_up);
-        Button doneBtn = (Button) alertDialogSettings.findViewById(R.id.done_btn);
+        Button doneBtn = alertDialogSettings.findViewById(R.id.done_btn);
         doneBtn.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View view) {
@@ -901,8 +894,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
     public void getApplicationList() {
         try {
 
-            ArrayList<AppModel> permModelsList = new ArrayList<>();
-            ArrayList<AppModel> orderedPermModelsList = new ArrayList<>();
             if (NetConnectivity.isOnline(context)) {
                 Call<JsonObject> jsonObjectCall = RetrofitExtra.getInstanceV2().create(RetrofitService.class).getAllApplicationList(CustomDashboardApplication.getString(context, "token"));
                 Log.e("url", jsonObjectCall.request().toString());
@@ -979,7 +970,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                                             systemAppModels.addAll(appsList);
 
 
-                                            new ArrayList<>().clear();
                                             HashMap<String, ArrayList<AppModel>> hashMap = new HashMap<>();
                                             for (int i = 0; i < systemAppModels.size(); i++) {
                                                 ArrayList<AppModel> hashlist = new ArrayList<>();
@@ -987,8 +977,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
                                                 if (hashMap.containsKey(appCategory)) {
                                                     hashlist = hashMap.get(appCategory);
                                                 }
-                                                AppModel newCells = new AppModel();
-                                                newCells = systemAppModels.get(i);
+                                                AppModel newCells = systemAppModels.get(i);
                                                 newCells.setViewType(1);
                                                 hashlist.add(newCells);
                                                 hashMap.put(appCategory, hashlist);
@@ -996,7 +985,6 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
 
                                             Iterator iterator = hashMap.entrySet().iterator();
                                             systemAppsModels = new ArrayList<>();
-                                            systemAppsModels.clear();
                                             while (iterator.hasNext()) {
                                                 Map.Entry mapElement = (Map.Entry) iterator.next();
                                                 AppModel model = new AppModel();

@@ -136,25 +136,25 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
         //  Base Api Manager Instance
         apiManager = new APIManager(context);
         dialogLoader = new DialogLoader(context);
-        llProfileList = (LinearLayout)findViewById(R.id.ll_device_list);
-        profileListSpinner = (Spinner)findViewById(R.id.spinner_list);
-        txOr = (TextView)findViewById(R.id.tx_or);
-        cvProfileList = (CardView)findViewById(R.id.cv_list);
-        txDeviceList = (TextView)findViewById(R.id.tx_device_list);
+        llProfileList = findViewById(R.id.ll_device_list);
+        profileListSpinner = findViewById(R.id.spinner_list);
+        txOr = findViewById(R.id.tx_or);
+        cvProfileList = findViewById(R.id.cv_list);
+        txDeviceList = findViewById(R.id.tx_device_list);
         profileListModels = new ArrayList<>();
         edUserName = findViewById(R.id.ed_user_name);
         edPassword = findViewById(R.id.ed_password);
         edDeviceName = findViewById(R.id.ed_device_name);
         llDeviceName = findViewById(R.id.ll_device_name);
-        btnCancel = (Button)findViewById(R.id.cancle_btn);
-        btnLogin = (Button)findViewById(R.id.login_btn);
-        btnGoogleLogin = (Button)findViewById(R.id.google_login_btn);
-        btnSkip = (Button)findViewById(R.id.skip_btn);
-        txRegister = (TextView)findViewById(R.id.tx_register_now);
-        txDeviceName = (TextView)findViewById(R.id.tx_device_name);
+        btnCancel = findViewById(R.id.cancle_btn);
+        btnLogin = findViewById(R.id.login_btn);
+        btnGoogleLogin = findViewById(R.id.google_login_btn);
+        btnSkip = findViewById(R.id.skip_btn);
+        txRegister = findViewById(R.id.tx_register_now);
+        txDeviceName = findViewById(R.id.tx_device_name);
 
         // OnClick listeners
-        txForgotPassword = (TextView)findViewById(R.id.tx_forgot_password);
+        txForgotPassword = findViewById(R.id.tx_forgot_password);
         txForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -415,15 +415,15 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
 
 
                 Log.e("requestObj",jsonObject.toString());
-                Call<JsonObject> regularUsers = retrofitService.checkDeviceExists(jsonObject);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.checkDeviceExists(jsonObject);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("resp", String.valueOf(response.body().toString()));
+                            Log.e("resp", response.body().toString());
                             try {
                                 JSONObject obj = new JSONObject(jsonData);
                                 int status = obj.getInt(Consts.status);
@@ -453,7 +453,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -504,8 +504,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                                 // Get new Instance ID token
                                 deviceToken[0] = task.getResult().getToken();
                                 // Log it
-                                String msg =deviceToken[0];
-                                Log.d("", msg);
+                                Log.d("", deviceToken[0]);
 
                             }
                         });
@@ -529,16 +528,16 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 }else {
                     jsonObject.addProperty(Consts.device_serial_number, CustomDashboardApplication.getInstance().getSerialNumber());
                 }
-                Call<JsonObject> regularUsers = retrofitService.checkUserAuthentication(jsonObject);
-                Log.e("requestUrl", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.checkUserAuthentication(jsonObject);
+                Log.e("requestUrl", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
                             dialogLoader.hideProgressDialog();
                             if (response.code() == 200) {
                                 String jsonData = response.body().toString();
-                                Log.e("resp", String.valueOf(response.body().toString()));
+                                Log.e("resp", response.body().toString());
                                 // The whole response body is stored as profile_data before its
                                 // status is checked.
                                 CustomDashboardApplication.setString(context,Consts.profile_data,jsonData);
@@ -570,7 +569,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                                 try {
                                     String responseErrorData = response.errorBody().string();
                                     Log.d("tag", "onResponse - Status : " + response.code());
-                                    Log.e("regErr->", String.valueOf(responseErrorData));
+                                    Log.e("regErr->", responseErrorData);
                                     Gson gson = new Gson();
                                     TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                     if (response.errorBody() != null) {
@@ -675,8 +674,6 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 /** Request Retrofit Services **/
                 RetrofitService retrofitService = RetrofitExtra.getInstance()
                         .create(RetrofitService.class);
-                CustomDashboardApplication.getString(context,Consts.profile_data);
-                Gson gson = new Gson();
                 /** Request Object **/
                 String serialNumber;
                 // Same serial-number preference as in isUserExist.
@@ -686,15 +683,15 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                     serialNumber = CustomDashboardApplication.getInstance().getSerialNumber();
                 }
                 // The serial number becomes a path segment of the authenticate URL.
-                Call<JsonObject> regularUsers = retrofitService.getAuthenticate("https://dashboard.example/api/v1/authenticate/"+serialNumber+"/YOUR_API_KEY");
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.getAuthenticate("https://dashboard.example/api/v1/authenticate/"+serialNumber+"/YOUR_API_KEY");
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             try {
                             JSONObject obj = new JSONObject(jsonData);
                                 try {
@@ -714,7 +711,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -750,15 +747,15 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 RetrofitService retrofitService = RetrofitExtra.getInstance()
                         .create(RetrofitService.class);
                 // The token from getAuthenticate becomes the last path segment.
-                Call<JsonObject> regularUsers = retrofitService.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/"+token);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/"+token);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             try {
                             JSONObject obj = new JSONObject(jsonData);
                                 int status = obj.getInt(Consts.status);
@@ -803,7 +800,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -836,7 +833,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
         try {
             alertDialogForgotPwd = new AppCompatDialog(context);
             alertDialogForgotPwd.setContentView(R.layout.forgot_password_popup);
-            final EditText edEmail = (EditText) alertDialogForgotPwd.findViewById(R.id.ed_email);
+            final EditText edEmail = alertDialogForgotPwd.findViewById(R.id.ed_email);
             Button btnDone = alertDialogForgotPwd.findViewById(R.id.done_btn);
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -880,15 +877,15 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 final JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty(Consts.email, ed.getText().toString().trim());
 
-                Call<JsonObject> regularUsers = retrofitService.forgotPassword(jsonObject);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.forgotPassword(jsonObject);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             try {
                             JSONObject obj = new JSONObject(jsonData);
                                 int status = obj.getInt(Consts.status);
@@ -905,7 +902,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -973,15 +970,15 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                 jsonObject.addProperty(Consts.google_access_token, googleAccessToken);
                 jsonObject.addProperty(Consts.device_gcm_token,CustomDashboardApplication.getString(context,Consts.firebase_token));
 
-                Call<JsonObject> regularUsers = retrofitService.loginWithGoogle(jsonObject);
-                Log.e("url", String.valueOf(regularUsers.request().toString()));
-                regularUsers.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.loginWithGoogle(jsonObject);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
                         if (response.code() == 200) {
                             String jsonData = response.body().toString();
-                            Log.e("respCounter", String.valueOf(response.body().toString()));
+                            Log.e("respCounter", response.body().toString());
                             // As in userAuthentication, the raw body is stored before the status
                             // is checked.
                             CustomDashboardApplication.setString(context, Consts.profile_data,jsonData);
@@ -1037,7 +1034,7 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
                             try {
                                 String responseErrorData = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
-                                Log.e("regErr->", String.valueOf(responseErrorData));
+                                Log.e("regErr->", responseErrorData);
                                 Gson gson = new Gson();
                                 TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
@@ -1084,15 +1081,14 @@ public class Login extends BaseActivity implements GoogleApiClient.OnConnectionF
     void showProfilePopUp(JsonElement profilesArray) {
             alertDialogProfileName = new AppCompatDialog(context);
             alertDialogProfileName.setContentView(R.layout.profile_name_layout);
-            final EditText edProfileName = (EditText) alertDialogProfileName.findViewById(R.id.ed_profile_name);
+            final EditText edProfileName = alertDialogProfileName.findViewById(R.id.ed_profile_name);
             // These locals hide the fields of the same names and refer to the popup's views, not
             // to the activity layout.
-            TextView txOr = (TextView)alertDialogProfileName.findViewById(R.id.tx_or);
-            TextView txDeviceList = (TextView)alertDialogProfileName.findViewById(R.id.tx_device_list);
-            CardView cvProfileList = (CardView) alertDialogProfileName.findViewById(R.id.cv_list);
-            Spinner profileListSpinner = (Spinner)alertDialogProfileName.findViewById(R.id.spinner_list);
+            TextView txOr = alertDialogProfileName.findViewById(R.id.tx_or);
+            TextView txDeviceList = alertDialogProfileName.findViewById(R.id.tx_device_list);
+            CardView cvProfileList = alertDialogProfileName.findViewById(R.id.cv_list);
+            Spinner profileListSpinner = alertDialogProfileName.findViewById(R.id.spinner_list);
             Button btnDone = alertDialogProfileName.findViewById(R.id.done_btn);
-            String[] profileId = {""};
             final ArrayList<ProfileListModel> profileListModels = new ArrayList<>();
 
             if (!(profilesArray instanceof JsonNull)) {

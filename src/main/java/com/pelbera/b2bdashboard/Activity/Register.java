@@ -80,7 +80,7 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
     private EditText edUserName, edPassword, edRePassword, edDeviceName;
     private Button btnCancel, btnRegister, btnGoogleLogin;
     private DialogLoader dialogLoader;
-    private AlertDialog d;
+    private AlertDialog alertDialogMessage;
     private AppCompatDialog alertDialogProfileName;
     /**
      * isProfile becomes 1 once the server asks for a profile. googleProfileId holds the "id" of
@@ -226,8 +226,7 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             // calls.
             emailStr = acct.getEmail();
 
-            RetrieveTokenTask retrieveTokenTask = new RetrieveTokenTask();
-            retrieveTokenTask.execute(emailStr);
+            new RetrieveTokenTask().execute(emailStr);
         }
     }
 
@@ -295,7 +294,7 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                 dialogLoader.showProgressDialog();
                 RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
 
-                final String[] first_Token = {null};
+                final String[] deviceToken = {null};
 
 
                 // The instance ID token arrives asynchronously and only ends up in a local array.
@@ -311,9 +310,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 }
 
                                 // Get new Instance ID token
-                                first_Token[0] = task.getResult().getToken();
+                                deviceToken[0] = task.getResult().getToken();
 
-                                Log.d("", first_Token[0]);
+                                Log.d("", deviceToken[0]);
                             }
                         });
 
@@ -338,9 +337,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                 jsonObject.addProperty(Consts.password, edPassword.getText().toString().trim());
                 jsonObject.addProperty(Consts.device_gcm_token, CustomDashboardApplication.getString(context, Consts.firebase_token));
 
-                final Call<JsonObject> customersData = service.profileDeviceRegister(jsonObject);
-                Log.e("requestUrl", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.profileDeviceRegister(jsonObject);
+                Log.e("requestUrl", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
@@ -365,26 +364,26 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                                     // Register, then userAuthentication, then
                                                     // getAuthenticate, then getProfileCounter.
                                                     userAuthentication();
-                                                    d.dismiss();
+                                                    alertDialogMessage.dismiss();
                                                 }
                                             });
 
-                                            // d is a shared field. Each OK listener dismisses
-                                            // whatever d holds when it is tapped, so only one of
+                                            // alertDialogMessage is a shared field. Each OK listener
+                                            // dismisses whatever it holds when tapped, so only one of
                                             // these dialogs should be open at a time.
-                                            d = builder.create();
+                                            alertDialogMessage = builder.create();
 
-                                            d.setOnShowListener(new DialogInterface.OnShowListener() {
+                                            alertDialogMessage.setOnShowListener(new DialogInterface.OnShowListener() {
                                                 @Override
                                                 public void onShow(DialogInterface arg0) {
 
                                                     // The neutral button only exists once the dialog is
                                                     // shown. That is why the caps change is made in
                                                     // onShow and not right after create().
-                                                    d.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
+                                                    alertDialogMessage.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
                                                 }
                                             });
-                                            d.show();
+                                            alertDialogMessage.show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -400,8 +399,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                     String resp = response.errorBody().string();
                                     Log.d("tag", "onResponse - Status : " + response.code());
                                     Log.e("regErr->", resp);
-                                    Gson errorBody = new Gson();
-                                    TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                    Gson gson = new Gson();
+                                    TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                     if (response.errorBody() != null) {
                                         JsonObject errMsg = adapter.fromJson(resp);
                                         // Concatenating a JsonElement uses its JSON form. A string
@@ -440,9 +439,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             if (NetConnectivity.isOnline(context)) {
 
                 RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
-                CustomDashboardApplication.getString(context, Consts.profile_data);
 
-                final String[] first_Token = {null};
+                final String[] deviceToken = {null};
 
 
                 FirebaseInstanceId.getInstance().getInstanceId()
@@ -455,9 +453,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 }
 
                                 // Get new Instance ID token
-                                first_Token[0] = task.getResult().getToken();
+                                deviceToken[0] = task.getResult().getToken();
 
-                                Log.d("", first_Token[0]);
+                                Log.d("", deviceToken[0]);
                             }
                         });
 
@@ -474,9 +472,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                     jsonObject.addProperty(Consts.device_serial_number, CustomDashboardApplication.getInstance().getSerialNumber());
                 }
 
-                final Call<JsonObject> customersData = service.checkUserAuthentication(jsonObject);
-                Log.e("requestUrl", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.checkUserAuthentication(jsonObject);
+                Log.e("requestUrl", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
@@ -495,19 +493,19 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     CustomDashboardApplication.setString(context, Consts.profile_data, resp);
                                                     getAuthenticate();
-                                                    d.dismiss();
+                                                    alertDialogMessage.dismiss();
                                                 }
                                             });
 
-                                            d = builder.create();
+                                            alertDialogMessage = builder.create();
 
-                                            d.setOnShowListener(new DialogInterface.OnShowListener() {
+                                            alertDialogMessage.setOnShowListener(new DialogInterface.OnShowListener() {
                                                 @Override
                                                 public void onShow(DialogInterface arg0) {
-                                                    d.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
+                                                    alertDialogMessage.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false);
                                                 }
                                             });
-                                            d.show();
+                                            alertDialogMessage.show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -523,8 +521,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                     String resp = response.errorBody().string();
                                     Log.d("tag", "onResponse - Status : " + response.code());
                                     Log.e("regErr->", resp);
-                                    Gson errorBody = new Gson();
-                                    TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                    Gson gson = new Gson();
+                                    TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                     if (response.errorBody() != null) {
                                         JsonObject errMsg = adapter.fromJson(resp);
                                         ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
@@ -559,8 +557,6 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
             if (NetConnectivity.isOnline(context)) {
 
                 RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
-                CustomDashboardApplication.getString(context, Consts.profile_data);
-                new Gson();
 
                 String deviceSrNO = "";
 
@@ -571,9 +567,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
 
                     deviceSrNO = CustomDashboardApplication.getInstance().getSerialNumber();
                 }
-                final Call<JsonObject> customersData = service.getAuthenticate("https://dashboard.example/api/v1/authenticate/" + deviceSrNO + "/API_KEY_PLACEHOLDER");
-                Log.e("url", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.getAuthenticate("https://dashboard.example/api/v1/authenticate/" + deviceSrNO + "/API_KEY_PLACEHOLDER");
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -596,8 +592,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 String resp = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
                                 Log.e("regErr->", resp);
-                                Gson errorBody = new Gson();
-                                TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                Gson gson = new Gson();
+                                TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
                                     ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
@@ -628,8 +624,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
         try {
             if (NetConnectivity.isOnline(context)) {
                 final RetrofitService service = RetrofitExtra.getInstance().create(RetrofitService.class);
-                final Call<JsonObject> customersData = service.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/" + token);
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.getCounter("https://dashboard.example/api/v1/getProfileCounter_Command/" + token);
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // The loader is hidden on any response or failure. This is the last step
@@ -658,8 +654,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                         // removes this screen, so Back from MainActivity does not
                                         // return here.
                                         CustomDashboardApplication.setInt(context, Consts.is_logged_in, 1);
-                                        Intent mainCat = new Intent(context, MainActivity.class);
-                                        startActivity(mainCat);
+                                        Intent intent = new Intent(context, MainActivity.class);
+                                        startActivity(intent);
                                         finish();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -676,8 +672,8 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 String resp = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
                                 Log.e("regErr->", resp);
-                                Gson errorBody = new Gson();
-                                TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                Gson gson = new Gson();
+                                TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
                                     ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
@@ -748,9 +744,9 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                 jsonObject.addProperty(Consts.google_access_token, googleAccessToken);
                 jsonObject.addProperty(Consts.device_gcm_token, CustomDashboardApplication.getString(context, Consts.firebase_token));
 
-                final Call<JsonObject> customersData = service.loginWithGoogle(jsonObject);
-                Log.e("url", customersData.request().toString());
-                customersData.enqueue(new Callback<JsonObject>() {
+                final Call<JsonObject> call = service.loginWithGoogle(jsonObject);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         dialogLoader.hideProgressDialog();
@@ -814,12 +810,12 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
                                 String resp = response.errorBody().string();
                                 Log.d("tag", "onResponse - Status : " + response.code());
                                 Log.e("regErr->", resp);
-                                Gson errorBody = new Gson();
-                                TypeAdapter<JsonObject> adapter = errorBody.getAdapter(JsonObject.class);
+                                Gson gson = new Gson();
+                                TypeAdapter<JsonObject> adapter = gson.getAdapter(JsonObject.class);
                                 if (response.errorBody() != null) {
                                     JsonObject errMsg = adapter.fromJson(resp);
-                                    JsonElement isQuest = errMsg.get(Consts.data);
-                                    if (isQuest == null || isQuest instanceof JsonNull) {
+                                    JsonElement dataObject = errMsg.get(Consts.data);
+                                    if (dataObject == null || dataObject instanceof JsonNull) {
                                         ShowMessage.showError(context, "" + errMsg.get(Consts.responseMessage));
                                     } else {
                                         JsonObject data = errMsg.getAsJsonObject(Consts.data);
@@ -855,14 +851,12 @@ public class Register extends BaseActivity implements GoogleApiClient.OnConnecti
     void showProfilePopUp(JsonElement jsonArrayData) {
         alertDialogProfileName = new AppCompatDialog(context);
         alertDialogProfileName.setContentView(R.layout.profile_name_layout);
-        EditText edProfileName = (EditText) alertDialogProfileName.findViewById(R.id.ed_profile_name);
-        TextView txOr = (TextView) alertDialogProfileName.findViewById(R.id.tx_or);
-        TextView txList = (TextView) alertDialogProfileName.findViewById(R.id.tx_device_list);
-        CardView cvList = (CardView) alertDialogProfileName.findViewById(R.id.cv_list);
-        Spinner spinnerList = (Spinner) alertDialogProfileName.findViewById(R.id.spinner_list);
-        Button doneBtn = (Button) alertDialogProfileName.findViewById(R.id.done_btn);
-        final String[] spinnerArray = new String[1];
-        spinnerArray[0] = "";
+        EditText edProfileName = alertDialogProfileName.findViewById(R.id.ed_profile_name);
+        TextView txOr = alertDialogProfileName.findViewById(R.id.tx_or);
+        TextView txList = alertDialogProfileName.findViewById(R.id.tx_device_list);
+        CardView cvList = alertDialogProfileName.findViewById(R.id.cv_list);
+        Spinner spinnerList = alertDialogProfileName.findViewById(R.id.spinner_list);
+        Button doneBtn = alertDialogProfileName.findViewById(R.id.done_btn);
         final List<ProfileListModel> profileListModelList = new ArrayList<>();
         // With JSON null there is no placeholder and no adapter. The list, its label and the "or"
         // text keep whatever visibility the layout gives them.

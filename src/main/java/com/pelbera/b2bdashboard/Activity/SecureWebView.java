@@ -82,10 +82,10 @@ public class SecureWebView extends BaseActivity {
         context = this;
         apiManager = new APIManager(context);
         dialogLoader = new DialogLoader(context);
-        webView = (WebView) findViewById(R.id.webview);
-        edPath = (AutoCompleteTextView) findViewById(R.id.ed_path);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        ivClose = (ImageView) findViewById(R.id.iv_cancel);
+        webView = findViewById(R.id.webview);
+        edPath = findViewById(R.id.ed_path);
+        ivSearch = findViewById(R.id.iv_search);
+        ivClose = findViewById(R.id.iv_cancel);
 
 
         Intent intent = getIntent();
@@ -334,14 +334,13 @@ public class SecureWebView extends BaseActivity {
                         if (response.body() != null) {
                             Log.e("serverReq", response.body().toString());
                             try {
-                                JSONObject JsonObject = new JSONObject(response.body().toString());
+                                JSONObject jsonObject = new JSONObject(response.body().toString());
                                 // A missing "data" or "domain_url" key throws JSONException, which
                                 // is caught and logged.
-                                if (JsonObject.get(Consts.data) instanceof JSONArray) {
-                                    JSONArray array = JsonObject.getJSONArray(Consts.data);
+                                if (jsonObject.get(Consts.data) instanceof JSONArray) {
+                                    JSONArray array = jsonObject.getJSONArray(Consts.data);
                                     if (array.length() > 0) {
                                         historyUrlModels = new ArrayList<>();
-                                        historyUrlModels.clear();
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject object = array.getJSONObject(i);
                                             // The array position becomes the model id.

@@ -82,8 +82,8 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
     private ImageView ivBtnOne, ivBtnTwo, ivBtnThree, ivBtnFour, ivBtnFive, ivBtnSix, ivBtnSeven, ivBtnEight,
             ivBtnNine, ivBtnZero, ivBtnBack, ivBtnOk,ivClose,ivContactUs;
     private TextView txForgotPin;
-    StringBuilder mainSb;
-    private int Type,isVolumeEnabled;
+    StringBuilder pinDigits;
+    private int pinAction,isVolumeEnabled;
     Context context;
     private RecyclerView recScheduleEvent;
     public ScheduleEventListAdapter scheduleEventListAdapter;
@@ -93,7 +93,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
     private ArrayList<Integer> selectedDays;
     private OneTimeWorkRequest workRequest;
     private ArrayList<ScheduleDaysModel> scheduleDaysModels;
-    private AlertDialog d;
+    private AlertDialog alertDialogDeleteEvent;
     APIManager apiManager;
     private static final int CODE_DRAW_OVER_OTHER_APP_PERMISSION = 2084;
     private JsonArray selectedDaysArray = new JsonArray();
@@ -106,27 +106,27 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_out_screen);
         context = TimeOutScreen.this;
-        mainSb = new StringBuilder();
+        pinDigits = new StringBuilder();
         apiManager = new APIManager(context,this);
-        llExtendTimer = (LinearLayout) findViewById(R.id.ll_select_timer);
-        llExit = (LinearLayout) findViewById(R.id.ll_exit);
-        llPwd = (LinearLayout) findViewById(R.id.ll_show_pwd);
-        edPassword = (EditText) findViewById(R.id.ed_pwd);
-        ivBtnOne = (ImageView) findViewById(R.id.btn1);
-        ivBtnTwo = (ImageView) findViewById(R.id.btn2);
-        ivBtnThree = (ImageView) findViewById(R.id.btn3);
-        ivBtnFour = (ImageView) findViewById(R.id.btn4);
-        ivBtnFive = (ImageView) findViewById(R.id.btn5);
-        ivBtnSix = (ImageView) findViewById(R.id.btn6);
-        ivBtnSeven = (ImageView) findViewById(R.id.btn7);
-        ivBtnEight = (ImageView) findViewById(R.id.btn8);
-        ivBtnNine = (ImageView) findViewById(R.id.btn9);
-        ivBtnBack = (ImageView) findViewById(R.id.btn_clear);
-        ivBtnZero = (ImageView) findViewById(R.id.btn0);
-        ivBtnOk = (ImageView) findViewById(R.id.btn_ok);
-        ivClose = (ImageView) findViewById(R.id.btn_close);
-        ivContactUs = (ImageView) findViewById(R.id.btn_contact_us);
-        txForgotPin = (TextView) findViewById(R.id.tx_forgot_pin);
+        llExtendTimer = findViewById(R.id.ll_select_timer);
+        llExit = findViewById(R.id.ll_exit);
+        llPwd = findViewById(R.id.ll_show_pwd);
+        edPassword = findViewById(R.id.ed_pwd);
+        ivBtnOne = findViewById(R.id.btn1);
+        ivBtnTwo = findViewById(R.id.btn2);
+        ivBtnThree = findViewById(R.id.btn3);
+        ivBtnFour = findViewById(R.id.btn4);
+        ivBtnFive = findViewById(R.id.btn5);
+        ivBtnSix = findViewById(R.id.btn6);
+        ivBtnSeven = findViewById(R.id.btn7);
+        ivBtnEight = findViewById(R.id.btn8);
+        ivBtnNine = findViewById(R.id.btn9);
+        ivBtnBack = findViewById(R.id.btn_clear);
+        ivBtnZero = findViewById(R.id.btn0);
+        ivBtnOk = findViewById(R.id.btn_ok);
+        ivClose = findViewById(R.id.btn_close);
+        ivContactUs = findViewById(R.id.btn_contact_us);
+        txForgotPin = findViewById(R.id.tx_forgot_pin);
         txForgotPin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +151,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         llExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Type = 0;
+                pinAction = 0;
                 llPwd.setVisibility(View.VISIBLE);
             }
         });
@@ -159,7 +159,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         llExtendTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Type = 1;
+                pinAction = 1;
                 llPwd.setVisibility(View.VISIBLE);
             }
         });
@@ -267,52 +267,52 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         switch (i) {
 
             case 0:
-                mainSb.append('0');
+                pinDigits.append('0');
                 break;
             case 1:
-                mainSb.append('1');
+                pinDigits.append('1');
                 break;
             case 2:
-                mainSb.append('2');
+                pinDigits.append('2');
                 break;
             case 3:
-                mainSb.append('3');
+                pinDigits.append('3');
                 break;
             case 4:
-                mainSb.append('4');
+                pinDigits.append('4');
                 break;
             case 5:
-                mainSb.append('5');
+                pinDigits.append('5');
                 break;
             case 6:
-                mainSb.append('6');
+                pinDigits.append('6');
                 break;
             case 7:
-                mainSb.append('7');
+                pinDigits.append('7');
                 break;
             case 8:
-                mainSb.append('8');
+                pinDigits.append('8');
                 break;
             case 9:
-                mainSb.append('9');
+                pinDigits.append('9');
                 break;
             case 10:
-                if (mainSb.length() > 0) {
-                    if (mainSb.length() == 1) {
-                        mainSb.delete(0, mainSb.length() - 1);
-                        mainSb.setLength(0);
-                        mainSb = new StringBuilder();
+                if (pinDigits.length() > 0) {
+                    if (pinDigits.length() == 1) {
+                        pinDigits.delete(0, pinDigits.length() - 1);
+                        pinDigits.setLength(0);
+                        pinDigits = new StringBuilder();
                     } else {
-                        mainSb.deleteCharAt(mainSb.length() - 1);
+                        pinDigits.deleteCharAt(pinDigits.length() - 1);
                     }
                 }
                 break;
             case 11:
-                if (mainSb.length() > 0) {
-                    edPassword.setText(mainSb.toString());
+                if (pinDigits.length() > 0) {
+                    edPassword.setText(pinDigits.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
                         String enPwd = "";
-                        if(Type == 0) {
+                        if(pinAction == 0) {
                             if(CustomDashboardApplication.getInt(context,"is_pwd") == 1){
                                 try {
                                     enPwd = CustomDashboardApplication.getString(context,"encrypted_pwd");
@@ -409,7 +409,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 }
                             }
                         }
-                        mainSb = new StringBuilder();
+                        pinDigits = new StringBuilder();
 
                     } else {
                         incorrectPinTapCount++;
@@ -428,7 +428,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
         } else {
             ivContactUs.setVisibility(View.GONE);
         }
-        edPassword.setText(mainSb.toString());
+        edPassword.setText(pinDigits.toString());
     }
 
     @Override
@@ -485,7 +485,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
             dataAdapter1.setDropDownViewResource(R.layout.spinner_list);
             spinnerSchedule.setAdapter(dataAdapter1);
 
-            recScheduleEvent = (RecyclerView) alertDialogSetTimer.findViewById(R.id.rec_schedule_list);
+            recScheduleEvent = alertDialogSetTimer.findViewById(R.id.rec_schedule_list);
             recScheduleEvent.setHasFixedSize(true);
             scheduleEventModels = new ArrayList<>();
             recScheduleEvent.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
@@ -601,7 +601,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                     // While the overlay permission is asked, the screen stays for its result (onActivityResult).
                     boolean overlayAsked = false;
                     if(CustomDashboardApplication.getInt(context,Consts.is_logged_in) == 1){
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.canDrawOverlays(context)) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName()));
@@ -694,8 +694,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
             if (NetConnectivity.isOnline(context)) {
 
                 String jsonEventData = CustomDashboardApplication.getString(context, Consts.profile_data);
-                ProfileData profileData;
-                    profileData = new Gson().fromJson(jsonEventData, ProfileData.class);
+                    ProfileData profileData = new Gson().fromJson(jsonEventData, ProfileData.class);
                     int profileId = profileData.getData().getUserProfiles().get(0).getId();
                     RetrofitService retrofitService = RetrofitExtra.getInstance().create(RetrofitService.class);
 
@@ -704,16 +703,16 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                     jsonObject.addProperty(Consts.profile_id, profileId);
 
 
-                    Call<JsonObject> registerCall = retrofitService.getScheduleEventList(jsonObject);
-                    Log.e("url", registerCall.request().toString());
-                    registerCall.enqueue(new Callback<JsonObject>() {
+                    Call<JsonObject> call = retrofitService.getScheduleEventList(jsonObject);
+                    Log.e("url", call.request().toString());
+                    call.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.code() == 200) {
-                                String respCounter = response.body().toString();
+                                String resp = response.body().toString();
                                 Log.e("respCounter", response.body().toString());
                                 try {
-                                    JSONObject jsonObject = new JSONObject(respCounter);
+                                    JSONObject jsonObject = new JSONObject(resp);
                                     int status = jsonObject.getInt(Consts.status);
                                     if (status == 1) {
 
@@ -823,7 +822,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                                 public void onClick(DialogInterface
                                                             arg0, int arg1) {
                                     deleteScheduleEvent(groupId,pos);
-                                    d.dismiss();
+                                    alertDialogDeleteEvent.dismiss();
                                 }
                             })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -831,18 +830,18 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                         @Override
                         public void onClick(DialogInterface
                                                     arg0, int arg1) {
-                            d.dismiss();
+                            alertDialogDeleteEvent.dismiss();
                         }
                     });
-            d = builder.create();
+            alertDialogDeleteEvent = builder.create();
 
-            d.setOnShowListener(new DialogInterface.OnShowListener() {
+            alertDialogDeleteEvent.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    d.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false); //remove CAPS from button text
+                    alertDialogDeleteEvent.getButton(AlertDialog.BUTTON_NEUTRAL).setAllCaps(false); //remove CAPS from button text
                 }
             });
-            d.show();
+            alertDialogDeleteEvent.show();
         }
     }
 
@@ -903,7 +902,7 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
 
                 }
             });
-            RecyclerView recDays = (RecyclerView) alertDialogAddEvent.findViewById(R.id.rec_days);
+            RecyclerView recDays = alertDialogAddEvent.findViewById(R.id.rec_days);
             recDays.setHasFixedSize(true);
             recDays.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false));
             scheduleDaysModels = new ArrayList<>();
@@ -983,16 +982,16 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
                 jsonObject.addProperty("token", CustomDashboardApplication.getString(context, "token"));
                 jsonObject.addProperty(Consts.group_id, groupId);
 
-                Call<JsonObject> registerCall = retrofitService.deleteScheduleEvent(jsonObject);
-                Log.e("url", registerCall.request().toString());
-                registerCall.enqueue(new Callback<JsonObject>() {
+                Call<JsonObject> call = retrofitService.deleteScheduleEvent(jsonObject);
+                Log.e("url", call.request().toString());
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.code() == 200) {
-                            String respCounter = response.body().toString();
+                            String resp = response.body().toString();
                             Log.e("respCounter", response.body().toString());
                             try {
-                                JSONObject jsonObject = new JSONObject(respCounter);
+                                JSONObject jsonObject = new JSONObject(resp);
                                 int status = jsonObject.getInt(Consts.status);
                                 if (status == 1) {
 
@@ -1061,10 +1060,10 @@ public class TimeOutScreen extends BaseActivity implements ScheduleEventListAdap
     public void onSuccess(Response<JsonObject> response) {
         if(response != null){
             if (response.code() == 200) {
-                String respCounter = response.body().toString();
+                String resp = response.body().toString();
                 Log.e("resp", response.body().toString());
                 try {
-                    JSONObject rootObject = new JSONObject(respCounter);
+                    JSONObject rootObject = new JSONObject(resp);
 
                     if (scheduleEventModels.size() > 0) {
                         scheduleEventModels.clear();
