@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
     APIManager apiManager;
-    BroadcastReceiver broadcastReceiver4 = new BroadcastReceiver() {
+    BroadcastReceiver firstTimeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         }
     };
-    BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+    BroadcastReceiver listUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         }
     };
-    BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+    BroadcastReceiver serverUpdateReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(final Context context, Intent intent) {
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
 
-    BroadcastReceiver broadcastReceiver3 = new BroadcastReceiver() {
+    BroadcastReceiver profileUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             manageRestrictionData();
         }
     };
-    BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
 
-    BroadcastReceiver broadcastReceiver5 = new BroadcastReceiver() {
+    BroadcastReceiver forceExitReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      * IS_DELETE logs the user out only when delete_child is 1. A missing extra reads as 0 and does
      * nothing.
      */
-    BroadcastReceiver broadcastReceiver6 = new BroadcastReceiver() {
+    BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      * Clearing "image_file" makes the next onResume choose the bundled background for the current
      * orientation.
      */
-    BroadcastReceiver broadcastReceiver7 = new BroadcastReceiver() {
+    BroadcastReceiver wallpaperDeleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
 
-    BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver timeUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -1053,22 +1053,22 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         int appCount = CustomDashboardApplication.getInt(context, "installed_app");
         CustomDashboardApplication.setInt(context, "installed_app", appCount + 1);
         // Local broadcasts reach only receivers inside this app process.
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver),
+        LocalBroadcastManager.getInstance(context).registerReceiver(timeUpdateReceiver,
                 new IntentFilter(Consts.TimeUpdate)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver1),
+        LocalBroadcastManager.getInstance(context).registerReceiver(listUpdateReceiver,
                 new IntentFilter(Consts.listUpdate)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver2),
+        LocalBroadcastManager.getInstance(context).registerReceiver(serverUpdateReceiver,
                 new IntentFilter(Consts.isServerUpdated)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver3),
+        LocalBroadcastManager.getInstance(context).registerReceiver(profileUpdateReceiver,
                 new IntentFilter("profile_update")
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver4),
+        LocalBroadcastManager.getInstance(context).registerReceiver(firstTimeReceiver,
                 new IntentFilter(Consts.first_time)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((appPermissionGiven),
+        LocalBroadcastManager.getInstance(context).registerReceiver(appPermissionGiven,
                 new IntentFilter(Consts.app_permission_done)
         );
         CustomDashboardApplication.getInt(context, "installed_app");
@@ -1122,15 +1122,15 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         super.onDestroy();
         // These receivers were registered with LocalBroadcastManager, so they must be removed
         // through it as well.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver1);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver2);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver3);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver4);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(timeUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(listUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(serverUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(profileUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(firstTimeReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(appPermissionGiven);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver5);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver6);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver7);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(forceExitReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(deleteReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(wallpaperDeleteReceiver);
 
         try {
             if (CustomDashboardApplication.isAppIsInBackground(context)) {
@@ -3747,18 +3747,18 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
         // Force exit and wallpaper delete stay registered while paused, so the earlier
         // registration is dropped first and each is held once.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver5);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver7);
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver5), new IntentFilter("IS_FORCE_EXIT"));
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver6), new IntentFilter("IS_DELETE"));
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver7), new IntentFilter("IS_WALLPAPER_DELETE"));
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(forceExitReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(wallpaperDeleteReceiver);
+        LocalBroadcastManager.getInstance(context).registerReceiver(forceExitReceiver, new IntentFilter("IS_FORCE_EXIT"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(deleteReceiver, new IntentFilter("IS_DELETE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(wallpaperDeleteReceiver, new IntentFilter("IS_WALLPAPER_DELETE"));
         // The battery receiver is registered only when battery_status is 0. The same value decides
         // below whether the battery icon and percentage are shown.
         try {
             if (CustomDashboardApplication.getBatteryStatus(context, "battery_status") == 0) {
                 try {
                     IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                    registerReceiver(mBroadcastReceiver, filter);
+                    registerReceiver(batteryReceiver, filter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4056,11 +4056,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         // The battery receiver was registered on this activity in onResume, when battery_status
         // was 0; onResume registers it again.
         try {
-            unregisterReceiver(mBroadcastReceiver);
+            unregisterReceiver(batteryReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver6);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(deleteReceiver);
     }
 
     /**
