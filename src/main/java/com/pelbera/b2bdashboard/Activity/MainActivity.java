@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     public static final String ACTION_STATE_CHANGED = "com.pelbera.b2bdashboard.MainActivity.ACTION_STATE_CHANGED";
     private static final int OVERLAY_PERMISSION_REQ_CODE = 100;
     private static final int RC_SIGN_IN = 123;
-    public static ArrayList<AppModel> lstBook = new ArrayList<>();
+    public static ArrayList<AppModel> lstApps = new ArrayList<>();
     private RelativeLayout relTimeUp, relMain;
     public TextView txInfo, txBatteryPercent;
     public ImageView ivBattery, ivBg;
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 startActivity(intent);
             }
         });
-        lstBook = new ArrayList<>();
+        lstApps = new ArrayList<>();
         // A stored value of 0 means first run. The splash or permission flow is shown, and the
         // launcher check in the else branch is skipped.
         if (CustomDashboardApplication.getInt(context, "is_first_install") == 0) {
@@ -945,10 +945,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         String objectArrayListStrWebLink = SerializeObject.ReadSettings(context, "savedWebShortcut.dat");
         if (objectArrayListStrWebLink != null && !objectArrayListStrWebLink.equalsIgnoreCase("")) {
             Object object = SerializeObject.stringToObject(objectArrayListStrWebLink);
-            // Anything other than an ArrayList is ignored, leaving lstBook as the empty list
+            // Anything other than an ArrayList is ignored, leaving lstApps as the empty list
             // created above.
             if (object instanceof ArrayList<?>) {
-                lstBook = (ArrayList<AppModel>) object;
+                lstApps = (ArrayList<AppModel>) object;
             }
         }
         String objectArrayListStrDailyTimer = SerializeObject.ReadSettings(context, "dailyTimer.dat");
@@ -960,7 +960,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
 
         // googleCount is 4 when saved web shortcuts exist and 3 otherwise.
-        if (lstBook.size() > 0) {
+        if (lstApps.size() > 0) {
             googleCount = 4;
         } else {
             googleCount = 3;
@@ -1287,9 +1287,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }
                 //Setting App List
                 if (!(appList == null || TextUtils.isEmpty(appList))) {
-                    // The static lstBook and posList are replaced, not appended to, so each
+                    // The static lstApps and posList are replaced, not appended to, so each
                     // restrictions update rebuilds the whole app list.
-                    lstBook = new ArrayList<>();
+                    lstApps = new ArrayList<>();
                     posList = new ArrayList<String>();
                     Log.e(TAG, "manageRestrictionData: ");
                     if (appList.contains(",")) {
@@ -1315,8 +1315,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
         // The adapter is only refreshed when the new list has entries. An empty result leaves the
         // previously shown apps in place.
-        if (lstBook != null && lstBook.size() > 0) {
-            updateAppsAdapter(lstBook);
+        if (lstApps != null && lstApps.size() > 0) {
+            updateAppsAdapter(lstApps);
         }
 
     }
@@ -1398,13 +1398,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         model.setAppVersion(CustomDashboardApplication.getAppVersion(context, pkgName));
                     }
                     model.setSelected(true);
-                    // posList keeps each position once, but lstBook takes every added entry. Two
-                    // entries for the same cell both land in lstBook.
+                    // posList keeps each position once, but lstApps takes every added entry. Two
+                    // entries for the same cell both land in lstApps.
                     if (isAdded) {
                         if (!posList.contains(String.valueOf(position))) {
                             posList.add(String.valueOf(position));
                         }
-                        lstBook.add(model);
+                        lstApps.add(model);
                     }
                 }
 
@@ -2070,8 +2070,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     
     public void importFile() {
         try {
-            lstBook.clear();
-            lstBook = new ArrayList<>();
+            lstApps.clear();
+            lstApps = new ArrayList<>();
             StringBuilder text = new StringBuilder();
             try {
 
@@ -2272,7 +2272,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }
                 CustomDashboardApplication.writeAppHistory(context, appHistoryList);
                 CustomDashboardApplication.writeSavedWebShortcuts(context, appHistoryList);
-                lstBook.addAll(selectedAppsList);
+                lstApps.addAll(selectedAppsList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3961,7 +3961,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
             // The bottom settings bar is hidden only when apps are listed and show_shortcuts is 0.
             // An empty app list always shows it, so settings stay reachable.
-            if (lstBook != null && lstBook.size() > 0) {
+            if (lstApps != null && lstApps.size() > 0) {
                 if (CustomDashboardApplication.getShortCut(context, "show_shortcuts") == 0) {
                     llBottomSettings.setVisibility(View.GONE);
                 } else {
@@ -4069,27 +4069,27 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      */
     @Override
     public void OnSelectItem(int position) {
-        if (lstBook.size() > 0) {
+        if (lstApps.size() > 0) {
             CustomDashboardApplication.setInt(context, Consts.is_from_dashboard, 1);
             if (isllPassword == 0) {
                 CustomDashboardApplication.setInt(context, "is_exit", 0);
-                String pkgName = lstBook.get(position).getPackageDetails();
+                String pkgName = lstApps.get(position).getPackageDetails();
                 // "com.dialer" and "com.securewebview" are handled inside this app and get no
                 // session record. Only the final branch sets isItemClick.
-                if (lstBook.get(position).getPackageDetails().equals("com.dialer")) {
+                if (lstApps.get(position).getPackageDetails().equals("com.dialer")) {
                     startActivity(new Intent(Intent.ACTION_DIAL));
-                } else if (lstBook.get(position).getPackageDetails().equals("com.securewebview")) {
+                } else if (lstApps.get(position).getPackageDetails().equals("com.securewebview")) {
                     Intent intent = new Intent(context, SecureWebView.class);
                     intent.putExtra(Consts.is_shortcut, 0);
                     startActivity(intent);
-                } else if (lstBook.get(position).getPackageDetails().equalsIgnoreCase("com.android.vending")) {
+                } else if (lstApps.get(position).getPackageDetails().equalsIgnoreCase("com.android.vending")) {
                     Intent intent = this.getPackageManager().getLaunchIntentForPackage(pkgName);
                     if (intent != null) {
                         startActivity(intent);
                     }
-                } else if (lstBook.get(position).isWebShortCut()) {
+                } else if (lstApps.get(position).isWebShortCut()) {
                     Intent intent = new Intent(context, SecureWebView.class);
-                    intent.putExtra(Consts.web_url, lstBook.get(position).getPackageDetails());
+                    intent.putExtra(Consts.web_url, lstApps.get(position).getPackageDetails());
                     intent.putExtra(Consts.is_shortcut, 1);
                     startActivity(intent);
                 } else {
@@ -4103,20 +4103,20 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             isItemClick = 1;
                             ApkInfoExtractor obj = new ApkInfoExtractor(context);
                             String applicationName;
-                            if (lstBook.get(position).getPackageDetails().equals("com.dialer")) {
-                                applicationName = lstBook.get(position).getPackageDetails();
-                            } else if (lstBook.get(position).getPackageDetails().equals("com.securewebview")) {
-                                applicationName = lstBook.get(position).getPackageDetails();
+                            if (lstApps.get(position).getPackageDetails().equals("com.dialer")) {
+                                applicationName = lstApps.get(position).getPackageDetails();
+                            } else if (lstApps.get(position).getPackageDetails().equals("com.securewebview")) {
+                                applicationName = lstApps.get(position).getPackageDetails();
                             } else {
-                                applicationName = obj.GetAppName(lstBook.get(position).getPackageDetails());
+                                applicationName = obj.GetAppName(lstApps.get(position).getPackageDetails());
                             }
-                            int id = lstBook.get(position).getId();
+                            int id = lstApps.get(position).getId();
                             // The date uses the full month name in the default locale. The end
                             // time is left empty until onResume fills it in.
                             String currentDateString = new SimpleDateFormat("dd-MMMM-yyyy", Locale.getDefault()).format(new Date());
                             String currentDateTimeString = new SimpleDateFormat("hh:mm:ss aa", Locale.getDefault()).format(new Date());
 
-                            currentApplicationModels.add(new ApplicationTimerModel(id, "0", applicationName, lstBook.get(position).getPackageDetails(), currentDateString, currentDateTimeString, ""));
+                            currentApplicationModels.add(new ApplicationTimerModel(id, "0", applicationName, lstApps.get(position).getPackageDetails(), currentDateString, currentDateTimeString, ""));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -4664,10 +4664,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             filteredList.add(new AppModel(filteredList.size() + 1, true, true, "com.securewebview", "1.0", "", "28", ""));
         }
 
-        // lstBook is copied after the secure browser tile is appended, so a tap on any tile of the
+        // lstApps is copied after the secure browser tile is appended, so a tap on any tile of the
         // grid finds its entry at the same position.
-        lstBook = new ArrayList<>();
-        lstBook.addAll(filteredList);
+        lstApps = new ArrayList<>();
+        lstApps.addAll(filteredList);
 
         myrv.setHasFixedSize(true);
         myAdapter = new RecyclerViewAdapter(context, filteredList, MainActivity.this);

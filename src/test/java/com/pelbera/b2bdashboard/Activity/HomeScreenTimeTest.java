@@ -442,7 +442,7 @@ public class HomeScreenTimeTest {
 
     private static List<String> grid(MainActivity home) {
         List<String> tiles = new ArrayList<>();
-        for (AppModel tile : MainActivity.lstBook) tiles.add(tile.getPackageDetails());
+        for (AppModel tile : MainActivity.lstApps) tiles.add(tile.getPackageDetails());
         assertEquals(tiles.size(), ((RecyclerView) home.findViewById(R.id.recyclerview_id)).getAdapter().getItemCount());
         return tiles;
     }
