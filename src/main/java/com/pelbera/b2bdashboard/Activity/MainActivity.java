@@ -2389,7 +2389,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
     private void signIn() {
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        startActivityForResult(signInIntent, 123);
+        startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     void showPasswordDialog(int lifelockId) {
@@ -4188,7 +4188,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     requestpermission();
                 }
             }
-        } else if (requestCode == 123) {
+        } else if (requestCode == Utils.REQUEST_PICTURE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // userChoosenTask must be set before permission 123 is requested, or this throws a
                 // NullPointerException.
@@ -4215,7 +4215,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 123 is also the permission request code used for the photo choice. Any result with
         // this code is treated as a Google sign-in result, and the checks below still run.
-        if (requestCode == 123) {
+        if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
@@ -4229,7 +4229,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     onCaptureImageResult(data);
             }
         } else {
-            if (requestCode == 789 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == Utils.REQUEST_CAMERA_CAPTURE && resultCode == Activity.RESULT_OK) {
                 try {
                     // The camera path reads the file path kept in Utils.imageFilePath, so the
                     // image must already be written there when this result arrives.
@@ -4239,7 +4239,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == SELECT_FILE) {
                 if (data != null) {
                     Bitmap bitmap = null;
                     try {
