@@ -472,11 +472,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     // Two vendor launchers, matched by package name, get their own home-settings
                     // screens. Any other launcher gets the generic home intent.
-                    if (isMyLauncherDefaultstr().contains("oppo.launcher")) {
+                    if (getDefaultLauncherPackage().contains("oppo.launcher")) {
                         Intent selector = new Intent();
                         selector.setAction(Settings.ACTION_HOME_SETTINGS);
                         startActivity(selector);
-                    } else if (isMyLauncherDefaultstr().contains("huawei.android.launcher")) {
+                    } else if (getDefaultLauncherPackage().contains("huawei.android.launcher")) {
                         /*Huawei*/
                         Intent intent12 = new Intent("com.android.settings.PREFERRED_SETTINGS");
                         startActivity(intent12);
@@ -905,7 +905,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             // "android", "oppo" or "huawei". With an active Samsung license, the kiosk is enabled
             // through enableSamsungKiosk instead of prompting.
             if (!isMyLauncherDefault()) {
-                if (isMyLauncherDefaultstr().contains("android") || isMyLauncherDefaultstr().contains("oppo") || isMyLauncherDefaultstr().contains("huawei")) {
+                if (getDefaultLauncherPackage().contains("android") || getDefaultLauncherPackage().contains("oppo") || getDefaultLauncherPackage().contains("huawei")) {
                     if (CustomDashboardApplication.isDeviceSamsung()) {
                         SuperLockState superLockState = new SuperLockState(context);
                         if (!superLockState.isESDKLicenseActivated()) {
@@ -1881,11 +1881,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             // These two vendor launchers get a settings screen instead of the plain HOME intent
             // used for all others.
-            if (isMyLauncherDefaultstr().contains("oppo.launcher")) {
+            if (getDefaultLauncherPackage().contains("oppo.launcher")) {
                 Intent selector = new Intent();
                 selector.setAction(Settings.ACTION_HOME_SETTINGS);
                 startActivity(selector);
-            } else if (isMyLauncherDefaultstr().contains("huawei.android.launcher")) {
+            } else if (getDefaultLauncherPackage().contains("huawei.android.launcher")) {
                 Intent intent = new Intent("com.android.settings.PREFERRED_SETTINGS");
                 startActivity(intent);
             } else {
@@ -1906,7 +1906,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      * Returns the package that currently resolves the HOME intent, which is the default launcher
      * when one is set.
      */
-    String isMyLauncherDefaultstr() {
+    String getDefaultLauncherPackage() {
         final PackageManager packageManager = getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
