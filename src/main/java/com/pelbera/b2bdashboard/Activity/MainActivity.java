@@ -2392,7 +2392,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
-    void showPasswordDialog(int lifelockId) {
+    void showPasswordDialog(int mode) {
 
         try {
             llPwd.setVisibility(View.VISIBLE);
