@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
     private WorkManager workManager;
     private OneTimeWorkRequest workRequest;
-    private RecyclerView myrv;
+    private RecyclerView rvApps;
     private RecyclerViewAdapter myAdapter;
     private boolean isPredefineApps = false;
     private int minNumLength = 4;
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        myrv = (RecyclerView) findViewById(R.id.recyclerview_id);
+        rvApps = (RecyclerView) findViewById(R.id.recyclerview_id);
         ivBg = (ImageView) findViewById(R.id.iv_bg);
         ivLogo = (ImageView) findViewById(R.id.iv_logo);
         llLogo = (LinearLayout) findViewById(R.id.ll_logo);
@@ -1006,7 +1006,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         });
         // Taps on empty space in the list count towards the same hidden gesture
-        myrv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        rvApps.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 // Only ACTION_UP events count. A tap on an item sets isClick and returns false so
@@ -3701,20 +3701,20 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         // block runs last.
         if (CustomDashboardApplication.getInt(context, Consts.is_screen_time_out) == 1) {
             llTimesUp.setVisibility(View.VISIBLE);
-            myrv.setVisibility(View.GONE);
+            rvApps.setVisibility(View.GONE);
         } else {
             llTimesUp.setVisibility(View.GONE);
             if (CustomDashboardApplication.getInt(context, Consts.is_screen_locked) != 1) {
-                myrv.setVisibility(View.VISIBLE);
+                rvApps.setVisibility(View.VISIBLE);
             }
         }
         if (CustomDashboardApplication.getInt(context, Consts.is_screen_locked) == 1) {
             llLockedScreen.setVisibility(View.VISIBLE);
-            myrv.setVisibility(View.GONE);
+            rvApps.setVisibility(View.GONE);
         } else {
             llLockedScreen.setVisibility(View.GONE);
             if (CustomDashboardApplication.getInt(context, Consts.is_screen_time_out) != 1) {
-                myrv.setVisibility(View.VISIBLE);
+                rvApps.setVisibility(View.VISIBLE);
             }
         }
         // The saved web shortcuts come from savedWebShortcut.dat. A missing or empty file clears
@@ -4669,11 +4669,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         lstApps = new ArrayList<>();
         lstApps.addAll(filteredList);
 
-        myrv.setHasFixedSize(true);
+        rvApps.setHasFixedSize(true);
         myAdapter = new RecyclerViewAdapter(context, filteredList, MainActivity.this);
         // The grid has three columns, so slot n is drawn at row n / 3, column n % 3.
-        myrv.setLayoutManager(new GridLayoutManager(context, 3));
-        myrv.setAdapter(myAdapter);
+        rvApps.setLayoutManager(new GridLayoutManager(context, 3));
+        rvApps.setAdapter(myAdapter);
         myAdapter.notifyDataSetChanged();
     }
 
