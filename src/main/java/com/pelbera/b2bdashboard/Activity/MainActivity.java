@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Manifest.permission.EXPAND_STATUS_BAR, Manifest.permission.WRITE_SETTINGS};
     Integer request = 0;
     private int isVerify = 0, isBackGround, isPermit, currenScreen, pwdCount, isHomeBtnClicked = 0, launcherCount, noteCount, googleCount, isClick, pointerCount;
-    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, btnClickCount, Type, isSplash;
+    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, btnClickCount, pinType, isSplash;
     private int incorrectPinTapCount = 0, isDefaultApp, isItemClick, isGooglePlay = 0;
     private int mProgressStatus = 0;
     private int batteryLevel, isVolumeEnabled;
@@ -556,11 +556,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     } else {
                         relTimeUp.setVisibility(View.VISIBLE);
                         // Both listeners are set again on every time-stop broadcast. Extend opens
-                        // password mode 3 and also sets Type to 3. Exit sets Type to 2, the exit PIN.
+                        // password mode 3 and also sets pinType to 3. Exit sets pinType to 2, the exit PIN.
                         llExtendTimer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Type = 3;
+                                pinType = 3;
                                 showPasswordDialog(3);
 
                             }
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         llExit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Type = 2;
+                                pinType = 2;
                                 showPasswordDialog(4);
                             }
                         });
@@ -969,16 +969,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         ivSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 0 opens the PIN dialog for settings; Type 2 opens it for exit.
-                Type = 0;
-                showPasswordDialog(Type);
+                // pinType 0 opens the PIN dialog for settings; pinType 2 opens it for exit.
+                pinType = 0;
+                showPasswordDialog(pinType);
             }
         });
         ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Type = 2;
-                showPasswordDialog(Type);
+                pinType = 2;
+                showPasswordDialog(pinType);
             }
         });
         // Hidden gesture: accumulated touches on the background open the PIN dialog
@@ -992,8 +992,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 if (initCountDownTimer() == 0) {
                     pointerCount += event.getPointerCount();
                     if (pointerCount == 10) {
-                        Type = 0;
-                        showPasswordDialog(Type);
+                        pinType = 0;
+                        showPasswordDialog(pinType);
                         pointerCount = 0;
                         countDownTimer.cancel();
                         Log.e("Touch10Count", String.valueOf(pointerCount));
@@ -1020,8 +1020,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         if (initCountDownTimer() == 0) {
                             pointerCount += e.getPointerCount();
                             if (pointerCount == 5) {
-                                Type = 0;
-                                showPasswordDialog(Type);
+                                pinType = 0;
+                                showPasswordDialog(pinType);
                                 pointerCount = 0;
                                 countDownTimer.cancel();
                                 Log.e("Touch10Count", String.valueOf(pointerCount));
@@ -3390,7 +3390,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                     edPassword.setText(mainSb.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
-                        if (Type == 1) {
+                        if (pinType == 1) {
                             String password = "";
                             try {
                                 password = CustomDashboardApplication.getString(context, "encrypted_pwd");
@@ -3424,7 +3424,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             }
 
 
-                        } else if (Type == 0) {
+                        } else if (pinType == 0) {
                             if (CustomDashboardApplication.getInt(context, "is_locked") == 1) {
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3531,7 +3531,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         }
 
 
-                        else if (Type == 3) {
+                        else if (pinType == 3) {
 
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3588,7 +3588,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 }
 
                         }
-                          else if (Type == 2) {
+                          else if (pinType == 2) {
 
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3952,7 +3952,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 if (pwdCount != 1) {
                     pwdCount = 1;
                     if (CustomDashboardApplication.getInt(context, "password_at_launch") == 1) {
-                        Type = 1;
+                        pinType = 1;
                         showPasswordDialog(1);
                         ivLogo.setVisibility(View.GONE);
                         llLogo.setVisibility(View.GONE);
