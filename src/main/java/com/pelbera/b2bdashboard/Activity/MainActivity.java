@@ -262,9 +262,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             if (intent != null) {
                 // Only a value of 1 triggers a refresh. A missing extra defaults to 0, as does any
                 // other value, and is ignored.
-                int group = intent.getIntExtra(Consts.serverUpdate, 0);
+                int serverUpdate = intent.getIntExtra(Consts.serverUpdate, 0);
 
-                if (group == 1) {
+                if (serverUpdate == 1) {
                     // Uses the token stored in preferences. The response comes back through this
                     // activity, which was passed as the listener when apiManager was built.
                     apiManager.getProfileCounter(CustomDashboardApplication.getString(context, "token"));
@@ -356,16 +356,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             if (dailyTimerModels.size() > 0) {
                                 int position = CustomDashboardApplication.getInt(context, "selected_timer");
                                 if (position != 0) {
-                                    long days = dailyTimerModels.get(position).getDailyTime();
+                                    long dailyTime = dailyTimerModels.get(position).getDailyTime();
                                     TimeUnit timeUnit = dailyTimerModels.get(position).getDailyTimeUnit();
 
 
                                     Data input = new Data.Builder()
-                                            .putLong("countdown_time", days)
+                                            .putLong("countdown_time", dailyTime)
                                             .build();
                                     workRequest =
                                             new OneTimeWorkRequest.Builder(CountdownTimer.class).setInputData(input)
-                                                    .setInitialDelay(days, timeUnit)
+                                                    .setInitialDelay(dailyTime, timeUnit)
                                                     .build();
                                     WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.KEEP, workRequest);
                                 } else {
@@ -478,8 +478,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         startActivity(selector);
                     } else if (getDefaultLauncherPackage().contains("huawei.android.launcher")) {
                         /*Huawei*/
-                        Intent intent12 = new Intent("com.android.settings.PREFERRED_SETTINGS");
-                        startActivity(intent12);
+                        Intent preferredSettings = new Intent("com.android.settings.PREFERRED_SETTINGS");
+                        startActivity(preferredSettings);
                     } else {
                         Intent selector = new Intent(Intent.ACTION_MAIN);
                         selector.addCategory(Intent.CATEGORY_HOME);
@@ -508,9 +508,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                int isForceShow = intent.getIntExtra(Consts.delete_child, 0);
+                int deleteChild = intent.getIntExtra(Consts.delete_child, 0);
 
-                if (isForceShow == 1) {
+                if (deleteChild == 1) {
                     logoutUser();
                 }
             }
@@ -1627,13 +1627,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             // The schedule spinner only ever offers the single Add Event entry.
             final ArrayList<String> scheduleList = new ArrayList<>();
             scheduleList.add("Add Event");
-            ArrayAdapter bluetoothAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, timerList);
-            bluetoothAdapter.setDropDownViewResource(R.layout.spinner_list);
-            spinnerTimer.setAdapter(bluetoothAdapter);
+            ArrayAdapter spinnerAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, timerList);
+            spinnerAdapter.setDropDownViewResource(R.layout.spinner_list);
+            spinnerTimer.setAdapter(spinnerAdapter);
 
-            bluetoothAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, scheduleList);
-            bluetoothAdapter.setDropDownViewResource(R.layout.spinner_list);
-            spinnerSchedule.setAdapter(bluetoothAdapter);
+            spinnerAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, scheduleList);
+            spinnerAdapter.setDropDownViewResource(R.layout.spinner_list);
+            spinnerSchedule.setAdapter(spinnerAdapter);
             final Button btnDoneTimer = alertDialogSetTimer.findViewById(R.id.done_btn);
 
             // Rebuilds the radio buttons, card colours and spinner state from the saved timer
@@ -2091,10 +2091,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     CustomDashboardApplication.setString(context,"image_file",imagePath.toString());
                 }
 
-                File file3=new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name), "dashboard.txt");
+                File dashboardFile=new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name), "dashboard.txt");
 
-                if(file3.exists()) {
-                    br = new BufferedReader(new FileReader(file3));
+                if(dashboardFile.exists()) {
+                    br = new BufferedReader(new FileReader(dashboardFile));
                     String line;
 
                     while ((line = br.readLine()) != null) {
@@ -2107,7 +2107,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }else{
                     CustomDashboardApplication.deleteFiles(context,"history.dat",1);
                     CustomDashboardApplication.deleteFiles(context,"savedWebShortcut.dat",1);
-                    file3.getParentFile().mkdirs();
+                    dashboardFile.getParentFile().mkdirs();
                 }
 
             } catch (IOException e) {
@@ -2161,9 +2161,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 ArrayList<DailyTimerModel> selectedDailyTimerList = new ArrayList<>();
                 String dailyTimerSetting = SerializeObject.ReadSettings(context, "dailyTimer.dat");
                 if (dailyTimerSetting != null && !dailyTimerSetting.equalsIgnoreCase("")) {
-                    Object aa = SerializeObject.stringToObject(dailyTimerSetting);
-                    if (aa instanceof ArrayList) {
-                        selectedDailyTimerList = (ArrayList<DailyTimerModel>) aa;
+                    Object savedObject = SerializeObject.stringToObject(dailyTimerSetting);
+                    if (savedObject instanceof ArrayList) {
+                        selectedDailyTimerList = (ArrayList<DailyTimerModel>) savedObject;
                     }
                 }
                 for (int i = 0; i <selectedDailyTimerList.size() ; i++) {
@@ -2584,14 +2584,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             }
                                         }
 
-                                        ArrayList<String> xx = new ArrayList<String>();
-                                        xx.add("--- Select Schedule Time ---");
+                                        ArrayList<String> scheduleList = new ArrayList<String>();
+                                        scheduleList.add("--- Select Schedule Time ---");
 
                                         ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(this, R.layout.view_spinner_item, timeList);
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, xx);
+                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
                                         adapter1.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_schedule.setAdapter(adapter1);
 
@@ -2756,14 +2756,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         }
                                     }
 
-                                    ArrayList<String> xx = new ArrayList<String>();
-                                    xx.add("--- Select Schedule Time ---");
+                                    ArrayList<String> scheduleList = new ArrayList<String>();
+                                    scheduleList.add("--- Select Schedule Time ---");
 
                                     ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(this, R.layout.view_spinner_item, timeList);
                                     adapter.setDropDownViewResource(R.layout.spinner_list);
                                     spinner_timer.setAdapter(adapter);
 
-                                    ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, xx);
+                                    ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
                                     adapter1.setDropDownViewResource(R.layout.spinner_list);
                                     spinner_schedule.setAdapter(adapter1);
 
@@ -2927,14 +2927,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             }
                                         }
 
-                                        ArrayList<String> xx = new ArrayList<String>();
-                                        xx.add("--- Select Schedule Time ---");
+                                        ArrayList<String> scheduleList = new ArrayList<String>();
+                                        scheduleList.add("--- Select Schedule Time ---");
 
                                         ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(getApplicationContext(), R.layout.view_spinner_item, timeList);
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, xx);
+                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
                                         adapter1.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_schedule.setAdapter(adapter1);
 
@@ -3100,14 +3100,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             }
                                         }
 
-                                        ArrayList<String> xx = new ArrayList<String>();
-                                        xx.add("--- Select Schedule Time ---");
+                                        ArrayList<String> scheduleList = new ArrayList<String>();
+                                        scheduleList.add("--- Select Schedule Time ---");
 
                                         ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(getApplicationContext(), R.layout.view_spinner_item, timeList);
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, xx);
+                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
                                         adapter1.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_schedule.setAdapter(adapter1);
 
@@ -3723,9 +3723,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         if (savedWebShortcutSettings != null && !savedWebShortcutSettings.equalsIgnoreCase("")) {
             addedWebShortcutsModels = new ArrayList<>();
             addedWebShortcutsModels.clear();
-            Object loginObj = SerializeObject.stringToObject(savedWebShortcutSettings);
-            if (loginObj instanceof ArrayList) {
-                addedWebShortcutsModels = (ArrayList<AppModel>) loginObj;
+            Object savedObject = SerializeObject.stringToObject(savedWebShortcutSettings);
+            if (savedObject instanceof ArrayList) {
+                addedWebShortcutsModels = (ArrayList<AppModel>) savedObject;
             }
         } else {
             addedWebShortcutsModels.clear();
@@ -3822,32 +3822,32 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     isItemClick = 0;
                     String savedApplicationSettings = SerializeObject.ReadSettings(context, "appanalytics.dat");
                     if (savedApplicationSettings != null && !savedApplicationSettings.equalsIgnoreCase("")) {
-                        Object loginObj = SerializeObject.stringToObject(savedApplicationSettings);
-                        if (loginObj instanceof ArrayList) {
-                            lastSavedApp = (ArrayList<ApplicationTimerModel>) loginObj;
+                        Object savedObject = SerializeObject.stringToObject(savedApplicationSettings);
+                        if (savedObject instanceof ArrayList) {
+                            lastSavedApp = (ArrayList<ApplicationTimerModel>) savedObject;
                         }
                     }
                     // The last entry is the session added by the most recent OnSelectItem. Its end
                     // time is still empty.
-                    int last_postion = currentApplicationModels.size() - 1;
-                    if (currentApplicationModels.get(last_postion).getAppPackageName().equals("com.securewebview")) {
+                    int lastPosition = currentApplicationModels.size() - 1;
+                    if (currentApplicationModels.get(lastPosition).getAppPackageName().equals("com.securewebview")) {
                         apiManager.uploadWebHistoryToServer();
                     }
                     // The 12-hour clock with an AM/PM marker in the default locale, e.g. "02:05:09
                     // PM". It matches the start time format used in OnSelectItem.
                     String currentDateTimeString = new SimpleDateFormat("hh:mm:ss aa", Locale.getDefault()).format(new Date());
                     ApplicationTimerModel model = new ApplicationTimerModel();
-                    model.setId(currentApplicationModels.get(last_postion).getId());
-                    model.setAppName(currentApplicationModels.get(last_postion).getAppName());
-                    model.setAppPackageName(currentApplicationModels.get(last_postion).getAppPackageName());
-                    model.setDate(currentApplicationModels.get(last_postion).getDate());
-                    model.setTime(currentApplicationModels.get(last_postion).getTime());
-                    model.setStartTime(currentApplicationModels.get(last_postion).getStartTime());
+                    model.setId(currentApplicationModels.get(lastPosition).getId());
+                    model.setAppName(currentApplicationModels.get(lastPosition).getAppName());
+                    model.setAppPackageName(currentApplicationModels.get(lastPosition).getAppPackageName());
+                    model.setDate(currentApplicationModels.get(lastPosition).getDate());
+                    model.setTime(currentApplicationModels.get(lastPosition).getTime());
+                    model.setStartTime(currentApplicationModels.get(lastPosition).getStartTime());
                     model.setEndTime(currentDateTimeString);
                     // The entry is replaced with a copy that carries the end time. The completed
                     // record is then appended to the history read from appanalytics.dat.
-                    currentApplicationModels.set(last_postion, model);
-                    lastSavedApp.add(currentApplicationModels.get(last_postion));
+                    currentApplicationModels.set(lastPosition, model);
+                    lastSavedApp.add(currentApplicationModels.get(lastPosition));
                     CustomDashboardApplication.setInt(context, Consts.device_counter, CustomDashboardApplication.getInt(context, Consts.device_counter) + 1);
                     String str = SerializeObject.objectToString(lastSavedApp);
                     // Nothing is written when serialization yields null or an empty string, so the
@@ -3859,9 +3859,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
             String savedTimeSettings = SerializeObject.ReadSettings(context, "schedule.dat");
             if (savedTimeSettings != null && !savedTimeSettings.equalsIgnoreCase("")) {
-                Object loginObj = SerializeObject.stringToObject(savedTimeSettings);
-                if (loginObj instanceof ArrayList) {
-                    scheduleEventModels = (ArrayList<ScheduleEventModel>) loginObj;
+                Object savedObject = SerializeObject.stringToObject(savedTimeSettings);
+                if (savedObject instanceof ArrayList) {
+                    scheduleEventModels = (ArrayList<ScheduleEventModel>) savedObject;
                 }
             }
             // When set_timer is 0, every WorkManager job is cancelled, not only the countdown.
@@ -3982,17 +3982,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             } else {
                 // selected_time_setting values: 0 shows neither, 1 shows the time, 2 shows the
                 // date, 3 shows both. Any other value leaves both views as they were.
-                int img = CustomDashboardApplication.getClockSetting(context, "selected_time_setting");
-                if (img == 0) {
+                int timeSetting = CustomDashboardApplication.getClockSetting(context, "selected_time_setting");
+                if (timeSetting == 0) {
                     txTime.setVisibility(View.GONE);
                     txDate.setVisibility(View.GONE);
-                } else if (img == 1) {
+                } else if (timeSetting == 1) {
                     txTime.setVisibility(View.VISIBLE);
                     txDate.setVisibility(View.GONE);
-                } else if (img == 2) {
+                } else if (timeSetting == 2) {
                     txTime.setVisibility(View.GONE);
                     txDate.setVisibility(View.VISIBLE);
-                } else if (img == 3) {
+                } else if (timeSetting == 3) {
                     txTime.setVisibility(View.VISIBLE);
                     txDate.setVisibility(View.VISIBLE);
                 }
@@ -4389,10 +4389,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 // The session token is appended directly as the last path segment, so it must
                 // already be stored before logout.
                 url += CustomDashboardApplication.getString(context, "token");
-                Call<JsonObject> x = service.logoutUser(url);
+                Call<JsonObject> logoutCall = service.logoutUser(url);
                 // The URL carries the session token, so only the method and host are logged
-                Log.e("url", x.request().method() + " " + x.request().url().host());
-                x.enqueue(new Callback<JsonObject>() {
+                Log.e("url", logoutCall.request().method() + " " + logoutCall.request().url().host());
+                logoutCall.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.code() == 200) {
