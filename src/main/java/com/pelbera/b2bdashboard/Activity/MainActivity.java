@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     private String[] permit = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW,
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Manifest.permission.EXPAND_STATUS_BAR, Manifest.permission.WRITE_SETTINGS};
     Integer request = 0;
-    private int isVerify = 0, isBackGround, isPermit, currenScreen, pwdCount, isHomeBtnClicked = 0, launcherCount, noteCount, googleCount, isClick, pointerCount;
+    private int isVerify = 0, isBackGround, isPermit, currentScreen, pwdCount, isHomeBtnClicked = 0, launcherCount, noteCount, googleCount, isClick, pointerCount;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1, btnClickCount, pinType, isSplash;
     private int incorrectPinTapCount = 0, isDefaultApp, isItemClick, isGooglePlay = 0;
     private int mProgressStatus = 0;
@@ -871,7 +871,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     btnStart.performClick();
                 }
             });
-            currenScreen = 1;
+            currentScreen = 1;
             btnStart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 
         } else {
-            currenScreen = 0;
+            currentScreen = 0;
             // Replaces the APIManager created above with a new instance bound to the same context
             // and listener.
             apiManager = new APIManager(context, this);
@@ -2328,7 +2328,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         alertDialogLauncher.setContentView(R.layout.launcher_pop_up);
 
         Button doneBtn = (Button) alertDialogLauncher.findViewById(R.id.done_btn);
-        CheckBox cbLunch = (CheckBox) alertDialogLauncher.findViewById(R.id.cb_ask);
+        CheckBox cbAsk = (CheckBox) alertDialogLauncher.findViewById(R.id.cb_ask);
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2337,7 +2337,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         });
 
-        cbLunch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbAsk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -4684,14 +4684,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         Context context;
         boolean currentFocus;
         boolean isPaused;
-        boolean isStooped;
+        boolean isStopped;
         Method collapseStatusBar = null;
         public static Handler collapseNotificationHandler;
 
-        public BlockStatusBar(Context context, boolean isPaused, boolean isStooped) {
+        public BlockStatusBar(Context context, boolean isPaused, boolean isStopped) {
             this.context = context;
             this.isPaused = isPaused;
-            this.isStooped = isStooped;
+            this.isStopped = isStopped;
             collapseNow();
         }
 
