@@ -2283,7 +2283,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         String versname = null;
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(nm, 0);
-            int versionNumber = pinfo.versionCode;
             versname = pinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -2471,9 +2470,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }
             });
 
-            Handler handler = new Handler();
-            final Handler finalHandler = handler;
-            finalHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (edPassword.getText().toString().trim().length() == 0) {
@@ -3897,9 +3894,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             ArrayList<String> listDay = new ArrayList<>(Arrays.asList(scheduleEventModels.get(i).getDay().split(",")));
                             ArrayList<Integer> arrayList = new ArrayList<Integer>();
                             for (int j = 0; j < listDay.size(); j++) {
-                                String temp = listDay.get(j);
-                                int pos = Integer.parseInt(temp);
-                                arrayList.add(pos);
+                                arrayList.add(Integer.parseInt(listDay.get(j)));
                             }
                             Calendar cal = Calendar.getInstance();
                             int currentDay = cal.get(Calendar.DAY_OF_WEEK);
@@ -4288,13 +4283,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             int count = CustomDashboardApplication.getInt(context, "installed_app");
             count += 1;
             CustomDashboardApplication.setInt(context, "installed_app", count);
-            int is_google_login = 1;
-            CustomDashboardApplication.setInt(context, "is_google_login", is_google_login);
+            CustomDashboardApplication.setInt(context, "is_google_login", 1);
             alertDialogNote.dismiss();
         } else {
             CustomDashboardApplication.setInt(context, "installed_app", 0);
-            int is_google_login = 0;
-            CustomDashboardApplication.setInt(context, "is_google_login", is_google_login);
+            CustomDashboardApplication.setInt(context, "is_google_login", 0);
             alertDialogNote.dismiss();
         }
         llLogo.setVisibility(View.GONE);
