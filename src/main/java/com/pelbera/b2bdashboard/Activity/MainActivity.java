@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             CustomDashboardApplication.setString(context, "APP_VERSION", CustomDashboardApplication.getAppVersion(context, getPackageName()));
         }
 
-        txSerialNumber = (TextView) findViewById(R.id.tx_serial_number);
+        txSerialNumber = findViewById(R.id.tx_serial_number);
         // Prefers a stored IMEI. An empty stored value falls back to the serial number from the
         // application object.
         if (!CustomDashboardApplication.getString(context, Consts.imeinum).equalsIgnoreCase("")) {
@@ -677,32 +677,32 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        rvApps = (RecyclerView) findViewById(R.id.recyclerview_id);
-        ivBg = (ImageView) findViewById(R.id.iv_bg);
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        llLogo = (LinearLayout) findViewById(R.id.ll_logo);
-        txHelp = (TextView) findViewById(R.id.tx_help);
-        txTime = (TextClock) findViewById(R.id.tx_time);
-        txDate = (TextView) findViewById(R.id.tx_date);
-        txInfo = (TextView) findViewById(R.id.tx_info);
-        relMain = (RelativeLayout) findViewById(R.id.rel_main);
-        btnSetWallpaper = (Button) findViewById(R.id.btn_set_wallpaper);
-        ivSettings = (ImageView) findViewById(R.id.iv_settings);
-        ivExit = (ImageView) findViewById(R.id.iv_exit);
-        llBottomSettings = (LinearLayout) findViewById(R.id.ll_settings);
-        txRemainTimer = (TextView) findViewById(R.id.tx_remain_timer);
-        relTimeUp = (RelativeLayout) findViewById(R.id.rel_times_up);
-        llExtendTimer = (LinearLayout) findViewById(R.id.ll_select_timer);
-        llExit = (LinearLayout) findViewById(R.id.ll_exit);
-        llPwd = (LinearLayout) findViewById(R.id.ll_show_pwd);
-        edPassword = (EditText) findViewById(R.id.ed_pwd);
-        llPermission = (LinearLayout) findViewById(R.id.ll_permission);
-        btnOk = (Button) findViewById(R.id.btn_ok_permission);
-        btnDefaultOk = (Button) findViewById(R.id.btn_ok_default);
-        llDefaultLauncher = (LinearLayout) findViewById(R.id.ll_default_home);
-        txPrivacyPolicy = (TextView) findViewById(R.id.tx_privacy_policy);
-        txTermsService = (TextView) findViewById(R.id.tx_terms_service);
-        llSplash = (LinearLayout) findViewById(R.id.ll_splash);
+        rvApps = findViewById(R.id.recyclerview_id);
+        ivBg = findViewById(R.id.iv_bg);
+        ivLogo = findViewById(R.id.iv_logo);
+        llLogo = findViewById(R.id.ll_logo);
+        txHelp = findViewById(R.id.tx_help);
+        txTime = findViewById(R.id.tx_time);
+        txDate = findViewById(R.id.tx_date);
+        txInfo = findViewById(R.id.tx_info);
+        relMain = findViewById(R.id.rel_main);
+        btnSetWallpaper = findViewById(R.id.btn_set_wallpaper);
+        ivSettings = findViewById(R.id.iv_settings);
+        ivExit = findViewById(R.id.iv_exit);
+        llBottomSettings = findViewById(R.id.ll_settings);
+        txRemainTimer = findViewById(R.id.tx_remain_timer);
+        relTimeUp = findViewById(R.id.rel_times_up);
+        llExtendTimer = findViewById(R.id.ll_select_timer);
+        llExit = findViewById(R.id.ll_exit);
+        llPwd = findViewById(R.id.ll_show_pwd);
+        edPassword = findViewById(R.id.ed_pwd);
+        llPermission = findViewById(R.id.ll_permission);
+        btnOk = findViewById(R.id.btn_ok_permission);
+        btnDefaultOk = findViewById(R.id.btn_ok_default);
+        llDefaultLauncher = findViewById(R.id.ll_default_home);
+        txPrivacyPolicy = findViewById(R.id.tx_privacy_policy);
+        txTermsService = findViewById(R.id.tx_terms_service);
+        llSplash = findViewById(R.id.ll_splash);
         btnStart = findViewById(R.id.btn_start);
         btnActivateAdmin = findViewById(R.id.btn_activate_admin);
         txActivateWithoutAdmin = findViewById(R.id.tx_without_admin);
@@ -1092,8 +1092,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             ivBattery.setImageResource(R.drawable.ic_charging);
         } else {
             ivBattery.setImageResource(R.drawable.battery);
-            ivBattery.setImageLevel((int) this.batteryLevel);
-            ivBattery.setTag((int) this.batteryLevel);
+            ivBattery.setImageLevel(this.batteryLevel);
+            ivBattery.setTag(this.batteryLevel);
         }
     }
 
@@ -2326,8 +2326,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         alertDialogLauncher = new AppCompatDialog(context);
         alertDialogLauncher.setContentView(R.layout.launcher_pop_up);
 
-        Button doneBtn = (Button) alertDialogLauncher.findViewById(R.id.done_btn);
-        CheckBox cbAsk = (CheckBox) alertDialogLauncher.findViewById(R.id.cb_ask);
+        Button doneBtn = alertDialogLauncher.findViewById(R.id.done_btn);
+        CheckBox cbAsk = alertDialogLauncher.findViewById(R.id.cb_ask);
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
