@@ -2121,43 +2121,43 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             Log.e("fileData", fileData.toString());
             ArrayList<AppModel> selectedAppsList = new ArrayList<>();
             ArrayList<AppModel> appHistoryList = new ArrayList<>();
-            JSONObject jsonObject = fileData.getJSONObject(Consts.app_data);
-            JSONObject jsonObject2 = jsonObject.getJSONObject(Consts.app_settings);
-            if(Utils.contains(jsonObject2, Consts.volume_key_status)){
-                CustomDashboardApplication.setVolume(context, "allow_volume", jsonObject2.getInt(Consts.volume_key_status));
+            JSONObject appData = fileData.getJSONObject(Consts.app_data);
+            JSONObject appSettings = appData.getJSONObject(Consts.app_settings);
+            if(Utils.contains(appSettings, Consts.volume_key_status)){
+                CustomDashboardApplication.setVolume(context, "allow_volume", appSettings.getInt(Consts.volume_key_status));
             }
-            if(Utils.contains(jsonObject2, Consts.status_bar_status)){
-                CustomDashboardApplication.setInt(context,"app_info",  jsonObject2.getInt(Consts.status_bar_status));
+            if(Utils.contains(appSettings, Consts.status_bar_status)){
+                CustomDashboardApplication.setInt(context,"app_info",  appSettings.getInt(Consts.status_bar_status));
             }
-            if(Utils.contains(jsonObject2, Consts.status_bar_text)){
-                CustomDashboardApplication.setString(context,"app_info_str",  jsonObject2.getString(Consts.status_bar_text));
+            if(Utils.contains(appSettings, Consts.status_bar_text)){
+                CustomDashboardApplication.setString(context,"app_info_str",  appSettings.getString(Consts.status_bar_text));
             }
-            if(Utils.contains(jsonObject2, Consts.pin)){
-                if(jsonObject2.getString(Consts.pin).equalsIgnoreCase("null") || jsonObject2.getString(Consts.pin).equalsIgnoreCase("")){
+            if(Utils.contains(appSettings, Consts.pin)){
+                if(appSettings.getString(Consts.pin).equalsIgnoreCase("null") || appSettings.getString(Consts.pin).equalsIgnoreCase("")){
                     CustomDashboardApplication.setString(context,"encrypted_pwd", "0000");
                     CustomDashboardApplication.setInt(context,"is_pwd", 1);
                 }else {
-                    CustomDashboardApplication.setString(context, "encrypted_pwd", jsonObject2.getString(Consts.pin));
+                    CustomDashboardApplication.setString(context, "encrypted_pwd", appSettings.getString(Consts.pin));
                     CustomDashboardApplication.setInt(context, "is_pwd", 1);
                 }
             }
 
-            if(Utils.contains(jsonObject2, Consts.shortcuts_status)){
-                CustomDashboardApplication.setInt(context, "show_shortcuts", jsonObject2.getInt(Consts.shortcuts_status));
+            if(Utils.contains(appSettings, Consts.shortcuts_status)){
+                CustomDashboardApplication.setInt(context, "show_shortcuts", appSettings.getInt(Consts.shortcuts_status));
             }else{
                 CustomDashboardApplication.setInt(context, "show_shortcuts", 1);
             }
-            if(Utils.contains(jsonObject2, Consts.secure_web_browser)) {
-                CustomDashboardApplication.setInt(context, "secure_browser", jsonObject2.getInt(Consts.secure_web_browser));
+            if(Utils.contains(appSettings, Consts.secure_web_browser)) {
+                CustomDashboardApplication.setInt(context, "secure_browser", appSettings.getInt(Consts.secure_web_browser));
             }
-            if(Utils.contains(jsonObject2, Consts.schedule_type)) {
-                if(jsonObject2.getInt(Consts.schedule_type) == 0)
+            if(Utils.contains(appSettings, Consts.schedule_type)) {
+                if(appSettings.getInt(Consts.schedule_type) == 0)
                     CustomDashboardApplication.setInt(context, "set_timer", 0);
                 else
                     CustomDashboardApplication.setInt(context, "set_timer", 1);
-                CustomDashboardApplication.setInt(context, "selected_timer_type", jsonObject2.getInt(Consts.schedule_type));
+                CustomDashboardApplication.setInt(context, "selected_timer_type", appSettings.getInt(Consts.schedule_type));
             }
-            if(Utils.contains(jsonObject2, Consts.schedule_value)) {
+            if(Utils.contains(appSettings, Consts.schedule_value)) {
                 ArrayList<DailyTimerModel> selectedDailyTimerList = new ArrayList<>();
                 String dailyTimerSetting = SerializeObject.ReadSettings(context, "dailyTimer.dat");
                 if (dailyTimerSetting != null && !dailyTimerSetting.equalsIgnoreCase("")) {
@@ -2167,13 +2167,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     }
                 }
                 for (int i = 0; i <selectedDailyTimerList.size() ; i++) {
-                    if(selectedDailyTimerList.get(i).getDailyTimeStr().equalsIgnoreCase(jsonObject2.getString(Consts.schedule_value))){
+                    if(selectedDailyTimerList.get(i).getDailyTimeStr().equalsIgnoreCase(appSettings.getString(Consts.schedule_value))){
                         CustomDashboardApplication.setInt(context, "selected_timer", i);
                         break;
                     }
                 }
             }
-            JSONArray jArray = jsonObject.getJSONArray(Consts.data);
+            JSONArray jArray = appData.getJSONArray(Consts.data);
             if (jArray.length() > 0) {
                 posList = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
