@@ -2588,9 +2588,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
-                                        adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                        spinner_schedule.setAdapter(adapter1);
+                                        ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
+                                        scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                        spinner_schedule.setAdapter(scheduleAdapter);
 
                                         if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                             rb_no_timer.setChecked(true);
@@ -2760,9 +2760,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                     adapter.setDropDownViewResource(R.layout.spinner_list);
                                     spinner_timer.setAdapter(adapter);
 
-                                    ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
-                                    adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                    spinner_schedule.setAdapter(adapter1);
+                                    ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
+                                    scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                    spinner_schedule.setAdapter(scheduleAdapter);
 
                                     if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                         rb_no_timer.setChecked(true);
@@ -2931,9 +2931,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
-                                        adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                        spinner_schedule.setAdapter(adapter1);
+                                        ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
+                                        scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                        spinner_schedule.setAdapter(scheduleAdapter);
 
                                         if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                             rb_no_timer.setChecked(true);
@@ -3104,9 +3104,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
-                                        adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                        spinner_schedule.setAdapter(adapter1);
+                                        ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
+                                        scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                        spinner_schedule.setAdapter(scheduleAdapter);
 
                                         if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                             rb_no_timer.setChecked(true);
