@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     public static final String ACTION_STATE_CHANGED = "com.pelbera.b2bdashboard.MainActivity.ACTION_STATE_CHANGED";
     private static final int OVERLAY_PERMISSION_REQ_CODE = 100;
     private static final int RC_SIGN_IN = 123;
-    public static ArrayList<AppModel> lstBook = new ArrayList<>();
+    public static ArrayList<AppModel> lstApps = new ArrayList<>();
     private RelativeLayout relTimeUp, relMain;
     public TextView txInfo, txBatteryPercent;
     public ImageView ivBattery, ivBg;
@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     private String[] permit = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW,
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Manifest.permission.EXPAND_STATUS_BAR, Manifest.permission.WRITE_SETTINGS};
     Integer request = 0;
-    private int isVerify = 0, isBackGround, isPermit, currenScreen, pwdCount, isHomeBtnClicked = 0, launcherCount, noteCount, googleCount, isClick, pointerCount;
-    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, btnClickCount, Type, isSplash;
+    private int isVerify = 0, isBackGround, isPermit, currentScreen, pwdCount, isHomeBtnClicked = 0, launcherCount, noteCount, googleCount, isClick, pointerCount;
+    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, btnClickCount, pinType, isSplash;
     private int incorrectPinTapCount = 0, isDefaultApp, isItemClick, isGooglePlay = 0;
     private int mProgressStatus = 0;
     private int batteryLevel, isVolumeEnabled;
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
     private WorkManager workManager;
     private OneTimeWorkRequest workRequest;
-    private RecyclerView myrv;
+    private RecyclerView rvApps;
     private RecyclerViewAdapter myAdapter;
     private boolean isPredefineApps = false;
     private int minNumLength = 4;
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
     APIManager apiManager;
-    BroadcastReceiver broadcastReceiver4 = new BroadcastReceiver() {
+    BroadcastReceiver firstTimeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         }
     };
-    BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+    BroadcastReceiver listUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -255,16 +255,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         }
     };
-    BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+    BroadcastReceiver serverUpdateReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(final Context context, Intent intent) {
             if (intent != null) {
                 // Only a value of 1 triggers a refresh. A missing extra defaults to 0, as does any
                 // other value, and is ignored.
-                int group = intent.getIntExtra(Consts.serverUpdate, 0);
+                int serverUpdate = intent.getIntExtra(Consts.serverUpdate, 0);
 
-                if (group == 1) {
+                if (serverUpdate == 1) {
                     // Uses the token stored in preferences. The response comes back through this
                     // activity, which was passed as the listener when apiManager was built.
                     apiManager.getProfileCounter(CustomDashboardApplication.getString(context, "token"));
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
 
-    BroadcastReceiver broadcastReceiver3 = new BroadcastReceiver() {
+    BroadcastReceiver profileUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -356,16 +356,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             if (dailyTimerModels.size() > 0) {
                                 int position = CustomDashboardApplication.getInt(context, "selected_timer");
                                 if (position != 0) {
-                                    long days = dailyTimerModels.get(position).getDailyTime();
+                                    long dailyTime = dailyTimerModels.get(position).getDailyTime();
                                     TimeUnit timeUnit = dailyTimerModels.get(position).getDailyTimeUnit();
 
 
                                     Data input = new Data.Builder()
-                                            .putLong("countdown_time", days)
+                                            .putLong("countdown_time", dailyTime)
                                             .build();
                                     workRequest =
                                             new OneTimeWorkRequest.Builder(CountdownTimer.class).setInputData(input)
-                                                    .setInitialDelay(days, timeUnit)
+                                                    .setInitialDelay(dailyTime, timeUnit)
                                                     .build();
                                     WorkManager.getInstance().enqueueUniqueWork(CountdownTimer.class.getName(), ExistingWorkPolicy.KEEP, workRequest);
                                 } else {
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             manageRestrictionData();
         }
     };
-    BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
 
-    BroadcastReceiver broadcastReceiver5 = new BroadcastReceiver() {
+    BroadcastReceiver forceExitReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -472,14 +472,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     // Two vendor launchers, matched by package name, get their own home-settings
                     // screens. Any other launcher gets the generic home intent.
-                    if (isMyLauncherDefaultstr().contains("oppo.launcher")) {
+                    if (getDefaultLauncherPackage().contains("oppo.launcher")) {
                         Intent selector = new Intent();
                         selector.setAction(Settings.ACTION_HOME_SETTINGS);
                         startActivity(selector);
-                    } else if (isMyLauncherDefaultstr().contains("huawei.android.launcher")) {
+                    } else if (getDefaultLauncherPackage().contains("huawei.android.launcher")) {
                         /*Huawei*/
-                        Intent intent12 = new Intent("com.android.settings.PREFERRED_SETTINGS");
-                        startActivity(intent12);
+                        Intent preferredSettings = new Intent("com.android.settings.PREFERRED_SETTINGS");
+                        startActivity(preferredSettings);
                     } else {
                         Intent selector = new Intent(Intent.ACTION_MAIN);
                         selector.addCategory(Intent.CATEGORY_HOME);
@@ -504,13 +504,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      * IS_DELETE logs the user out only when delete_child is 1. A missing extra reads as 0 and does
      * nothing.
      */
-    BroadcastReceiver broadcastReceiver6 = new BroadcastReceiver() {
+    BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                int isForceShow = intent.getIntExtra(Consts.delete_child, 0);
+                int deleteChild = intent.getIntExtra(Consts.delete_child, 0);
 
-                if (isForceShow == 1) {
+                if (deleteChild == 1) {
                     logoutUser();
                 }
             }
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      * Clearing "image_file" makes the next onResume choose the bundled background for the current
      * orientation.
      */
-    BroadcastReceiver broadcastReceiver7 = new BroadcastReceiver() {
+    BroadcastReceiver wallpaperDeleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
     };
 
-    BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver timeUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -556,11 +556,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     } else {
                         relTimeUp.setVisibility(View.VISIBLE);
                         // Both listeners are set again on every time-stop broadcast. Extend opens
-                        // password mode 3 and also sets Type to 3. Exit sets Type to 2, the exit PIN.
+                        // password mode 3 and also sets pinType to 3. Exit sets pinType to 2, the exit PIN.
                         llExtendTimer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Type = 3;
+                                pinType = 3;
                                 showPasswordDialog(3);
 
                             }
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         llExit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Type = 2;
+                                pinType = 2;
                                 showPasswordDialog(4);
                             }
                         });
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             CustomDashboardApplication.setString(context, "APP_VERSION", CustomDashboardApplication.getAppVersion(context, getPackageName()));
         }
 
-        txSerialNumber = (TextView) findViewById(R.id.tx_serial_number);
+        txSerialNumber = findViewById(R.id.tx_serial_number);
         // Prefers a stored IMEI. An empty stored value falls back to the serial number from the
         // application object.
         if (!CustomDashboardApplication.getString(context, Consts.imeinum).equalsIgnoreCase("")) {
@@ -677,32 +677,32 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        myrv = (RecyclerView) findViewById(R.id.recyclerview_id);
-        ivBg = (ImageView) findViewById(R.id.iv_bg);
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        llLogo = (LinearLayout) findViewById(R.id.ll_logo);
-        txHelp = (TextView) findViewById(R.id.tx_help);
-        txTime = (TextClock) findViewById(R.id.tx_time);
-        txDate = (TextView) findViewById(R.id.tx_date);
-        txInfo = (TextView) findViewById(R.id.tx_info);
-        relMain = (RelativeLayout) findViewById(R.id.rel_main);
-        btnSetWallpaper = (Button) findViewById(R.id.btn_set_wallpaper);
-        ivSettings = (ImageView) findViewById(R.id.iv_settings);
-        ivExit = (ImageView) findViewById(R.id.iv_exit);
-        llBottomSettings = (LinearLayout) findViewById(R.id.ll_settings);
-        txRemainTimer = (TextView) findViewById(R.id.tx_remain_timer);
-        relTimeUp = (RelativeLayout) findViewById(R.id.rel_times_up);
-        llExtendTimer = (LinearLayout) findViewById(R.id.ll_select_timer);
-        llExit = (LinearLayout) findViewById(R.id.ll_exit);
-        llPwd = (LinearLayout) findViewById(R.id.ll_show_pwd);
-        edPassword = (EditText) findViewById(R.id.ed_pwd);
-        llPermission = (LinearLayout) findViewById(R.id.ll_permission);
-        btnOk = (Button) findViewById(R.id.btn_ok_permission);
-        btnDefaultOk = (Button) findViewById(R.id.btn_ok_default);
-        llDefaultLauncher = (LinearLayout) findViewById(R.id.ll_default_home);
-        txPrivacyPolicy = (TextView) findViewById(R.id.tx_privacy_policy);
-        txTermsService = (TextView) findViewById(R.id.tx_terms_service);
-        llSplash = (LinearLayout) findViewById(R.id.ll_splash);
+        rvApps = findViewById(R.id.recyclerview_id);
+        ivBg = findViewById(R.id.iv_bg);
+        ivLogo = findViewById(R.id.iv_logo);
+        llLogo = findViewById(R.id.ll_logo);
+        txHelp = findViewById(R.id.tx_help);
+        txTime = findViewById(R.id.tx_time);
+        txDate = findViewById(R.id.tx_date);
+        txInfo = findViewById(R.id.tx_info);
+        relMain = findViewById(R.id.rel_main);
+        btnSetWallpaper = findViewById(R.id.btn_set_wallpaper);
+        ivSettings = findViewById(R.id.iv_settings);
+        ivExit = findViewById(R.id.iv_exit);
+        llBottomSettings = findViewById(R.id.ll_settings);
+        txRemainTimer = findViewById(R.id.tx_remain_timer);
+        relTimeUp = findViewById(R.id.rel_times_up);
+        llExtendTimer = findViewById(R.id.ll_select_timer);
+        llExit = findViewById(R.id.ll_exit);
+        llPwd = findViewById(R.id.ll_show_pwd);
+        edPassword = findViewById(R.id.ed_pwd);
+        llPermission = findViewById(R.id.ll_permission);
+        btnOk = findViewById(R.id.btn_ok_permission);
+        btnDefaultOk = findViewById(R.id.btn_ok_default);
+        llDefaultLauncher = findViewById(R.id.ll_default_home);
+        txPrivacyPolicy = findViewById(R.id.tx_privacy_policy);
+        txTermsService = findViewById(R.id.tx_terms_service);
+        llSplash = findViewById(R.id.ll_splash);
         btnStart = findViewById(R.id.btn_start);
         btnActivateAdmin = findViewById(R.id.btn_activate_admin);
         txActivateWithoutAdmin = findViewById(R.id.tx_without_admin);
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 startActivity(intent);
             }
         });
-        lstBook = new ArrayList<>();
+        lstApps = new ArrayList<>();
         // A stored value of 0 means first run. The splash or permission flow is shown, and the
         // launcher check in the else branch is skipped.
         if (CustomDashboardApplication.getInt(context, "is_first_install") == 0) {
@@ -871,7 +871,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     btnStart.performClick();
                 }
             });
-            currenScreen = 1;
+            currentScreen = 1;
             btnStart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 
         } else {
-            currenScreen = 0;
+            currentScreen = 0;
             // Replaces the APIManager created above with a new instance bound to the same context
             // and listener.
             apiManager = new APIManager(context, this);
@@ -905,7 +905,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             // "android", "oppo" or "huawei". With an active Samsung license, the kiosk is enabled
             // through enableSamsungKiosk instead of prompting.
             if (!isMyLauncherDefault()) {
-                if (isMyLauncherDefaultstr().contains("android") || isMyLauncherDefaultstr().contains("oppo") || isMyLauncherDefaultstr().contains("huawei")) {
+                if (getDefaultLauncherPackage().contains("android") || getDefaultLauncherPackage().contains("oppo") || getDefaultLauncherPackage().contains("huawei")) {
                     if (CustomDashboardApplication.isDeviceSamsung()) {
                         SuperLockState superLockState = new SuperLockState(context);
                         if (!superLockState.isESDKLicenseActivated()) {
@@ -945,10 +945,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         String objectArrayListStrWebLink = SerializeObject.ReadSettings(context, "savedWebShortcut.dat");
         if (objectArrayListStrWebLink != null && !objectArrayListStrWebLink.equalsIgnoreCase("")) {
             Object object = SerializeObject.stringToObject(objectArrayListStrWebLink);
-            // Anything other than an ArrayList is ignored, leaving lstBook as the empty list
+            // Anything other than an ArrayList is ignored, leaving lstApps as the empty list
             // created above.
             if (object instanceof ArrayList<?>) {
-                lstBook = (ArrayList<AppModel>) object;
+                lstApps = (ArrayList<AppModel>) object;
             }
         }
         String objectArrayListStrDailyTimer = SerializeObject.ReadSettings(context, "dailyTimer.dat");
@@ -960,7 +960,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
 
         // googleCount is 4 when saved web shortcuts exist and 3 otherwise.
-        if (lstBook.size() > 0) {
+        if (lstApps.size() > 0) {
             googleCount = 4;
         } else {
             googleCount = 3;
@@ -969,16 +969,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         ivSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 0 opens the PIN dialog for settings; Type 2 opens it for exit.
-                Type = 0;
-                showPasswordDialog(Type);
+                // pinType 0 opens the PIN dialog for settings; pinType 2 opens it for exit.
+                pinType = 0;
+                showPasswordDialog(pinType);
             }
         });
         ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Type = 2;
-                showPasswordDialog(Type);
+                pinType = 2;
+                showPasswordDialog(pinType);
             }
         });
         // Hidden gesture: accumulated touches on the background open the PIN dialog
@@ -992,8 +992,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 if (initCountDownTimer() == 0) {
                     pointerCount += event.getPointerCount();
                     if (pointerCount == 10) {
-                        Type = 0;
-                        showPasswordDialog(Type);
+                        pinType = 0;
+                        showPasswordDialog(pinType);
                         pointerCount = 0;
                         countDownTimer.cancel();
                         Log.e("Touch10Count", String.valueOf(pointerCount));
@@ -1006,7 +1006,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         });
         // Taps on empty space in the list count towards the same hidden gesture
-        myrv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        rvApps.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 // Only ACTION_UP events count. A tap on an item sets isClick and returns false so
@@ -1020,8 +1020,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         if (initCountDownTimer() == 0) {
                             pointerCount += e.getPointerCount();
                             if (pointerCount == 5) {
-                                Type = 0;
-                                showPasswordDialog(Type);
+                                pinType = 0;
+                                showPasswordDialog(pinType);
                                 pointerCount = 0;
                                 countDownTimer.cancel();
                                 Log.e("Touch10Count", String.valueOf(pointerCount));
@@ -1053,22 +1053,22 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         int appCount = CustomDashboardApplication.getInt(context, "installed_app");
         CustomDashboardApplication.setInt(context, "installed_app", appCount + 1);
         // Local broadcasts reach only receivers inside this app process.
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver),
+        LocalBroadcastManager.getInstance(context).registerReceiver(timeUpdateReceiver,
                 new IntentFilter(Consts.TimeUpdate)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver1),
+        LocalBroadcastManager.getInstance(context).registerReceiver(listUpdateReceiver,
                 new IntentFilter(Consts.listUpdate)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver2),
+        LocalBroadcastManager.getInstance(context).registerReceiver(serverUpdateReceiver,
                 new IntentFilter(Consts.isServerUpdated)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver3),
+        LocalBroadcastManager.getInstance(context).registerReceiver(profileUpdateReceiver,
                 new IntentFilter("profile_update")
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver4),
+        LocalBroadcastManager.getInstance(context).registerReceiver(firstTimeReceiver,
                 new IntentFilter(Consts.first_time)
         );
-        LocalBroadcastManager.getInstance(context).registerReceiver((appPermissionGiven),
+        LocalBroadcastManager.getInstance(context).registerReceiver(appPermissionGiven,
                 new IntentFilter(Consts.app_permission_done)
         );
         CustomDashboardApplication.getInt(context, "installed_app");
@@ -1092,8 +1092,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             ivBattery.setImageResource(R.drawable.ic_charging);
         } else {
             ivBattery.setImageResource(R.drawable.battery);
-            ivBattery.setImageLevel((int) this.batteryLevel);
-            ivBattery.setTag((int) this.batteryLevel);
+            ivBattery.setImageLevel(this.batteryLevel);
+            ivBattery.setTag(this.batteryLevel);
         }
     }
 
@@ -1122,15 +1122,15 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         super.onDestroy();
         // These receivers were registered with LocalBroadcastManager, so they must be removed
         // through it as well.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver1);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver2);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver3);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver4);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(timeUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(listUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(serverUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(profileUpdateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(firstTimeReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(appPermissionGiven);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver5);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver6);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver7);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(forceExitReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(deleteReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(wallpaperDeleteReceiver);
 
         try {
             if (CustomDashboardApplication.isAppIsInBackground(context)) {
@@ -1287,9 +1287,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }
                 //Setting App List
                 if (!(appList == null || TextUtils.isEmpty(appList))) {
-                    // The static lstBook and posList are replaced, not appended to, so each
+                    // The static lstApps and posList are replaced, not appended to, so each
                     // restrictions update rebuilds the whole app list.
-                    lstBook = new ArrayList<>();
+                    lstApps = new ArrayList<>();
                     posList = new ArrayList<String>();
                     Log.e(TAG, "manageRestrictionData: ");
                     if (appList.contains(",")) {
@@ -1315,8 +1315,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
         // The adapter is only refreshed when the new list has entries. An empty result leaves the
         // previously shown apps in place.
-        if (lstBook != null && lstBook.size() > 0) {
-            updateAppsAdapter(lstBook);
+        if (lstApps != null && lstApps.size() > 0) {
+            updateAppsAdapter(lstApps);
         }
 
     }
@@ -1398,13 +1398,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         model.setAppVersion(CustomDashboardApplication.getAppVersion(context, pkgName));
                     }
                     model.setSelected(true);
-                    // posList keeps each position once, but lstBook takes every added entry. Two
-                    // entries for the same cell both land in lstBook.
+                    // posList keeps each position once, but lstApps takes every added entry. Two
+                    // entries for the same cell both land in lstApps.
                     if (isAdded) {
                         if (!posList.contains(String.valueOf(position))) {
                             posList.add(String.valueOf(position));
                         }
-                        lstBook.add(model);
+                        lstApps.add(model);
                     }
                 }
 
@@ -1627,13 +1627,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             // The schedule spinner only ever offers the single Add Event entry.
             final ArrayList<String> scheduleList = new ArrayList<>();
             scheduleList.add("Add Event");
-            ArrayAdapter bluetoothAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, timerList);
-            bluetoothAdapter.setDropDownViewResource(R.layout.spinner_list);
-            spinnerTimer.setAdapter(bluetoothAdapter);
+            ArrayAdapter spinnerAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, timerList);
+            spinnerAdapter.setDropDownViewResource(R.layout.spinner_list);
+            spinnerTimer.setAdapter(spinnerAdapter);
 
-            bluetoothAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, scheduleList);
-            bluetoothAdapter.setDropDownViewResource(R.layout.spinner_list);
-            spinnerSchedule.setAdapter(bluetoothAdapter);
+            spinnerAdapter = new ArrayAdapter<>(this, R.layout.view_spinner_item, scheduleList);
+            spinnerAdapter.setDropDownViewResource(R.layout.spinner_list);
+            spinnerSchedule.setAdapter(spinnerAdapter);
             final Button btnDoneTimer = alertDialogSetTimer.findViewById(R.id.done_btn);
 
             // Rebuilds the radio buttons, card colours and spinner state from the saved timer
@@ -1881,11 +1881,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             // These two vendor launchers get a settings screen instead of the plain HOME intent
             // used for all others.
-            if (isMyLauncherDefaultstr().contains("oppo.launcher")) {
+            if (getDefaultLauncherPackage().contains("oppo.launcher")) {
                 Intent selector = new Intent();
                 selector.setAction(Settings.ACTION_HOME_SETTINGS);
                 startActivity(selector);
-            } else if (isMyLauncherDefaultstr().contains("huawei.android.launcher")) {
+            } else if (getDefaultLauncherPackage().contains("huawei.android.launcher")) {
                 Intent intent = new Intent("com.android.settings.PREFERRED_SETTINGS");
                 startActivity(intent);
             } else {
@@ -1906,7 +1906,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      * Returns the package that currently resolves the HOME intent, which is the default launcher
      * when one is set.
      */
-    String isMyLauncherDefaultstr() {
+    String getDefaultLauncherPackage() {
         final PackageManager packageManager = getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
@@ -2070,8 +2070,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     
     public void importFile() {
         try {
-            lstBook.clear();
-            lstBook = new ArrayList<>();
+            lstApps.clear();
+            lstApps = new ArrayList<>();
             StringBuilder text = new StringBuilder();
             try {
 
@@ -2091,10 +2091,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     CustomDashboardApplication.setString(context,"image_file",imagePath.toString());
                 }
 
-                File file3=new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name), "dashboard.txt");
+                File dashboardFile=new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name), "dashboard.txt");
 
-                if(file3.exists()) {
-                    br = new BufferedReader(new FileReader(file3));
+                if(dashboardFile.exists()) {
+                    br = new BufferedReader(new FileReader(dashboardFile));
                     String line;
 
                     while ((line = br.readLine()) != null) {
@@ -2107,7 +2107,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }else{
                     CustomDashboardApplication.deleteFiles(context,"history.dat",1);
                     CustomDashboardApplication.deleteFiles(context,"savedWebShortcut.dat",1);
-                    file3.getParentFile().mkdirs();
+                    dashboardFile.getParentFile().mkdirs();
                 }
 
             } catch (IOException e) {
@@ -2121,59 +2121,59 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             Log.e("fileData", fileData.toString());
             ArrayList<AppModel> selectedAppsList = new ArrayList<>();
             ArrayList<AppModel> appHistoryList = new ArrayList<>();
-            JSONObject jsonObject = fileData.getJSONObject(Consts.app_data);
-            JSONObject jsonObject2 = jsonObject.getJSONObject(Consts.app_settings);
-            if(Utils.contains(jsonObject2, Consts.volume_key_status)){
-                CustomDashboardApplication.setVolume(context, "allow_volume", jsonObject2.getInt(Consts.volume_key_status));
+            JSONObject appData = fileData.getJSONObject(Consts.app_data);
+            JSONObject appSettings = appData.getJSONObject(Consts.app_settings);
+            if(Utils.contains(appSettings, Consts.volume_key_status)){
+                CustomDashboardApplication.setVolume(context, "allow_volume", appSettings.getInt(Consts.volume_key_status));
             }
-            if(Utils.contains(jsonObject2, Consts.status_bar_status)){
-                CustomDashboardApplication.setInt(context,"app_info",  jsonObject2.getInt(Consts.status_bar_status));
+            if(Utils.contains(appSettings, Consts.status_bar_status)){
+                CustomDashboardApplication.setInt(context,"app_info",  appSettings.getInt(Consts.status_bar_status));
             }
-            if(Utils.contains(jsonObject2, Consts.status_bar_text)){
-                CustomDashboardApplication.setString(context,"app_info_str",  jsonObject2.getString(Consts.status_bar_text));
+            if(Utils.contains(appSettings, Consts.status_bar_text)){
+                CustomDashboardApplication.setString(context,"app_info_str",  appSettings.getString(Consts.status_bar_text));
             }
-            if(Utils.contains(jsonObject2, Consts.pin)){
-                if(jsonObject2.getString(Consts.pin).equalsIgnoreCase("null") || jsonObject2.getString(Consts.pin).equalsIgnoreCase("")){
+            if(Utils.contains(appSettings, Consts.pin)){
+                if(appSettings.getString(Consts.pin).equalsIgnoreCase("null") || appSettings.getString(Consts.pin).equalsIgnoreCase("")){
                     CustomDashboardApplication.setString(context,"encrypted_pwd", "0000");
                     CustomDashboardApplication.setInt(context,"is_pwd", 1);
                 }else {
-                    CustomDashboardApplication.setString(context, "encrypted_pwd", jsonObject2.getString(Consts.pin));
+                    CustomDashboardApplication.setString(context, "encrypted_pwd", appSettings.getString(Consts.pin));
                     CustomDashboardApplication.setInt(context, "is_pwd", 1);
                 }
             }
 
-            if(Utils.contains(jsonObject2, Consts.shortcuts_status)){
-                CustomDashboardApplication.setInt(context, "show_shortcuts", jsonObject2.getInt(Consts.shortcuts_status));
+            if(Utils.contains(appSettings, Consts.shortcuts_status)){
+                CustomDashboardApplication.setInt(context, "show_shortcuts", appSettings.getInt(Consts.shortcuts_status));
             }else{
                 CustomDashboardApplication.setInt(context, "show_shortcuts", 1);
             }
-            if(Utils.contains(jsonObject2, Consts.secure_web_browser)) {
-                CustomDashboardApplication.setInt(context, "secure_browser", jsonObject2.getInt(Consts.secure_web_browser));
+            if(Utils.contains(appSettings, Consts.secure_web_browser)) {
+                CustomDashboardApplication.setInt(context, "secure_browser", appSettings.getInt(Consts.secure_web_browser));
             }
-            if(Utils.contains(jsonObject2, Consts.schedule_type)) {
-                if(jsonObject2.getInt(Consts.schedule_type) == 0)
+            if(Utils.contains(appSettings, Consts.schedule_type)) {
+                if(appSettings.getInt(Consts.schedule_type) == 0)
                     CustomDashboardApplication.setInt(context, "set_timer", 0);
                 else
                     CustomDashboardApplication.setInt(context, "set_timer", 1);
-                CustomDashboardApplication.setInt(context, "selected_timer_type", jsonObject2.getInt(Consts.schedule_type));
+                CustomDashboardApplication.setInt(context, "selected_timer_type", appSettings.getInt(Consts.schedule_type));
             }
-            if(Utils.contains(jsonObject2, Consts.schedule_value)) {
+            if(Utils.contains(appSettings, Consts.schedule_value)) {
                 ArrayList<DailyTimerModel> selectedDailyTimerList = new ArrayList<>();
                 String dailyTimerSetting = SerializeObject.ReadSettings(context, "dailyTimer.dat");
                 if (dailyTimerSetting != null && !dailyTimerSetting.equalsIgnoreCase("")) {
-                    Object aa = SerializeObject.stringToObject(dailyTimerSetting);
-                    if (aa instanceof ArrayList) {
-                        selectedDailyTimerList = (ArrayList<DailyTimerModel>) aa;
+                    Object savedObject = SerializeObject.stringToObject(dailyTimerSetting);
+                    if (savedObject instanceof ArrayList) {
+                        selectedDailyTimerList = (ArrayList<DailyTimerModel>) savedObject;
                     }
                 }
                 for (int i = 0; i <selectedDailyTimerList.size() ; i++) {
-                    if(selectedDailyTimerList.get(i).getDailyTimeStr().equalsIgnoreCase(jsonObject2.getString(Consts.schedule_value))){
+                    if(selectedDailyTimerList.get(i).getDailyTimeStr().equalsIgnoreCase(appSettings.getString(Consts.schedule_value))){
                         CustomDashboardApplication.setInt(context, "selected_timer", i);
                         break;
                     }
                 }
             }
-            JSONArray jArray = jsonObject.getJSONArray(Consts.data);
+            JSONArray jArray = appData.getJSONArray(Consts.data);
             if (jArray.length() > 0) {
                 posList = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
@@ -2272,7 +2272,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }
                 CustomDashboardApplication.writeAppHistory(context, appHistoryList);
                 CustomDashboardApplication.writeSavedWebShortcuts(context, appHistoryList);
-                lstBook.addAll(selectedAppsList);
+                lstApps.addAll(selectedAppsList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2283,7 +2283,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         String versname = null;
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(nm, 0);
-            int versionNumber = pinfo.versionCode;
             versname = pinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -2327,8 +2326,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         alertDialogLauncher = new AppCompatDialog(context);
         alertDialogLauncher.setContentView(R.layout.launcher_pop_up);
 
-        Button doneBtn = (Button) alertDialogLauncher.findViewById(R.id.done_btn);
-        CheckBox cbLunch = (CheckBox) alertDialogLauncher.findViewById(R.id.cb_ask);
+        Button doneBtn = alertDialogLauncher.findViewById(R.id.done_btn);
+        CheckBox cbAsk = alertDialogLauncher.findViewById(R.id.cb_ask);
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2337,7 +2336,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
         });
 
-        cbLunch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbAsk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -2389,10 +2388,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
     private void signIn() {
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        startActivityForResult(signInIntent, 123);
+        startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
-    void showPasswordDialog(int lifelockId) {
+    void showPasswordDialog(int mode) {
 
         try {
             llPwd.setVisibility(View.VISIBLE);
@@ -2471,9 +2470,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 }
             });
 
-            Handler handler = new Handler();
-            final Handler finalHandler = handler;
-            finalHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (edPassword.getText().toString().trim().length() == 0) {
@@ -2584,16 +2581,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             }
                                         }
 
-                                        ArrayList<String> xx = new ArrayList<String>();
-                                        xx.add("--- Select Schedule Time ---");
+                                        ArrayList<String> scheduleList = new ArrayList<String>();
+                                        scheduleList.add("--- Select Schedule Time ---");
 
                                         ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(this, R.layout.view_spinner_item, timeList);
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, xx);
-                                        adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                        spinner_schedule.setAdapter(adapter1);
+                                        ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
+                                        scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                        spinner_schedule.setAdapter(scheduleAdapter);
 
                                         if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                             rb_no_timer.setChecked(true);
@@ -2756,16 +2753,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                         }
                                     }
 
-                                    ArrayList<String> xx = new ArrayList<String>();
-                                    xx.add("--- Select Schedule Time ---");
+                                    ArrayList<String> scheduleList = new ArrayList<String>();
+                                    scheduleList.add("--- Select Schedule Time ---");
 
                                     ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(this, R.layout.view_spinner_item, timeList);
                                     adapter.setDropDownViewResource(R.layout.spinner_list);
                                     spinner_timer.setAdapter(adapter);
 
-                                    ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.view_spinner_item, xx);
-                                    adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                    spinner_schedule.setAdapter(adapter1);
+                                    ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(this, R.layout.view_spinner_item, scheduleList);
+                                    scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                    spinner_schedule.setAdapter(scheduleAdapter);
 
                                     if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                         rb_no_timer.setChecked(true);
@@ -2927,16 +2924,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             }
                                         }
 
-                                        ArrayList<String> xx = new ArrayList<String>();
-                                        xx.add("--- Select Schedule Time ---");
+                                        ArrayList<String> scheduleList = new ArrayList<String>();
+                                        scheduleList.add("--- Select Schedule Time ---");
 
                                         ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(getApplicationContext(), R.layout.view_spinner_item, timeList);
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, xx);
-                                        adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                        spinner_schedule.setAdapter(adapter1);
+                                        ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
+                                        scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                        spinner_schedule.setAdapter(scheduleAdapter);
 
                                         if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                             rb_no_timer.setChecked(true);
@@ -3100,16 +3097,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                             }
                                         }
 
-                                        ArrayList<String> xx = new ArrayList<String>();
-                                        xx.add("--- Select Schedule Time ---");
+                                        ArrayList<String> scheduleList = new ArrayList<String>();
+                                        scheduleList.add("--- Select Schedule Time ---");
 
                                         ArrayAdapter<DailyTimerModel> adapter = new ArrayAdapter<DailyTimerModel>(getApplicationContext(), R.layout.view_spinner_item, timeList);
                                         adapter.setDropDownViewResource(R.layout.spinner_list);
                                         spinner_timer.setAdapter(adapter);
 
-                                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, xx);
-                                        adapter1.setDropDownViewResource(R.layout.spinner_list);
-                                        spinner_schedule.setAdapter(adapter1);
+                                        ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.view_spinner_item, scheduleList);
+                                        scheduleAdapter.setDropDownViewResource(R.layout.spinner_list);
+                                        spinner_schedule.setAdapter(scheduleAdapter);
 
                                         if (CustomDashboardApplication.getInt(getApplicationContext(), "selected_timer_type") == 0) {
                                             rb_no_timer.setChecked(true);
@@ -3390,7 +3387,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                     edPassword.setText(mainSb.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
-                        if (Type == 1) {
+                        if (pinType == 1) {
                             String password = "";
                             try {
                                 password = CustomDashboardApplication.getString(context, "encrypted_pwd");
@@ -3424,7 +3421,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             }
 
 
-                        } else if (Type == 0) {
+                        } else if (pinType == 0) {
                             if (CustomDashboardApplication.getInt(context, "is_locked") == 1) {
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3531,7 +3528,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         }
 
 
-                        else if (Type == 3) {
+                        else if (pinType == 3) {
 
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3588,7 +3585,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 }
 
                         }
-                          else if (Type == 2) {
+                          else if (pinType == 2) {
 
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3701,20 +3698,20 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         // block runs last.
         if (CustomDashboardApplication.getInt(context, Consts.is_screen_time_out) == 1) {
             llTimesUp.setVisibility(View.VISIBLE);
-            myrv.setVisibility(View.GONE);
+            rvApps.setVisibility(View.GONE);
         } else {
             llTimesUp.setVisibility(View.GONE);
             if (CustomDashboardApplication.getInt(context, Consts.is_screen_locked) != 1) {
-                myrv.setVisibility(View.VISIBLE);
+                rvApps.setVisibility(View.VISIBLE);
             }
         }
         if (CustomDashboardApplication.getInt(context, Consts.is_screen_locked) == 1) {
             llLockedScreen.setVisibility(View.VISIBLE);
-            myrv.setVisibility(View.GONE);
+            rvApps.setVisibility(View.GONE);
         } else {
             llLockedScreen.setVisibility(View.GONE);
             if (CustomDashboardApplication.getInt(context, Consts.is_screen_time_out) != 1) {
-                myrv.setVisibility(View.VISIBLE);
+                rvApps.setVisibility(View.VISIBLE);
             }
         }
         // The saved web shortcuts come from savedWebShortcut.dat. A missing or empty file clears
@@ -3723,9 +3720,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         if (savedWebShortcutSettings != null && !savedWebShortcutSettings.equalsIgnoreCase("")) {
             addedWebShortcutsModels = new ArrayList<>();
             addedWebShortcutsModels.clear();
-            Object loginObj = SerializeObject.stringToObject(savedWebShortcutSettings);
-            if (loginObj instanceof ArrayList) {
-                addedWebShortcutsModels = (ArrayList<AppModel>) loginObj;
+            Object savedObject = SerializeObject.stringToObject(savedWebShortcutSettings);
+            if (savedObject instanceof ArrayList) {
+                addedWebShortcutsModels = (ArrayList<AppModel>) savedObject;
             }
         } else {
             addedWebShortcutsModels.clear();
@@ -3747,18 +3744,18 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         }
         // Force exit and wallpaper delete stay registered while paused, so the earlier
         // registration is dropped first and each is held once.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver5);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver7);
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver5), new IntentFilter("IS_FORCE_EXIT"));
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver6), new IntentFilter("IS_DELETE"));
-        LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiver7), new IntentFilter("IS_WALLPAPER_DELETE"));
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(forceExitReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(wallpaperDeleteReceiver);
+        LocalBroadcastManager.getInstance(context).registerReceiver(forceExitReceiver, new IntentFilter("IS_FORCE_EXIT"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(deleteReceiver, new IntentFilter("IS_DELETE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(wallpaperDeleteReceiver, new IntentFilter("IS_WALLPAPER_DELETE"));
         // The battery receiver is registered only when battery_status is 0. The same value decides
         // below whether the battery icon and percentage are shown.
         try {
             if (CustomDashboardApplication.getBatteryStatus(context, "battery_status") == 0) {
                 try {
                     IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                    registerReceiver(mBroadcastReceiver, filter);
+                    registerReceiver(batteryReceiver, filter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3822,32 +3819,32 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     isItemClick = 0;
                     String savedApplicationSettings = SerializeObject.ReadSettings(context, "appanalytics.dat");
                     if (savedApplicationSettings != null && !savedApplicationSettings.equalsIgnoreCase("")) {
-                        Object loginObj = SerializeObject.stringToObject(savedApplicationSettings);
-                        if (loginObj instanceof ArrayList) {
-                            lastSavedApp = (ArrayList<ApplicationTimerModel>) loginObj;
+                        Object savedObject = SerializeObject.stringToObject(savedApplicationSettings);
+                        if (savedObject instanceof ArrayList) {
+                            lastSavedApp = (ArrayList<ApplicationTimerModel>) savedObject;
                         }
                     }
                     // The last entry is the session added by the most recent OnSelectItem. Its end
                     // time is still empty.
-                    int last_postion = currentApplicationModels.size() - 1;
-                    if (currentApplicationModels.get(last_postion).getAppPackageName().equals("com.securewebview")) {
+                    int lastPosition = currentApplicationModels.size() - 1;
+                    if (currentApplicationModels.get(lastPosition).getAppPackageName().equals("com.securewebview")) {
                         apiManager.uploadWebHistoryToServer();
                     }
                     // The 12-hour clock with an AM/PM marker in the default locale, e.g. "02:05:09
                     // PM". It matches the start time format used in OnSelectItem.
                     String currentDateTimeString = new SimpleDateFormat("hh:mm:ss aa", Locale.getDefault()).format(new Date());
                     ApplicationTimerModel model = new ApplicationTimerModel();
-                    model.setId(currentApplicationModels.get(last_postion).getId());
-                    model.setAppName(currentApplicationModels.get(last_postion).getAppName());
-                    model.setAppPackageName(currentApplicationModels.get(last_postion).getAppPackageName());
-                    model.setDate(currentApplicationModels.get(last_postion).getDate());
-                    model.setTime(currentApplicationModels.get(last_postion).getTime());
-                    model.setStartTime(currentApplicationModels.get(last_postion).getStartTime());
+                    model.setId(currentApplicationModels.get(lastPosition).getId());
+                    model.setAppName(currentApplicationModels.get(lastPosition).getAppName());
+                    model.setAppPackageName(currentApplicationModels.get(lastPosition).getAppPackageName());
+                    model.setDate(currentApplicationModels.get(lastPosition).getDate());
+                    model.setTime(currentApplicationModels.get(lastPosition).getTime());
+                    model.setStartTime(currentApplicationModels.get(lastPosition).getStartTime());
                     model.setEndTime(currentDateTimeString);
                     // The entry is replaced with a copy that carries the end time. The completed
                     // record is then appended to the history read from appanalytics.dat.
-                    currentApplicationModels.set(last_postion, model);
-                    lastSavedApp.add(currentApplicationModels.get(last_postion));
+                    currentApplicationModels.set(lastPosition, model);
+                    lastSavedApp.add(currentApplicationModels.get(lastPosition));
                     CustomDashboardApplication.setInt(context, Consts.device_counter, CustomDashboardApplication.getInt(context, Consts.device_counter) + 1);
                     String str = SerializeObject.objectToString(lastSavedApp);
                     // Nothing is written when serialization yields null or an empty string, so the
@@ -3859,9 +3856,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
             String savedTimeSettings = SerializeObject.ReadSettings(context, "schedule.dat");
             if (savedTimeSettings != null && !savedTimeSettings.equalsIgnoreCase("")) {
-                Object loginObj = SerializeObject.stringToObject(savedTimeSettings);
-                if (loginObj instanceof ArrayList) {
-                    scheduleEventModels = (ArrayList<ScheduleEventModel>) loginObj;
+                Object savedObject = SerializeObject.stringToObject(savedTimeSettings);
+                if (savedObject instanceof ArrayList) {
+                    scheduleEventModels = (ArrayList<ScheduleEventModel>) savedObject;
                 }
             }
             // When set_timer is 0, every WorkManager job is cancelled, not only the countdown.
@@ -3897,9 +3894,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             ArrayList<String> listDay = new ArrayList<>(Arrays.asList(scheduleEventModels.get(i).getDay().split(",")));
                             ArrayList<Integer> arrayList = new ArrayList<Integer>();
                             for (int j = 0; j < listDay.size(); j++) {
-                                String temp = listDay.get(j);
-                                int pos = Integer.parseInt(temp);
-                                arrayList.add(pos);
+                                arrayList.add(Integer.parseInt(listDay.get(j)));
                             }
                             Calendar cal = Calendar.getInstance();
                             int currentDay = cal.get(Calendar.DAY_OF_WEEK);
@@ -3952,7 +3947,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 if (pwdCount != 1) {
                     pwdCount = 1;
                     if (CustomDashboardApplication.getInt(context, "password_at_launch") == 1) {
-                        Type = 1;
+                        pinType = 1;
                         showPasswordDialog(1);
                         ivLogo.setVisibility(View.GONE);
                         llLogo.setVisibility(View.GONE);
@@ -3961,7 +3956,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             }
             // The bottom settings bar is hidden only when apps are listed and show_shortcuts is 0.
             // An empty app list always shows it, so settings stay reachable.
-            if (lstBook != null && lstBook.size() > 0) {
+            if (lstApps != null && lstApps.size() > 0) {
                 if (CustomDashboardApplication.getShortCut(context, "show_shortcuts") == 0) {
                     llBottomSettings.setVisibility(View.GONE);
                 } else {
@@ -3982,17 +3977,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             } else {
                 // selected_time_setting values: 0 shows neither, 1 shows the time, 2 shows the
                 // date, 3 shows both. Any other value leaves both views as they were.
-                int img = CustomDashboardApplication.getClockSetting(context, "selected_time_setting");
-                if (img == 0) {
+                int timeSetting = CustomDashboardApplication.getClockSetting(context, "selected_time_setting");
+                if (timeSetting == 0) {
                     txTime.setVisibility(View.GONE);
                     txDate.setVisibility(View.GONE);
-                } else if (img == 1) {
+                } else if (timeSetting == 1) {
                     txTime.setVisibility(View.VISIBLE);
                     txDate.setVisibility(View.GONE);
-                } else if (img == 2) {
+                } else if (timeSetting == 2) {
                     txTime.setVisibility(View.GONE);
                     txDate.setVisibility(View.VISIBLE);
-                } else if (img == 3) {
+                } else if (timeSetting == 3) {
                     txTime.setVisibility(View.VISIBLE);
                     txDate.setVisibility(View.VISIBLE);
                 }
@@ -4056,11 +4051,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         // The battery receiver was registered on this activity in onResume, when battery_status
         // was 0; onResume registers it again.
         try {
-            unregisterReceiver(mBroadcastReceiver);
+            unregisterReceiver(batteryReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver6);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(deleteReceiver);
     }
 
     /**
@@ -4069,27 +4064,27 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
      */
     @Override
     public void OnSelectItem(int position) {
-        if (lstBook.size() > 0) {
+        if (lstApps.size() > 0) {
             CustomDashboardApplication.setInt(context, Consts.is_from_dashboard, 1);
             if (isllPassword == 0) {
                 CustomDashboardApplication.setInt(context, "is_exit", 0);
-                String pkgName = lstBook.get(position).getPackageDetails();
+                String pkgName = lstApps.get(position).getPackageDetails();
                 // "com.dialer" and "com.securewebview" are handled inside this app and get no
                 // session record. Only the final branch sets isItemClick.
-                if (lstBook.get(position).getPackageDetails().equals("com.dialer")) {
+                if (lstApps.get(position).getPackageDetails().equals("com.dialer")) {
                     startActivity(new Intent(Intent.ACTION_DIAL));
-                } else if (lstBook.get(position).getPackageDetails().equals("com.securewebview")) {
+                } else if (lstApps.get(position).getPackageDetails().equals("com.securewebview")) {
                     Intent intent = new Intent(context, SecureWebView.class);
                     intent.putExtra(Consts.is_shortcut, 0);
                     startActivity(intent);
-                } else if (lstBook.get(position).getPackageDetails().equalsIgnoreCase("com.android.vending")) {
+                } else if (lstApps.get(position).getPackageDetails().equalsIgnoreCase("com.android.vending")) {
                     Intent intent = this.getPackageManager().getLaunchIntentForPackage(pkgName);
                     if (intent != null) {
                         startActivity(intent);
                     }
-                } else if (lstBook.get(position).isWebShortCut()) {
+                } else if (lstApps.get(position).isWebShortCut()) {
                     Intent intent = new Intent(context, SecureWebView.class);
-                    intent.putExtra(Consts.web_url, lstBook.get(position).getPackageDetails());
+                    intent.putExtra(Consts.web_url, lstApps.get(position).getPackageDetails());
                     intent.putExtra(Consts.is_shortcut, 1);
                     startActivity(intent);
                 } else {
@@ -4103,20 +4098,20 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             isItemClick = 1;
                             ApkInfoExtractor obj = new ApkInfoExtractor(context);
                             String applicationName;
-                            if (lstBook.get(position).getPackageDetails().equals("com.dialer")) {
-                                applicationName = lstBook.get(position).getPackageDetails();
-                            } else if (lstBook.get(position).getPackageDetails().equals("com.securewebview")) {
-                                applicationName = lstBook.get(position).getPackageDetails();
+                            if (lstApps.get(position).getPackageDetails().equals("com.dialer")) {
+                                applicationName = lstApps.get(position).getPackageDetails();
+                            } else if (lstApps.get(position).getPackageDetails().equals("com.securewebview")) {
+                                applicationName = lstApps.get(position).getPackageDetails();
                             } else {
-                                applicationName = obj.GetAppName(lstBook.get(position).getPackageDetails());
+                                applicationName = obj.GetAppName(lstApps.get(position).getPackageDetails());
                             }
-                            int id = lstBook.get(position).getId();
+                            int id = lstApps.get(position).getId();
                             // The date uses the full month name in the default locale. The end
                             // time is left empty until onResume fills it in.
                             String currentDateString = new SimpleDateFormat("dd-MMMM-yyyy", Locale.getDefault()).format(new Date());
                             String currentDateTimeString = new SimpleDateFormat("hh:mm:ss aa", Locale.getDefault()).format(new Date());
 
-                            currentApplicationModels.add(new ApplicationTimerModel(id, "0", applicationName, lstBook.get(position).getPackageDetails(), currentDateString, currentDateTimeString, ""));
+                            currentApplicationModels.add(new ApplicationTimerModel(id, "0", applicationName, lstApps.get(position).getPackageDetails(), currentDateString, currentDateTimeString, ""));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -4188,7 +4183,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     requestpermission();
                 }
             }
-        } else if (requestCode == 123) {
+        } else if (requestCode == Utils.REQUEST_PICTURE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // userChoosenTask must be set before permission 123 is requested, or this throws a
                 // NullPointerException.
@@ -4215,7 +4210,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 123 is also the permission request code used for the photo choice. Any result with
         // this code is treated as a Google sign-in result, and the checks below still run.
-        if (requestCode == 123) {
+        if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
@@ -4229,7 +4224,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     onCaptureImageResult(data);
             }
         } else {
-            if (requestCode == 789 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == Utils.REQUEST_CAMERA_CAPTURE && resultCode == Activity.RESULT_OK) {
                 try {
                     // The camera path reads the file path kept in Utils.imageFilePath, so the
                     // image must already be written there when this result arrives.
@@ -4239,7 +4234,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == SELECT_FILE) {
                 if (data != null) {
                     Bitmap bitmap = null;
                     try {
@@ -4288,13 +4283,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             int count = CustomDashboardApplication.getInt(context, "installed_app");
             count += 1;
             CustomDashboardApplication.setInt(context, "installed_app", count);
-            int is_google_login = 1;
-            CustomDashboardApplication.setInt(context, "is_google_login", is_google_login);
+            CustomDashboardApplication.setInt(context, "is_google_login", 1);
             alertDialogNote.dismiss();
         } else {
             CustomDashboardApplication.setInt(context, "installed_app", 0);
-            int is_google_login = 0;
-            CustomDashboardApplication.setInt(context, "is_google_login", is_google_login);
+            CustomDashboardApplication.setInt(context, "is_google_login", 0);
             alertDialogNote.dismiss();
         }
         llLogo.setVisibility(View.GONE);
@@ -4389,10 +4382,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 // The session token is appended directly as the last path segment, so it must
                 // already be stored before logout.
                 url += CustomDashboardApplication.getString(context, "token");
-                Call<JsonObject> x = service.logoutUser(url);
+                Call<JsonObject> logoutCall = service.logoutUser(url);
                 // The URL carries the session token, so only the method and host are logged
-                Log.e("url", x.request().method() + " " + x.request().url().host());
-                x.enqueue(new Callback<JsonObject>() {
+                Log.e("url", logoutCall.request().method() + " " + logoutCall.request().url().host());
+                logoutCall.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.code() == 200) {
@@ -4664,16 +4657,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             filteredList.add(new AppModel(filteredList.size() + 1, true, true, "com.securewebview", "1.0", "", "28", ""));
         }
 
-        // lstBook is copied after the secure browser tile is appended, so a tap on any tile of the
+        // lstApps is copied after the secure browser tile is appended, so a tap on any tile of the
         // grid finds its entry at the same position.
-        lstBook = new ArrayList<>();
-        lstBook.addAll(filteredList);
+        lstApps = new ArrayList<>();
+        lstApps.addAll(filteredList);
 
-        myrv.setHasFixedSize(true);
+        rvApps.setHasFixedSize(true);
         myAdapter = new RecyclerViewAdapter(context, filteredList, MainActivity.this);
         // The grid has three columns, so slot n is drawn at row n / 3, column n % 3.
-        myrv.setLayoutManager(new GridLayoutManager(context, 3));
-        myrv.setAdapter(myAdapter);
+        rvApps.setLayoutManager(new GridLayoutManager(context, 3));
+        rvApps.setAdapter(myAdapter);
         myAdapter.notifyDataSetChanged();
     }
 
@@ -4684,14 +4677,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         Context context;
         boolean currentFocus;
         boolean isPaused;
-        boolean isStooped;
+        boolean isStopped;
         Method collapseStatusBar = null;
         public static Handler collapseNotificationHandler;
 
-        public BlockStatusBar(Context context, boolean isPaused, boolean isStooped) {
+        public BlockStatusBar(Context context, boolean isPaused, boolean isStopped) {
             this.context = context;
             this.isPaused = isPaused;
-            this.isStooped = isStooped;
+            this.isStopped = isStopped;
             collapseNow();
         }
 
