@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Manifest.permission.EXPAND_STATUS_BAR, Manifest.permission.WRITE_SETTINGS};
     Integer request = 0;
     private int isVerify = 0, isBackGround, isPermit, currentScreen, pwdCount, isHomeBtnClicked = 0, launcherCount, noteCount, googleCount, isClick, pointerCount;
-    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, btnClickCount, pinType, isSplash;
+    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, btnClickCount, pinAction, isSplash;
     private int incorrectPinTapCount = 0, isDefaultApp, isItemClick, isGooglePlay = 0;
     private int mProgressStatus = 0;
     private int batteryLevel, isVolumeEnabled;
@@ -556,11 +556,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                     } else {
                         relTimeUp.setVisibility(View.VISIBLE);
                         // Both listeners are set again on every time-stop broadcast. Extend opens
-                        // password mode 3 and also sets pinType to 3. Exit sets pinType to 2, the exit PIN.
+                        // password mode 3 and also sets pinAction to 3. Exit sets pinAction to 2, the exit PIN.
                         llExtendTimer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pinType = 3;
+                                pinAction = 3;
                                 showPasswordDialog(3);
 
                             }
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         llExit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pinType = 2;
+                                pinAction = 2;
                                 showPasswordDialog(4);
                             }
                         });
@@ -969,16 +969,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         ivSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pinType 0 opens the PIN dialog for settings; pinType 2 opens it for exit.
-                pinType = 0;
-                showPasswordDialog(pinType);
+                // pinAction 0 opens the PIN dialog for settings; pinAction 2 opens it for exit.
+                pinAction = 0;
+                showPasswordDialog(pinAction);
             }
         });
         ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pinType = 2;
-                showPasswordDialog(pinType);
+                pinAction = 2;
+                showPasswordDialog(pinAction);
             }
         });
         // Hidden gesture: accumulated touches on the background open the PIN dialog
@@ -992,8 +992,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 if (initCountDownTimer() == 0) {
                     pointerCount += event.getPointerCount();
                     if (pointerCount == 10) {
-                        pinType = 0;
-                        showPasswordDialog(pinType);
+                        pinAction = 0;
+                        showPasswordDialog(pinAction);
                         pointerCount = 0;
                         countDownTimer.cancel();
                         Log.e("Touch10Count", String.valueOf(pointerCount));
@@ -1020,8 +1020,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         if (initCountDownTimer() == 0) {
                             pointerCount += e.getPointerCount();
                             if (pointerCount == 5) {
-                                pinType = 0;
-                                showPasswordDialog(pinType);
+                                pinAction = 0;
+                                showPasswordDialog(pinAction);
                                 pointerCount = 0;
                                 countDownTimer.cancel();
                                 Log.e("Touch10Count", String.valueOf(pointerCount));
@@ -3387,7 +3387,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                     edPassword.setText(mainSb.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
-                        if (pinType == 1) {
+                        if (pinAction == 1) {
                             String password = "";
                             try {
                                 password = CustomDashboardApplication.getString(context, "encrypted_pwd");
@@ -3421,7 +3421,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             }
 
 
-                        } else if (pinType == 0) {
+                        } else if (pinAction == 0) {
                             if (CustomDashboardApplication.getInt(context, "is_locked") == 1) {
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3528,7 +3528,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         }
 
 
-                        else if (pinType == 3) {
+                        else if (pinAction == 3) {
 
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3585,7 +3585,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                                 }
 
                         }
-                          else if (pinType == 2) {
+                          else if (pinAction == 2) {
 
                                 if (CustomDashboardApplication.getInt(context, "is_pwd") == 1) {
                                     String password = "";
@@ -3947,7 +3947,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 if (pwdCount != 1) {
                     pwdCount = 1;
                     if (CustomDashboardApplication.getInt(context, "password_at_launch") == 1) {
-                        pinType = 1;
+                        pinAction = 1;
                         showPasswordDialog(1);
                         ivLogo.setVisibility(View.GONE);
                         llLogo.setVisibility(View.GONE);
