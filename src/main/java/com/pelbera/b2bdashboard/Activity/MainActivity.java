@@ -221,8 +221,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     private BufferedReader br;
     private ArrayList<AppModel> addedWebShortcutsModels = new ArrayList<>();
     private Uri profileImageURI = null;
-    StringBuilder mainSb = new StringBuilder();
-    StringBuilder mainSbOverLay = new StringBuilder();
+    StringBuilder pinDigits = new StringBuilder();
+    StringBuilder pinDigitsOverlay = new StringBuilder();
     private int permissionGiven = 0;
     /**
      * Fires once the permission flow reports completion. It sets permissionGiven to 1 and hides
@@ -2499,56 +2499,56 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
         switch (action) {
             case 0:
-                mainSbOverLay.append(0);
+                pinDigitsOverlay.append(0);
                 break;
             case 1:
-                mainSbOverLay.append(1);
+                pinDigitsOverlay.append(1);
                 break;
             case 2:
-                mainSbOverLay.append(2);
+                pinDigitsOverlay.append(2);
                 break;
             case 3:
-                mainSbOverLay.append(3);
+                pinDigitsOverlay.append(3);
                 break;
             case 4:
-                mainSbOverLay.append(4);
+                pinDigitsOverlay.append(4);
                 break;
             case 5:
-                mainSbOverLay.append(5);
+                pinDigitsOverlay.append(5);
                 break;
             case 6:
-                mainSbOverLay.append(6);
+                pinDigitsOverlay.append(6);
                 break;
             case 7:
-                mainSbOverLay.append(7);
+                pinDigitsOverlay.append(7);
                 break;
             case 8:
-                mainSbOverLay.append(8);
+                pinDigitsOverlay.append(8);
                 break;
             case 9:
-                mainSbOverLay.append(9);
+                pinDigitsOverlay.append(9);
                 break;
 
             case 10:    // Back Clicked
-                if (mainSbOverLay.length() > 0) {
-                    if (mainSbOverLay.length() == 1) {
-                        mainSbOverLay.delete(0, mainSbOverLay.length() - 1);    // Clear Password
-                        mainSbOverLay.setLength(0);
-                        mainSbOverLay = new StringBuilder();
+                if (pinDigitsOverlay.length() > 0) {
+                    if (pinDigitsOverlay.length() == 1) {
+                        pinDigitsOverlay.delete(0, pinDigitsOverlay.length() - 1);    // Clear Password
+                        pinDigitsOverlay.setLength(0);
+                        pinDigitsOverlay = new StringBuilder();
                     } else {
-                        mainSbOverLay.deleteCharAt(mainSbOverLay.length() - 1); // Backspace mainSbOverLay.
+                        pinDigitsOverlay.deleteCharAt(pinDigitsOverlay.length() - 1); // Backspace pinDigitsOverlay.
                     }
                 }
                 break;
 
             case 11:    // Done Clicked
 
-                if (mainSbOverLay.length() > 0) {
+                if (pinDigitsOverlay.length() > 0) {
 
                     pointerCount = 0;
                     isllPassword = 0;
 
-                    edPasswordOverlay.setText(mainSbOverLay.toString());
+                    edPasswordOverlay.setText(pinDigitsOverlay.toString());
 
                     if (edPasswordOverlay.getText().toString().trim().length() > 0) {
 
@@ -3312,7 +3312,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                             }
                         }
 
-                        mainSbOverLay = new StringBuilder();
+                        pinDigitsOverlay = new StringBuilder();
 
                     } else {
                         incorrectPinTapCount++; // on pressing wrong password, incrementing counter
@@ -3329,7 +3329,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 break;
         }
 
-        edPasswordOverlay.setText(mainSbOverLay.toString());
+        edPasswordOverlay.setText(pinDigitsOverlay.toString());
     }
 
 
@@ -3339,53 +3339,53 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     void buildString(int value) {
         switch (value) {
             case 0:
-                mainSb.append(0);
+                pinDigits.append(0);
                 break;
             case 1:
-                mainSb.append(1);
+                pinDigits.append(1);
                 break;
             case 2:
-                mainSb.append(2);
+                pinDigits.append(2);
                 break;
             case 3:
-                mainSb.append(3);
+                pinDigits.append(3);
                 break;
             case 4:
-                mainSb.append(4);
+                pinDigits.append(4);
                 break;
             case 5:
-                mainSb.append(5);
+                pinDigits.append(5);
                 break;
             case 6:
-                mainSb.append(6);
+                pinDigits.append(6);
                 break;
             case 7:
-                mainSb.append(7);
+                pinDigits.append(7);
                 break;
             case 8:
-                mainSb.append(8);
+                pinDigits.append(8);
                 break;
             case 9:
-                mainSb.append(9);
+                pinDigits.append(9);
                 break;
             case 10:
-                if (mainSb.length() > 0) {
-                    if (mainSb.length() == 1) {
-                        mainSb.delete(0, mainSb.length() - 1);
-                        mainSb.setLength(0);
+                if (pinDigits.length() > 0) {
+                    if (pinDigits.length() == 1) {
+                        pinDigits.delete(0, pinDigits.length() - 1);
+                        pinDigits.setLength(0);
 
-                        mainSb = new StringBuilder();
+                        pinDigits = new StringBuilder();
                     } else
-                        mainSb.deleteCharAt(mainSb.length() - 1);
+                        pinDigits.deleteCharAt(pinDigits.length() - 1);
                 }
 
                 break;
             case 11:
-                if (mainSb.length() > 0) {
+                if (pinDigits.length() > 0) {
                     pointerCount = 0;
                     isllPassword = 0;
 
-                    edPassword.setText(mainSb.toString());
+                    edPassword.setText(pinDigits.toString());
                     if (edPassword.getText().toString().trim().length() > 0) {
                         if (pinAction == 1) {
                             String password = "";
@@ -3648,7 +3648,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
                             }
 
-                        mainSb = new StringBuilder();
+                        pinDigits = new StringBuilder();
                     } else {
                         incorrectPinTapCount++;
                         Toast.makeText(context, "Incorrect PIN", Toast.LENGTH_SHORT).show();
@@ -3669,7 +3669,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
             ivContactUs.setVisibility(View.GONE);
         }
 
-        edPassword.setText(mainSb.toString());
+        edPassword.setText(pinDigits.toString());
     }
 
     @Override
