@@ -851,11 +851,11 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             // Two launcher package names are sent to a settings screen instead of the HOME
             // chooser.
-            if (isMyLauncherDefaultstr().contains("oppo.launcher")) {
+            if (getDefaultLauncherPackage().contains("oppo.launcher")) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_HOME_SETTINGS);
                 startActivity(intent);
-            } else if (isMyLauncherDefaultstr().contains("huawei.android.launcher")) {
+            } else if (getDefaultLauncherPackage().contains("huawei.android.launcher")) {
                 Intent intent = new Intent("com.android.settings.PREFERRED_SETTINGS");
                 startActivity(intent);
             } else {
@@ -876,7 +876,7 @@ public class AppSelection extends BaseActivity implements AppsAdapter.OnItemSele
     }
 
 
-    String isMyLauncherDefaultstr() {
+    String getDefaultLauncherPackage() {
         PackageManager pm = getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
